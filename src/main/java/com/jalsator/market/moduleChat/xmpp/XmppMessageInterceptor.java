@@ -1,0 +1,61 @@
+package com.jalsator.market.moduleChat.xmpp;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.jalsator.market.app.MyApplication;
+import com.jalsator.market.bean.ChatItem;
+import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.TimeUtils;
+import com.jalsator.market.moduleChat.chat.ChatManager2;
+
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
+
+/**
+ * Registered in XmppManager.connect as an interceptor for outgoing messages, so it records the
+ * user's own sent chat messages.
+ */
+public class XmppMessageInterceptor implements StanzaListener {
+    @Override
+    public void processPacket(Stanza stanza) throws SmackException.NotConnectedException {
+
+        Log.d("xmpp","     XmppMessageInterceptor");
+        Message message = (Message) stanza;
+        if (message.getType() == Message.Type.chat){
+            ChatItem chatItem;
+            // For an outgoing message the conversation partner is the recipient, so the name comes
+            // from getTo.
+            String from = XmppManager.extractUsername(message.getTo());
+            String body = "";
+            // File messages carry their data in the "imgData" property, and the body holds the
+            // file name. Here only the local path is built, and no file is written.
+            if (JivePropertiesManager.getProperty(message, "imgData") != null) {
+                if (StorageUtils2.getFileType(message.getBody()) == 1)
+                    body = StorageUtils2.AUDIO_DIR + "/" + message.getBody();
+                else
+                    body = StorageUtils2.IMAGE_DIR + "/" + message.getBody();
+            } else {
+                body = message.getBody();
+            }
+            // The last argument is 1 for sent messages. XmppMessageListener uses 0 for received
+            // ones.
+            chatItem = new ChatItem(
+                    0,
+                    from,
+                    from,
+                    "",
+                    body,
+                    TimeUtils.getCurrentTime(),
+                    1);
+            ChatManager2.getInstance(MyApplication.getInstance()).addChatItem(chatItem);
+            Intent intent = new Intent("xmppMessage");
+            intent.putExtra("message","ChatNewMsg");
+            MyApplication.getInstance().sendBroadcast(intent);
+        }
+    }
+
+}

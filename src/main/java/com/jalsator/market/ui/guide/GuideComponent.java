@@ -1,0 +1,14 @@
+package com.jalsator.market.ui.guide;
+
+import dagger.k;
+
+import com.jalsator.market.app.AppScope;
+
+@AppScope
+@k(a = GuideModule.class)
+public interface GuideComponent {
+    /**
+     * Members-injects an existing GuideActivity, since the system creates the activity itself.
+     */
+    void inject(GuideActivity guideActivity);
+}

@@ -1,0 +1,293 @@
+package com.jalsator.market.ui.introduce;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.andview.refreshview.XRefreshView;
+import com.google.gson.Gson;
+import com.debug.log.Logger;
+import com.jalsator.market.ApiConfig;
+import com.jalsator.market.R;
+import com.jalsator.market.bean.IntroduceBean;
+import com.jalsator.market.common.base.BaseActivity;
+import com.jalsator.market.common.http.HttpClientUtil;
+import com.jalsator.market.common.http.StatusCallback;
+import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.ToastUtils;
+import com.jalsator.market.common.widget.CustomerFooter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of introducers with a keyword search, pull to refresh and load more. Pages are
+ * requested from userListPath.
+ */
+public class IntroduceActivity extends BaseActivity {
+    @BindView(R.id.iv_header_left)
+    ImageView ivHeaderLeft;
+    @BindView(R.id.tv_header_title)
+    TextView ivHeaderTitle;
+    @BindView(R.id.xfv)
+    XRefreshView mXRefreshView;
+    @BindView(R.id.rv)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.rlNodata)
+    RelativeLayout rlNoData;
+    @BindView(R.id.fl)
+    FrameLayout fl;
+    @BindView(R.id.etSearch)
+    EditText etSearch;
+    private Handler handler = new Handler();
+    /**
+     * Decides whether a response replaces the list or appends to it. It starts true so the first
+     * automatic load is treated as a refresh.
+     */
+    private Boolean isRefreshing = true;
+    private int pageNo = 1;
+    private String keyword = "";
+    /**
+     * Holds the accumulated list. The adapter is given this same list, so appends and clears here
+     * change what the adapter shows.
+     */
+    private IntroduceBean introduceBean = null;
+    private IntroduceAdapterRv adapter;
+    private CustomerFooter footer;
+    private boolean hasRefreshed = false;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent().setClass(context, IntroduceActivity.class));
+        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin);
+        ButterKnife.bind(this);
+        initData();
+    }
+
+    @Override
+    public void setLoadingState(Boolean isLoading) {
+    }
+
+    @Override
+    public void showConfirmDialog(String title, String content, Boolean shouldCancel) {
+    }
+
+    @Override
+    public void showToast(String content) {
+        ToastUtils.show(content);
+        dismissLoading();
+    }
+
+    @Override
+    public void showInfo(String content) {
+    }
+
+    @Override
+    public void showDialog(String title, String message) {
+
+    }
+
+    @Override
+    protected void initData() {
+        ivHeaderLeft.setVisibility(View.VISIBLE);
+        ivHeaderTitle.setVisibility(View.VISIBLE);
+        fl.setVisibility(View.GONE);
+        ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
+        ivHeaderTitle.setText("介绍人列表");
+        etSearch.setHint("请输入姓名或编号");
+        ivHeaderLeft.setOnClickListener(v -> {
+            finish();
+        });
+
+        etSearch.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Reacting only on ACTION_UP fires one search per Enter press. Returning false
+                // lets the EditText handle the key as usual.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                    // 回车搜索：清空已有数据后从第一页重新加载
+                    showLoading("");
+                    // The list is cleared in place, which empties the list the adapter shares.
+                    if (introduceBean != null && introduceBean.getData() != null && introduceBean.getData().getList() != null)
+                        introduceBean.getData().getList().clear();
+                    pageNo = 1;
+                    loadPage(pageNo);
+                }
+                return false;
+            }
+        });
+        // The footer and adapter must exist before initViews, since the listener registered there
+        // uses the footer.
+        initRecyclerView();
+        initViews();
+
+    }
+
+    private void initRecyclerView() {
+        adapter = new IntroduceAdapterRv(this);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setAdapter(adapter);
+
+        mXRefreshView.setPinnedTime(1000);
+        mXRefreshView.setMoveForHorizontal(true);
+        mXRefreshView.setPullLoadEnable(true);
+        mXRefreshView.setAutoLoadMore(false);
+        footer = new CustomerFooter(this);
+        footer.setRecyclerView(mRecyclerView);
+        adapter.b(footer);
+        mXRefreshView.f(true);
+        mXRefreshView.h(true);
+        mXRefreshView.g(true);
+    }
+
+    @Override
+    protected void initViews() {
+        // Resets to page 1, clears the load-complete flag and reloads after a 1000 ms delay.
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+
+            @Override
+            public void a(boolean isPullDown) {
+                super.a(isPullDown);
+                isRefreshing = true;
+                pageNo = 1;
+                mXRefreshView.setLoadComplete(false);
+
+                handler.postDelayed(() -> {
+                    loadPage(pageNo);
+                    footer.setContentShown(false);
+                    mXRefreshView.g();
+                    hasRefreshed = true;
+                }, 1000);
+            }
+
+            @Override
+            public void b(boolean isSilence) {
+                super.b(isSilence);
+                isRefreshing = false;
+                pageNo++;
+                loadPage(pageNo);
+            }
+        });
+        // Set only after the listener is registered, so the initial automatic refresh reaches it.
+        mXRefreshView.setAutoRefresh(true);
+    }
+
+    private void loadPage(int i) {
+        // The keyword is read on every call, so paging always uses the current search text.
+        keyword = etSearch.getText().toString();
+
+        // A flat list of alternating name and value: uid, token, page and keyword.
+        List<String> params = new ArrayList<String>();
+        params.add("uid");
+        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add("token");
+        params.add(ApiConfig.userAvatar + "");
+        params.add("page");
+        params.add(i + "");
+        params.add("keyword");
+        params.add(keyword);
+        HttpClientUtil.postForm(ApiConfig.userListPath, params, new StatusCallback() {
+
+            @Override
+            public void onStatus(int status, String value, int pageCount) {
+                handleResponse(status, value);
+            }
+
+        });
+    }
+
+    /**
+     * A status 200 body that is not JSON is toasted as is. Status 0 is toasted with a prefix, and
+     * other statuses only close the loading indicator.
+     */
+    private void handleResponse(int status, String value) {
+        if (status == 200) {
+            if (StringUtils.isJson(value)) {
+
+                IntroduceBean bean = new Gson().fromJson(value, IntroduceBean.class);
+                List<IntroduceBean.DataBean.ListBean> data = bean.getData().getList();
+                // On refresh, introduceBean is replaced only when the page has rows. An empty page
+                // shows the no-data layout and marks loading complete.
+                if (isRefreshing) {
+                    if (bean == null) {
+                        mXRefreshView.b(false);
+                        rlNoData.setVisibility(View.VISIBLE);
+                    } else if (bean != null && data.size() > 0) {  //请求到数据时
+                        introduceBean = bean;
+                        mXRefreshView.g();
+                        rlNoData.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                    } else if (bean != null && data.isEmpty()) {
+                        mXRefreshView.g();
+                        mXRefreshView.setLoadComplete(true);
+                        rlNoData.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                    }
+                } else { //上拉加载状态判断
+                    if (bean == null) {
+                        mXRefreshView.c(false);
+                        footer.setHasMore(false);
+                    } else if (bean != null && data.size() > 0) {
+                        // Appends into introduceBean's list, so a refresh that returned rows must
+                        // have happened before.
+                        for (int i = 0; i < data.size(); i++) {
+                            introduceBean.getData().getList().add(new Gson().fromJson(value, IntroduceBean.class).getData().getList().get(i));
+                        }
+                        mXRefreshView.h();
+                    } else if (bean != null && data.isEmpty()) {
+                        // An empty page sets the end-of-data flag after 1000 ms.
+                        handler.postDelayed(() -> {
+                            mXRefreshView.setLoadComplete(true);  //设置是否到底的标志
+                        }, 1000);
+                    }
+                }
+                // Checks the code of the stored bean, which comes from the last refresh that had
+                // rows, not the page just received.
+                if (introduceBean != null && introduceBean.getCode() == 0) {
+                    Logger.log((Object) ("  --- getWithDrawList  \n" + value));
+                    adapter.setItems(introduceBean.getData().getList());
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                } else if (introduceBean != null && introduceBean.getCode() == -1) {
+                    Logger.log((Object) ("  ---  getWithDrawList \n" + value));
+                    ToastUtils.show(introduceBean.getMsg());
+                }
+            } else {
+                showToast("" + value);
+            }
+
+        } else if (status == 0) {
+            showToast("getWithDrawList " + value);
+        }
+        // Runs on every path, so the loading indicator shown by a search is always closed.
+        dismissLoading();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setCurrentActivity(this);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalsator.market.ui.main.fragment.component;
+
+import com.jalsator.market.app.AppScope;
+import com.jalsator.market.ui.main.fragment.HomeFragment;
+import com.jalsator.market.ui.main.fragment.module.HomeViewModule;
+
+import dagger.k;
+
+/**
+ * Members injector for HomeFragment. Objects scoped with AppScope live as long as one instance of
+ * this component.
+ */
+@AppScope
+@k(a = HomeViewModule.class)
+public interface HomeFragmentSubcomponent {
+    void inject(HomeFragment fragment);
+}

@@ -1,0 +1,17 @@
+package com.jalsator.market.ui.main.fragment.component;
+
+import com.jalsator.market.app.AppScope;
+import com.jalsator.market.ui.main.MainActivity;
+import com.jalsator.market.ui.main.fragment.module.SecondViewModule;
+
+import dagger.k;
+
+/**
+ * Follows the same pattern as the home fragment's component, but injects MainActivity with
+ * SecondViewModule.
+ */
+@AppScope
+@k(a = SecondViewModule.class)
+public interface MainActivitySubcomponent {
+    void inject(MainActivity activity);
+}

@@ -1,0 +1,58 @@
+package com.jalsator.market.ui.systemSetting;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalsator.market.R;
+
+public class SystemSettingActivity_ViewBinding implements Unbinder {
+  private SystemSettingActivity target;
+
+  @UiThread
+  public SystemSettingActivity_ViewBinding(SystemSettingActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SystemSettingActivity_ViewBinding(SystemSettingActivity target, View source) {
+    this.target = target;
+
+    target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
+    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.btnLoginOut = Utils.findRequiredViewAsType(source, R.id.btn_systemSetting, "field 'btnLoginOut'", Button.class);
+    target.rlService = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingService, "field 'rlService'", RelativeLayout.class);
+    target.rlCache = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingCache, "field 'rlCache'", RelativeLayout.class);
+    target.rlPassword1 = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword1, "field 'rlPassword1'", RelativeLayout.class);
+    target.rlAboutUs = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingAboutUs, "field 'rlAboutUs'", RelativeLayout.class);
+    target.rlPassword2 = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword2, "field 'rlPassword2'", RelativeLayout.class);
+    target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_systemSettingCache, "field 'tvCache'", TextView.class);
+    target.tvService = Utils.findRequiredViewAsType(source, R.id.tv_systemSettingService, "field 'tvService'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SystemSettingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHeaderLeft = null;
+    target.ivHeaderTitle = null;
+    target.btnLoginOut = null;
+    target.rlService = null;
+    target.rlCache = null;
+    target.rlPassword1 = null;
+    target.rlAboutUs = null;
+    target.rlPassword2 = null;
+    target.tvCache = null;
+    target.tvService = null;
+  }
+}

@@ -1,0 +1,287 @@
+package com.jalsator.market.ui.withDraw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.andview.refreshview.XRefreshView;
+import com.google.gson.Gson;
+import com.jalsator.market.ApiConfig;
+import com.jalsator.market.R;
+import com.jalsator.market.bean.WithDrawBean;
+import com.jalsator.market.common.base.BaseActivity;
+import com.jalsator.market.common.http.HttpClientUtil;
+import com.jalsator.market.common.http.StatusCallback;
+import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.ToastUtils;
+import com.jalsator.market.common.widget.CustomerFooter;
+import com.logger.core.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WithDrawListActivity extends BaseActivity {
+    @BindView(R.id.iv_header_left)
+    ImageView ivHeaderLeft;
+    @BindView(R.id.tv_header_title)
+    TextView ivHeaderTitle;
+    @BindView(R.id.rv)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.xfv)
+    XRefreshView mXRefreshView;
+    @BindView(R.id.ivNoData)
+    ImageView ivNoData;
+    @BindView(R.id.tvNoData)
+    TextView tvNoData;
+    @BindView(R.id.rlNodata)
+    RelativeLayout rlNoData;
+    @BindView(R.id.btn)
+    Button btn;
+
+    private WithDrawAdapterRv adapter;
+    private Handler handler = new Handler();
+    /**
+     * handleResponse uses this to decide whether a response replaces the kept list or is appended
+     * to it.
+     */
+    private Boolean isRefresh = true;
+    private CustomerFooter footer;
+
+    /**
+     * Next page to request. Refresh and resume reset it to 1, and load-more raises it by one
+     * before loading.
+     */
+    private int page = 1;
+    /**
+     * Holds the result kept across pages. Its list is the same one the adapter displays.
+     */
+    private WithDrawBean bean = null;
+
+    public static void start(Context context, String phoneNumber) {
+        Intent intent = new Intent();
+        intent.setClass(context, WithDrawListActivity.class);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+
+    @Override
+    public void setLoadingState(Boolean isRequesting) {
+
+    }
+
+    @Override
+    protected void initData() {
+        // initList must run first because it creates footer, which the refresh callback set in
+        // initViews uses, and initViews also turns auto refresh on.
+        initList();
+        initViews();
+        ivHeaderLeft.setVisibility(View.VISIBLE);
+        ivHeaderTitle.setVisibility(View.VISIBLE);
+        ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
+        ivHeaderTitle.setText("提现列表");
+        ivHeaderLeft.setOnClickListener(v -> {
+            finish();
+        });
+        btn.setOnClickListener((v) -> {
+            WithDrawActivity.start(this, "");
+        });
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_withdraw);
+        ButterKnife.bind(this);
+        initData();
+    }
+
+    @Override
+    public void showToast(String info) {
+        ToastUtils.show(info);
+        dismissLoading();
+    }
+
+    @Override
+    public void showConfirmDialog(String title, String info, Boolean isShowCodeInput) {
+
+    }
+
+    @Override
+    public void showInfo(String info) {
+
+    }
+
+    @Override
+    public void showDialog(String title, String info) {
+
+    }
+
+    @Override
+    protected void initViews() {
+
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+            @Override
+            public void a(boolean isPullDown) {
+                super.a(isPullDown);
+                isRefresh = true;
+                page = 1;
+                mXRefreshView.setLoadComplete(false);
+                handler.postDelayed(() -> {
+                    loadPage(page);
+                    footer.b(false);
+                    mXRefreshView.g();
+                }, 1000);
+            }
+
+
+            @Override
+            public void b(boolean isSilence) {
+                // Advances the page before loading, so handleResponse appends the result.
+                super.b(isSilence);
+                isRefresh = false;
+                page++;
+                loadPage(page);
+
+            }
+
+
+        });
+        mXRefreshView.setAutoRefresh(true);
+    }
+
+    private void initList() {
+        adapter = new WithDrawAdapterRv(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setAdapter(adapter);
+
+        //XRefreshView的一些控制方法
+        mXRefreshView.setPinnedTime(1000);
+        mXRefreshView.setMoveForHorizontal(true);
+        mXRefreshView.setPullLoadEnable(true);
+        mXRefreshView.setAutoLoadMore(false);
+
+        footer = new CustomerFooter(this);
+        footer.setRecyclerView(mRecyclerView);
+
+        adapter.b(footer);
+        mXRefreshView.f(true);
+        mXRefreshView.h(true);
+        mXRefreshView.g(true);
+    }
+
+    /**
+     * The parameter list alternates name and value.
+     */
+    private void loadPage(int currentPage) {
+        List<String> apiParams = new ArrayList<>();
+        apiParams.add("uid");
+        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add("token");
+        apiParams.add(ApiConfig.userAvatar + "");
+        apiParams.add("page");
+        apiParams.add(currentPage + "");
+
+        HttpClientUtil.postForm(ApiConfig.cashWithdrawListPath, apiParams, new StatusCallback() {
+            @Override
+            public void onStatus(int status, String content, int what) {
+                handleResponse(status, content);
+            }
+        });
+
+    }
+
+    private void handleResponse(int status, String content) {
+        if (status == 200) {
+            if (StringUtils.isNotEmpty(content)) {
+                // This local bean shadows the field; this.bean below is the kept result.
+                WithDrawBean bean = new Gson().fromJson(content,
+                        WithDrawBean.class);
+                List<WithDrawBean.DataBean.ListBean> list = bean.getData().getList();
+                if (isRefresh) {
+                    if (bean == null) {
+                        mXRefreshView.b(false);
+                        rlNoData.setVisibility(View.VISIBLE);
+                    } else if (bean != null && list.size() > 0) {
+                        this.bean = bean;
+                        mXRefreshView.g();
+                        rlNoData.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                    } else if (bean != null && list.isEmpty()) {
+                        mXRefreshView.g();
+                        mXRefreshView.setLoadComplete(true);
+                        rlNoData.setVisibility(View.VISIBLE);
+                        mRecyclerView.setVisibility(View.GONE);
+                    }
+
+                } else {
+                    if (bean == null) {
+                        mXRefreshView.c(false);
+                        footer.a(false);
+                    } else if (bean != null && list.size() > 0) {
+
+                        // Appends into the kept list in place, which is also the adapter's list.
+                        for (int i = 0; i < list.size(); i++) {
+
+                            this.bean.getData().getList().add(new
+                                    Gson().fromJson(content,
+                                    WithDrawBean.class).getData().getList().get(i));
+                        }
+                        mXRefreshView.h();
+                    } else if (bean != null && list.isEmpty()) {
+                        handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
+                    }
+                }
+
+
+                // The adapter receives the kept list after every successful parse, so it rebinds
+                // even when nothing changed.
+                if (this.bean != null && this.bean.getCode() == 0) {
+                    Logger.log((Object) ("  --- getWithDrawList  \n" + content));
+                    adapter.setItems(this.bean.getData().getList());
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                } else if (this.bean != null && this.bean.getCode() == -1) {
+                    Logger.log((Object) ("  ---  getWithDrawList \n" + content));
+                    ToastUtils.show(this.bean.getMsg());
+                }
+            } else {
+                showToast(content + "");
+            }
+
+        } else if (status == 0) {
+            showToast("getWithDrawList " + content);
+        }
+        dismissLoading();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setCurrentActivity(this);
+        // Clears the kept list in place, which empties the adapter's list as well, before page 1
+        // is fetched again.
+        if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
+            bean.getData().getList().clear();
+        }
+        page = 1;
+        loadPage(page);
+
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.melrafen;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+/**
+ * Watches the phone field.
+ */
+class BindDebitCardFieldWatcher implements TextWatcher {
+	final BindDebitCardActivity activity;
+
+	BindDebitCardFieldWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
+		this.activity = paramBindDebitCardActivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {}
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		this.activity.clearPhoneButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
+				: Button.VISIBLE);
+		// Next only takes the active colour when phone, holder name and ID card are all non-empty.
+		// The colour does not disable the button.
+		if ((!TextUtils.isEmpty(s))
+				&& (!TextUtils.isEmpty(this.activity.holderNameInput.getText()))
+				&& (!TextUtils.isEmpty(this.activity.idCardInput.getText())))
+			this.activity.nextButton.setBackgroundColor(Color
+					.parseColor("#398DEE"));
+		else
+			this.activity.nextButton.setBackgroundColor(Color
+					.parseColor("#B3CDE9"));
+	}
+}

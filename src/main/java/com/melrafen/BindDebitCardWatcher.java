@@ -1,0 +1,40 @@
+package com.melrafen;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+/**
+ * Watches the holder-name field.
+ */
+class BindDebitCardWatcher implements TextWatcher {
+	final BindDebitCardActivity activity;
+
+	BindDebitCardWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
+		this.activity = paramBindDebitCardActivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {}
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+			int paramInt3) {}
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		this.activity.clearNameButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
+				: Button.VISIBLE);
+		// Next only takes the active colour when name, phone and ID card are all non-empty. The
+		// colour does not disable the button.
+		if ((!TextUtils.isEmpty(s))
+				&& (!TextUtils.isEmpty(this.activity.phoneInput.getText()))
+				&& (!TextUtils.isEmpty(this.activity.idCardInput.getText())))
+			this.activity.nextButton.setBackgroundColor(Color
+					.parseColor("#398DEE"));
+		else
+			this.activity.nextButton.setBackgroundColor(Color
+					.parseColor("#B3CDE9"));
+	}
+}

@@ -1,0 +1,37 @@
+package com.melrafen;
+
+import com.melrafen.fastpay.DebugLog;
+
+/**
+ * Turns a height change of LinearLayoutView into a keyboard state for its listener.
+ */
+class KeyboardToggleTask implements Runnable {
+	final int height;
+	final int oldHeight;
+	final LinearLayoutView view;
+
+	KeyboardToggleTask(final LinearLayoutView paramLinearLayoutView,
+			int paramInt1, int paramInt2) {
+		this.view = paramLinearLayoutView;
+		this.height = paramInt1;
+		this.oldHeight = paramInt2;
+	}
+
+	/**
+	 * Only growth of more than 50 reports 1. For example, 800 to 900 gives 1, while 900 to 800 or
+	 * 800 to 840 gives 0. A null listener gets nothing.
+	 */
+	public void run() {
+		// 高度变化超过50视为软键盘弹起
+		if (this.height - this.oldHeight > 50) {
+			DebugLog.log("LinearLayoutView onSizeChanged() 弹起");
+			if (this.view.keyBoardListener != null)
+				this.view.keyBoardListener.onKeyboardToggled(1);
+		} else {
+			DebugLog.log("LinearLayoutView onSizeChanged() 隐藏");
+			if (this.view.keyBoardListener != null)
+				this.view.keyBoardListener
+						.onKeyboardToggled(0);
+		}
+	}
+}
