@@ -1,0 +1,88 @@
+package shopstub;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The shop server's state (part of the stand-in for the shop's HTTP API server, see ShopServer), held
+ * in memory and seeded from shopstub/seed.json, whose keys are this class's fields. Field names are
+ * the JSON keys the app reads, so a record can be answered as it is.
+ */
+public class ShopStore {
+    /** Goods (and other lists) per page; page numbers start at 1. */
+    public static final int PAGE_SIZE = 4;
+
+    public List<User> users = new ArrayList<>();
+    public List<Category> categories = new ArrayList<>();
+    public List<Goods> goods = new ArrayList<>();
+
+    public static class User {
+        public int user_id;
+        public String login_name;
+        public String password;
+        public String mobile;
+        public String invitation_code;
+        /** Given at login; "" until then. */
+        public String token;
+        /** "0".."3": 普通/银卡/金卡/钻石会员 */
+        public String role;
+        /** A path, which the app appends to baseUrl. */
+        public String headimgurl;
+        public String real_name;
+        public String id_card;
+        /** Unix seconds, as text. */
+        public String active_time;
+        public String create_time;
+    }
+
+    /** A first-level category with its second levels in son_class (which have none). */
+    public static class Category {
+        public String category_id;
+        public String category_name;
+        public List<Category> son_class;
+    }
+
+    public static class Goods {
+        public String goods_id;
+        public String goods_name;
+        public String goods_profile;
+        /** A second-level category_id. */
+        public String category_id;
+        public String price;
+        public String PV;
+        public String sales_volume;
+        /** "1" on sale. */
+        public String off_sale;
+        /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
+        public String default_url;
+    }
+
+    static ShopStore load(String baseUrl) {
+        try (Reader in = new InputStreamReader(ShopStore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            ShopStore store = new Gson().fromJson(in, ShopStore.class);
+            for (Goods g : store.goods) {
+                g.default_url = baseUrl + g.default_url;
+            }
+            return store;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The given page (text, 1-based; missing or not a number means 1) of list; empty past the end. */
+    public static <T> List<T> page(List<T> list, String page) {
+        int p;
+        try {
+            p = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            p = 1;
+        }
+        int from = Math.min(list.size(), (p - 1) * PAGE_SIZE);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
+    }
+}
