@@ -15,7 +15,7 @@ class BindCardItemClickListener implements AdapterView.OnItemClickListener {
 		// The list position is one ahead of the card index: position 1 selects card 0.
 		activity.selectedIndex = position - 1;
 		activity.cardText.setText(activity.getCardLabel(position - 1, false));
-		activity.bankIcon.setImageDrawable(AssetImages.getIcon(activity, activity.bankNames[activity.selectedIndex]));
+		activity.bankIcon.setImageDrawable(AssetImages.loadBankIcon(activity, activity.bankNames[activity.selectedIndex]));
 
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();

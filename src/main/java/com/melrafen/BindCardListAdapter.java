@@ -51,21 +51,21 @@ class BindCardListAdapter extends BaseAdapter {
 				LayoutParams.WRAP_CONTENT));
 		mLinearLayout.setBackgroundColor(Color.WHITE);
 		mLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-		mLinearLayout.setPadding(DensityUtil.dp2px(activity, 10), 0,
-				DensityUtil.dp2px(activity, 10), 0);
+		mLinearLayout.setPadding(DensityUtil.dpToPx(activity, 10), 0,
+				DensityUtil.dpToPx(activity, 10), 0);
 
 		ImageView imageCard = new ImageView(activity);
-		imageCard.setLayoutParams(new LayoutParams(DensityUtil.dp2px(activity, 23),
-				DensityUtil.dp2px(activity, 23)));
+		imageCard.setLayoutParams(new LayoutParams(DensityUtil.dpToPx(activity, 23),
+				DensityUtil.dpToPx(activity, 23)));
 		imageCard.setImageDrawable(AssetImages
-				.getIcon(activity, activity.bankNames[position]));
+				.loadBankIcon(activity, activity.bankNames[position]));
 		// The padding of 10 is raw pixels, not dp.
 		imageCard.setPadding(0, 0, 10, 0);
 
 		TextView itemTextView = new TextView(activity);
 		itemTextView.setTextSize(14);
 		itemTextView.setTextColor(Color.BLACK);
-		itemTextView.setHeight(DensityUtil.dp2px(activity, 50));
+		itemTextView.setHeight(DensityUtil.dpToPx(activity, 50));
 		itemTextView.setWidth(activity.screenWidth
 				* (h - 5) / 20);
 		
@@ -75,10 +75,10 @@ class BindCardListAdapter extends BaseAdapter {
 		itemTextView.setText(itemText);
 
 		ImageView imageView = new ImageView(activity);
-		imageView.setLayoutParams(new LayoutParams(DensityUtil.dp2px(activity, 20),
-				DensityUtil.dp2px(activity, h)));
+		imageView.setLayoutParams(new LayoutParams(DensityUtil.dpToPx(activity, 20),
+				DensityUtil.dpToPx(activity, h)));
 		imageView
-				.setImageDrawable(AssetImages.getAsset(activity, "payarrow.png"));
+				.setImageDrawable(AssetImages.loadAsset(activity, "payarrow.png"));
 
 		mLinearLayout.addView(imageCard);
 		mLinearLayout.addView(itemTextView);

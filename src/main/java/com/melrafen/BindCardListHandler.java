@@ -27,13 +27,13 @@ class BindCardListHandler extends Handler {
 
             activity.refreshCardList();
 
-            activity.cardInfoView.setText(activity.getCardInfo(0, false));
+            activity.cardText.setText(activity.getCardLabel(0, false));
 
         } else if (msg.what == 1000) {
             Intent intent = new Intent(activity, PaymentSuccessActivity.class);
             // 传递金额和订单号给支付成功页面
-            intent.putExtra("total_fee", activity.orderData.getTotalFee());
-            intent.putExtra("order_no", activity.orderData.getOrderNo());
+            intent.putExtra("total_fee", activity.orderInfo.getTotalFee());
+            intent.putExtra("order_no", activity.orderInfo.getOrderNo());
 
             activity.startActivityForResult(intent, 1001);
             PayResultNotifier.send(activity, "支付成功");
@@ -42,17 +42,17 @@ class BindCardListHandler extends Handler {
         } else if (msg.what == 3000) {//发送验证码成功
             Toast.makeText(activity, "短信发送成功", 0).show();
             // Remaining sends are 3 minus smsSendCount, so after one send this shows 2.
-            Toast.makeText(activity, "您还可发送短信" + (3 - activity.smsSendCount) + "次", 0).show();
+            Toast.makeText(activity, "您还可发送短信" + (3 - activity.sendCount) + "次", 0).show();
         } else if (msg.what == 4000) {
             Bundle data = msg.getData();
             summary = data.getString("result_msg");
 
             // 显示失败信息
-            DialogUtil.showHintDialog(activity, null, summary);
+            DialogUtil.showHintDialog2(activity, null, summary);
             DialogUtil.dismissProgress();
             // After a failure the entered code is cleared and the pay button stops responding to
             // clicks.
-            activity.checkCodeInput.setText("");
+            activity.codeInput.setText("");
             activity.payButton.setClickable(false);
         }
     }

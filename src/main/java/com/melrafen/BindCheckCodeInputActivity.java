@@ -33,7 +33,7 @@ import com.melrafen.fastpay.ScreenUtils;
 
 import java.util.Map;
 
-import network.HttpRequestManager;
+import com.melrafen.http.HttpRequestManager;
 
 /**
  * SMS confirmation screen for a payment order, built entirely in code with no XML layout.
@@ -50,10 +50,10 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
     private TextWatcher textWatcher = new CodeTextWatcher(this);
 
     private TextView dialogConfirmButton;
-    private Button resendButton;
-    private Button payButton;
+    Button resendButton;
+    Button payButton;
     private AlertDialog dialog;
-    private EditText codeInput;
+    EditText codeInput;
     private ImageView backButton;
 
     PayOrder orderInfo;
@@ -133,7 +133,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
                 dp2px(this, 50));
 
         backButton.setLayoutParams(layoutParams);
-        backButton.setImageDrawable(AssetImages.getDrawable(this, "backArrow.png"));
+        backButton.setImageDrawable(AssetImages.loadAsset(this, "backArrow.png"));
         backButton.setPadding(dp2px(this, 14), 0, dp2px(this, 7), 0);
         backButton.setOnClickListener(this);
 

@@ -515,7 +515,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		idNumberInput.setTextColor(Color.BLACK);
 		idNumberInput.setGravity(Gravity.CENTER_VERTICAL);
 		idNumberInput.addTextChangedListener(idNumberWatcher);
-		idNumberInput.setKeyListener(new IdNumberKeyListener(this));
+		idNumberInput.setKeyListener(new IdCardKeyListener(this));
 
 		LinearLayout idNumberRowDivider = new LinearLayout(this);
 		idNumberRowDivider.setLayoutParams(dividerRowParams);

@@ -11,7 +11,7 @@ import com.melrafen.fastpay.NetworkUtils;
 import com.melrafen.fastpay.NoNetworkTips;
 
 import app.payment.AgreementConfig;
-import executor.HttpRequestManager;
+import com.melrafen.http.HttpRequestManager;
 
 import java.util.HashMap;
 

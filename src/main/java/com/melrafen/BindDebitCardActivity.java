@@ -99,7 +99,7 @@ public class BindDebitCardActivity extends BaseActivity implements
 		// here.
 		payOrder.setMerchantId(orderParams.get("merchant_id"));
 		payOrder.setOrderNo(orderParams.get("order_no"));
-		payOrder.setTranstime(orderParams.get("transtime"));
+		payOrder.setTransTime(orderParams.get("transtime"));
 		payOrder.setCurrency(orderParams.get("currency"));
 		payOrder.setTitle(orderParams.get("title"));
 		payOrder.setBody(orderParams.get("body"));

@@ -96,7 +96,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		backButton = new ImageView(this);
 		backButton.setPadding(dpToPx(this,14), 0, dpToPx(this,7), 0);
 		backButton.setLayoutParams(new ViewGroup.LayoutParams((int)(dpToPx(this,50)), (int)(dpToPx(this,50))));
-		backButton.setImageDrawable(AssetImages.getDrawable(this, "backArrow.png"));
+		backButton.setImageDrawable(AssetImages.loadAsset(this, "backArrow.png"));
 		backButton.setOnClickListener(this);
 		LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		TextView tv = new TextView(this);
@@ -223,7 +223,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		arrowView = new ImageView(this);
 		arrowView.setPadding(dpToPx(this,7), 0, dpToPx(this,20), 0);
 		arrowView.setLayoutParams(new ViewGroup.LayoutParams(dpToPx(this,44), dpToPx(this,44)));
-		arrowView.setImageDrawable(AssetImages.getDrawable(this,"downArrow.png"));
+		arrowView.setImageDrawable(AssetImages.loadAsset(this,"downArrow.png"));
 		arrowView.setOnClickListener(this);
 		TextView moneyfd = new TextView(this);
 		moneyfd.setHeight(dpToPx(this,1));
@@ -279,7 +279,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 
 		// 6/40 here, with 9/40 for the label and 25/40 for the input, fills the card row.
 		deleteIv.setLayoutParams(new ViewGroup.LayoutParams((int)(point.x*6/40), dpToPx(this,20)));
-		deleteIv.setImageDrawable(AssetImages.getDrawable(this,"deleteIcon.png"));
+		deleteIv.setImageDrawable(AssetImages.loadAsset(this,"deleteIcon.png"));
 		deleteIv.setVisibility(View.GONE);
 		deleteIv.setPadding(0, 0, dpToPx(this,20), 0);
 		deleteIv.setOnClickListener(this);
@@ -458,13 +458,13 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 				orderNoLayout.setVisibility(View.GONE);
 				expandLayout.setVisibility(View.GONE);
 				divider.setVisibility(View.GONE);
-				arrowView.setImageDrawable(AssetImages.getDrawable(this,"downArrow.png"));
+				arrowView.setImageDrawable(AssetImages.loadAsset(this,"downArrow.png"));
 			}else{
 				detailLayout.setVisibility(View.VISIBLE);
 				orderNoLayout.setVisibility(View.VISIBLE);
 				expandLayout.setVisibility(View.VISIBLE);
 				divider.setVisibility(View.VISIBLE);
-				arrowView.setImageDrawable(AssetImages.getDrawable(this,"upArrow.png"));
+				arrowView.setImageDrawable(AssetImages.loadAsset(this,"upArrow.png"));
 			}
 		}
 		if (v == bankListLink){

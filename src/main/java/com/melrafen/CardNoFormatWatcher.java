@@ -88,7 +88,7 @@ class CardNoFormatWatcher implements TextWatcher {
 							  int count) {
 		lengthAfter = s.length();
 		buffer.append(s.toString());
-		this.activity.clearButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
+		this.activity.deleteIv.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
 				: Button.VISIBLE);
 		this.activity.nextButton.setBackgroundColor(TextUtils.isEmpty(s) ? Color.parseColor("#B3CDE9") : Color.parseColor("#398DEE"));
 

@@ -54,7 +54,7 @@ public class MelrafenProtocolActivity extends BaseActivity implements OnClickLis
 		backBtn.setPadding(dpToPx(this, 14), 0, dpToPx(this, 7), 0);
 		backBtn.setLayoutParams(new LayoutParams(dpToPx(this,50), dpToPx(this,50)));
 		@SuppressWarnings("deprecation")
-		Drawable backArrow = AssetImages.loadDrawable(this, "backArrow.png");
+		Drawable backArrow = AssetImages.loadAsset(this, "backArrow.png");
 		backBtn.setImageDrawable(backArrow);
 		backBtn.setOnClickListener(this);
 		

@@ -91,7 +91,7 @@ public class PaymentSuccessActivity extends BaseActivity implements OnClickListe
 		LinearLayout.LayoutParams iconParams = new LayoutParams(dpToPx(this, 25), dpToPx(this, 25));
 		subStatusIcon.setLayoutParams(iconParams);
 		@SuppressWarnings("deprecation")
-		Drawable logo = AssetImages.loadDrawable(this, "payResult.png");
+		Drawable logo = AssetImages.loadAsset(this, "payResult.png");
 		subStatusIcon.setImageDrawable(logo);
 		// getStringExtra returns null for an absent extra, and string concatenation then shows the
 		// word null in the text.

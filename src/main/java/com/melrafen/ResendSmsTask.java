@@ -3,7 +3,7 @@ package com.melrafen;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.melrafen.crypto.CryptoUtil;
+import com.melrafen.crypto.AesUtil;
 import com.melrafen.json.JsonUtil;
 import com.melrafen.fastpay.DebugLog;
 import com.melrafen.fastpay.HttpUtil;
@@ -29,7 +29,7 @@ class ResendSmsTask implements Runnable {
     public void run() {
         Map<String,String> param = new HashMap<>();
 
-        param.put("merchant_id", AgreementConfig.merchantId);
+        param.put("merchant_id", AgreementConfig.reservedA);
         param.put("order_no", activity.orderInfo.getOrderNo());
         param.put("version", AgreementConfig.apiVersion);
 
@@ -45,7 +45,7 @@ class ResendSmsTask implements Runnable {
             String data = jsonObject.getString("data");
             // The response carries an encrypted key alongside the payload, and both are needed
             // with the configured key to get the JSON.
-            String json = CryptoUtil.decrypt(data, key, AgreementConfig.decryptKey);
+            String json = AesUtil.decrypt(data, key, AgreementConfig.reservedC);
             DebugLog.log("BindCheckCodeInputActivity sendSms() 重发解密返回的数据 = " + json);
             Map<String, Object> map = JsonUtil.parseObject(json);
             Message msg = Message.obtain();

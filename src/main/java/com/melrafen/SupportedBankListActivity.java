@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.HttpRequestManager;
+import com.melrafen.http.HttpRequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,7 +90,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("merchant_id", AgreementConfig.merchantId);
+		paramMap.put("merchant_id", AgreementConfig.reservedA);
 		paramMap.put("sign_type", "RSA");
 		paramMap.put("product_id", "101030");
 		// dc_type follows the tab: 0 for debit and 1 for credit, as passed from onCreate and
@@ -101,7 +101,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 	}
 
 	// 解析银行列表
-	private void parseBankList(String data) {
+	void parseBankList(String data) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(data);
@@ -135,7 +135,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 	}
 
 	// 显示提示信息对话框
-	private void showConfirmDialog(String title, String message) {
+	void showConfirmDialog(String title, String message) {
 		// 仅当第一次创建Dialog的时候使用
 		if (confirmDialog == null) {
 			// 外层Layout
@@ -284,7 +284,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 	}
 
 	// 重写布局
-	private void buildLayout(boolean isFirst) {
+	void buildLayout(boolean isFirst) {
 		// Later loads only refresh the list. The views and screenWidth are set once, on the first
 		// load.
 		if(!isFirst){
@@ -310,7 +310,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			backButton.setPadding(dipToPx(this, 14), 0, dipToPx(this, 7), 0);
 			LayoutParams par = new AbsListView.LayoutParams(dipToPx(this, 50), dipToPx(this, 50));
 			backButton.setLayoutParams(par);
-			Drawable backImage = AssetImages.load(this, "backArrow.png");
+			Drawable backImage = AssetImages.loadAsset(this, "backArrow.png");
 			backButton.setImageDrawable(backImage);
 			backButton.setOnClickListener(this);
 	

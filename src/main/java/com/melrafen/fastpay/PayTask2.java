@@ -12,7 +12,7 @@ import com.melrafen.bean.BankCardInfoEntitys;
 import com.melrafen.bean.BankCardInfoEntitys.BankCardInfoEntity;
 import com.melrafen.json.JsonUtil;
 
-import executor.TaskExecutor;
+import com.melrafen.http.HttpRequestManager;
 import app.payment.AgreementConfig;
 
 import java.io.IOException;
@@ -185,7 +185,7 @@ public class PayTask2 {
 
 		// The query runs on the executor, not the calling thread, and its result returns through
 		// the handler.
-		TaskExecutor.getInstance().execute(new CheckBindListTask(this));
+		HttpRequestManager.getInstance().execute(new CheckBindListTask(this));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class PayTask2 {
 		payParams = map;
 		AgreementConfig.reservedA = payParams.get("merchant_id");
 		// Chooses the host that every later request path is appended to.
-		AgreementConfig.reservedH = online ? "https://api.payment.example" : "https://testapi.payment.example";
+		AgreementConfig.reservedH = online ? AgreementConfig.onlineHost : AgreementConfig.testHost;
 		DialogUtil.showProgress(activity, false);
 		checkBindCardList();
 	}

@@ -1,0 +1,34 @@
+package com.melrafen.crypto;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES with a text key: the AES-128 key is the first 16 bytes of the SHA-256 of the key's UTF-8
+ * bytes, the cipher AES/ECB/PKCS5Padding, and the cipher text travels as Base64.
+ */
+public class SymmetricUtil {
+
+    /**
+     * Base64 cipher text in, UTF-8 plain text out.
+     */
+    public static String decrypt(String data, String key) throws UnsupportedEncodingException,
+            InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+            IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+        return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+    }
+}
