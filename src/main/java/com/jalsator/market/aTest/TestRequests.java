@@ -83,7 +83,7 @@ public class TestRequests {
                 try {
                     response = client.newCall(request).execute();
                     String jsonString = response.body().string();
-                    message = CurrencyUtils.extractMessage(jsonString);
+                    message = CurrencyUtils.convert(jsonString);
                     statusCode = response.code();
                 } catch (IOException e) {
                     e.printStackTrace();

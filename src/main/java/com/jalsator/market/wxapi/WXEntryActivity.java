@@ -2,7 +2,7 @@ package com.jalsator.market.wxapi;
 
 import android.content.Intent;
 
-import com.common.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
@@ -15,7 +15,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs the superclass handling before the share SDK sees the same result.
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info("================data:"+ data);
+        Logger.i("================data:"+ data);
         // Forwards the result so the share SDK can deliver its callback.
         UMShareAPI.get(WXEntryActivity.this).onActivityResult(requestCode, resultCode, data);
     }

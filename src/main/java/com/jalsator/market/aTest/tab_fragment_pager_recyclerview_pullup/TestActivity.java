@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.log.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.R;
 import com.jalsator.market.aTest.TestData;
 import com.jalsator.market.bean.TabBean;
@@ -158,7 +158,7 @@ public class TestActivity extends BaseActivity {
             public void onPageSelected(int position) {
 
                 //选中
-                Logger.log("   mViewPager---- onPageSelected position ------  " + position);
+                Logger.d("   mViewPager---- onPageSelected position ------  " + position);
             }
 
             @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.log.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -191,7 +191,7 @@ public class TestFragment extends BaseFragment {
       public void a(boolean isSilence) {
         isRefresh = true;
         // tabBean must be non-null here: its name and id are read without a check.
-        Logger.log("    --------mCurTabBean   " + tabBean.getTabName());
+        Logger.d("    --------mCurTabBean   " + tabBean.getTabName());
 
         // The tab id is sent as the request's area. For example, tab id 3 gives "3".
         area = tabBean.getTabId() + "";
@@ -244,7 +244,7 @@ public class TestFragment extends BaseFragment {
     params.add("keyword");
     params.add(keyword);
 
-    HttpClientUtil.request(ApiConfig.adminUserPath, params, new StatusCallback() {
+    HttpClientUtil.postForm(ApiConfig.adminUserPath, params, new StatusCallback() {
       @Override
       public void onStatus(int status, String response, int currentPage) {
         // With status 200 and code 0, the whole list is replaced, not appended. An empty list
@@ -316,7 +316,7 @@ public class TestFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    Logger.log("      --------test_child 销毁了 onDestroyView ");
+    Logger.d("      --------test_child 销毁了 onDestroyView ");
   }
 
   @Override
@@ -334,7 +334,7 @@ public class TestFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.POSTING)
   public void onEvent(CodeEvent codeEvent) {
 
-    if (StringUtils2.asString(tabBean.getTabId()).equals(codeEvent.getCode() + "")) {
+    if (StringUtils2.nullToEmpty(tabBean.getTabId()).equals(codeEvent.getCode() + "")) {
       showLoading("");
       tabBean = getArguments().getParcelable(ARGUMENT_KEY);
     }

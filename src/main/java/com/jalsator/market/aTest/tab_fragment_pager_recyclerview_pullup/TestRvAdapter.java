@@ -83,9 +83,9 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
 
         // Position indexes items directly, so it must be below items.size(). safeString guards the
         // text values.
-        holder.nameView.setText(StringUtils2.safeString(items.get(position).getLogin_name()));
+        holder.nameView.setText(StringUtils2.nullToEmpty(items.get(position).getLogin_name()));
         //注册码
-        holder.phoneView.setText(StringUtils2.safeString(items.get(position).getInvitation_code()));
+        holder.phoneView.setText(StringUtils2.nullToEmpty(items.get(position).getInvitation_code()));
         // The listener is read at click time, so one set after binding still applies. The position
         // is the one captured at bind time.
         holder.itemView.setOnClickListener(view -> {

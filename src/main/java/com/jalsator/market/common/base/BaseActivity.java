@@ -23,7 +23,7 @@ import com.jalsator.market.common.manager.ActivityManager2;
 import com.jalsator.market.common.utils.NetworkUtils;
 import com.jalsator.market.common.widget.DialogNetStateCustom;
 import com.jalsator.market.common.widget.toast.ToastHelper;
-import com.log.print.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -68,30 +68,30 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	@Override
 	public void showLoading(String text) {
 		// Every HUD call uses the static current activity, not necessarily this instance.
-		SVProgressHUD.a(appContext, SVProgressHUD.SVProgressHUDMaskType.None);
+		SVProgressHUD.showWithMaskType(appContext, SVProgressHUD.SVProgressHUDMaskType.None);
 	}
 
 	public void showCancelableLoading(){
-		SVProgressHUD.b(appContext, SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
+		SVProgressHUD.showWithMaskType(appContext, SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
 	}
 
 	public void showInfoHud(String message){
-		SVProgressHUD.b(appContext, "info", SVProgressHUD.SVProgressHUDMaskType.Gradient);
+		SVProgressHUD.showInfoWithStatus(appContext, "info", SVProgressHUD.SVProgressHUDMaskType.Gradient);
 	}
 
 	public void showSuccessHud(String message){
-		SVProgressHUD.c(appContext, "Success", SVProgressHUD.SVProgressHUDMaskType.Clear);
+		SVProgressHUD.showSuccessWithStatus(appContext, "Success", SVProgressHUD.SVProgressHUDMaskType.Clear);
 	}
 	public void showStatusHud(String message){
-		SVProgressHUD.a(appContext, "Status", SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
+		SVProgressHUD.showWithStatus(appContext, "Status", SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
 	}
 	public void showProgressHud(String message){
-		SVProgressHUD.e(appContext, "Progress", SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
+		SVProgressHUD.showWithProgress(appContext, "Progress", SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
 	}
 
 	@Override
 	public void dismissLoading() {
-		SVProgressHUD.e(appContext);
+		SVProgressHUD.dismiss(appContext);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		ResponeThrowable error = ExceptionHandler.handleException(e);
 		// Only a handled error with a non-empty message reaches the user; the code is just logged.
 		if (error != null && error.message != null && !error.message.isEmpty()) {
-			Logger.debug("-----------e code --------------: " + error.code);
+			Logger.d("-----------e code --------------: " + error.code);
 			ToastHelper.getInstance(appContext).showMessage(error.message);
 		}
 	}
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		return resumed && appContext != null;
 	}
 	private static void showNetStateDialog() {
-		Logger.debug("    ---fwefw-  网络状态发生变化");
+		Logger.d("    ---fwefw-  网络状态发生变化");
 		// Rechecks availability against the current activity before showing anything.
 		if (!NetworkUtils.isNetworkAvailable(appContext)) {
 			// One dialog is reused until onCreate or setCurrentActivity clears it.

@@ -13,7 +13,7 @@ import com.jalsator.market.app.MyApplication;
 import com.jalsator.market.common.http.exception.ExceptionHandler;
 import com.jalsator.market.common.http.exception.ResponeThrowable;
 import com.jalsator.market.common.widget.toast.ToastHelper;
-import com.log.print.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -61,12 +61,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
 	@Override
 	public void showLoading(String text) {
-		SVProgressHUD.a(context, SVProgressHUD.SVProgressHUDMaskType.None);
+		SVProgressHUD.showWithMaskType(context, SVProgressHUD.SVProgressHUDMaskType.None);
 	}
 
 	@Override
 	public void dismissLoading() {
-		SVProgressHUD.e(context);
+		SVProgressHUD.dismiss(context);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 	public void showError(Throwable e) {
 		ResponeThrowable error = ExceptionHandler.handleException(e);
 		if (error != null && error.message != null && !error.message.isEmpty()) {
-			Logger.debug("-----------e code --------------: " + error.code);
+			Logger.d("-----------e code --------------: " + error.code);
 			ToastHelper.getInstance(context).showMessage(error.message);
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.bean.SubmitBankOfInfoBean;
 import com.jalsator.market.common.utils.CurrencyUtils;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class HttpClientUtil{
                 // A body that passes isValid goes to the callback with the HTTP code. Unknown host
                 // and timeout report -1. Any other outcome only shows a toast and never calls
                 // back.
-                if(StringUtils.isValid(result)) {
+                if(StringUtils2.isNotEmpty(result)) {
                     callback.onStatus(code, result,-1);
                 }else if (code == NOT_FOUND_CODE){
                     ToastUtils.show("请检查网络连接");
@@ -130,7 +130,7 @@ public class HttpClientUtil{
             @Override
             protected void onPostExecute(Integer statusCode) {
                 super.onPostExecute(statusCode);
-                if(StringUtils.isValid(result)) {
+                if(StringUtils2.isNotEmpty(result)) {
                     callback.onStatus(code, result,-1);
                 }else if (code == NOT_FOUND_CODE){
                     ToastUtils.show("请检查网络连接");
@@ -186,7 +186,7 @@ public class HttpClientUtil{
             @Override
             protected void onPostExecute(Integer statusCode) {
                 super.onPostExecute(statusCode);
-                if(StringUtils.isValid(result)) {
+                if(StringUtils2.isNotEmpty(result)) {
                     callback.onStatus(code, result,-1);
                 }else if (code == NOT_FOUND_CODE){
                     ToastUtils.show("请检查网络连接");
@@ -250,7 +250,7 @@ public class HttpClientUtil{
             @Override
             protected void onPostExecute(Integer statusCode) {
                 super.onPostExecute(statusCode);
-                if(StringUtils.isValid(result)) {
+                if(StringUtils2.isNotEmpty(result)) {
                     callback.onStatus(code, result,-1);
                 }else if (code == NOT_FOUND_CODE){
                     ToastUtils.show("请检查网络连接");
@@ -322,7 +322,7 @@ public class HttpClientUtil{
             @Override
             protected void onPostExecute(Integer statusCode) {
                 super.onPostExecute(statusCode);
-                if(StringUtils.isValid(result)) {
+                if(StringUtils2.isNotEmpty(result)) {
                     callback.onStatus(code, result,-1);
                 }else if (code == NOT_FOUND_CODE){
                     ToastUtils.show("请检查网络连接");

@@ -1,8 +1,8 @@
 package com.jalsator.market.common.rx;
 
-import rx.e.c_2;
-import rx.e_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * RxJava调度器
@@ -11,9 +11,9 @@ public class RxSchedulers {
     /**
      * Applies both calls in this fixed order, then subscribes the given subscriber.
      */
-    public static  void subscribe(e_2 observable, l subscriber) {
-        observable.d(c_2.e())
-                  .a(rx.a.b.a_2.a())
-                  .b(subscriber);
+    public static  void subscribe(Observable observable, Subscriber subscriber) {
+        observable.subscribeOn(Schedulers.io())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(subscriber);
     }
 }

@@ -267,9 +267,9 @@ public class StorageUtils2 {
 	}
 
 	public static void putPref(SharedPreferences sdf, String key, String value) {
-		// Nothing is written when the preferences object is null or StringUtils2.isValid rejects
+		// Nothing is written when the preferences object is null or StringUtils2.isNotEmpty rejects
 		// key or value; the call only logs.
-		if (sdf == null || !StringUtils2.isValid(key, false) || !StringUtils2.isValid(value,false)) {
+		if (sdf == null || !StringUtils2.isNotEmpty(key) || !StringUtils2.isNotEmpty(value)) {
 			Log.e(LOG_TAG, "save sdf == null || \n key = " + key + ";\n value = " + value + "\n >> return;");
 			return;
 		}

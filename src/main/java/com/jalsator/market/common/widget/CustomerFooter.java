@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.a.a_2;
+import com.andview.refreshview.callback.IFooterCallBack;
 import com.jalsator.market.R;
 
 /**
  * Load-more footer for XRefreshView. Hiding is done by setting footerContent's height to 0 rather
- * than changing visibility, and contentShown records the last b(boolean) call.
+ * than changing visibility, and contentShown records the last show(boolean) call.
  */
-public class CustomerFooter extends LinearLayout implements a_2 {
+public class CustomerFooter extends LinearLayout implements IFooterCallBack {
     private View footerContent;
     private View progressBar;
     private TextView hintTextView;
@@ -42,18 +42,18 @@ public class CustomerFooter extends LinearLayout implements a_2 {
     
     private boolean contentShown = false;
     @Override
-    public void a(final XRefreshView view) {
+    public void callWhenNotAutoLoadMore(final XRefreshView view) {
         // Without a RecyclerView, the shown state is left as it was. The click text always gets a
-        // listener that calls view.e().
+        // listener that calls view.notifyLoadMore().
         if (recyclerView!=null){
-            b(com.andview.refreshview.c.b_2.a(recyclerView));
+            show(com.andview.refreshview.utils.Utils.isRecyclerViewFullscreen(recyclerView));
         }
         clickTextView.setText(R.string.xrefreshview_footer_hint_click);
-        clickTextView.setOnClickListener(v -> view.e());
+        clickTextView.setOnClickListener(v -> view.notifyLoadMore());
     }
 
     @Override
-    public void a() {
+    public void onStateReady() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         clickTextView.setVisibility(VISIBLE);
@@ -61,15 +61,15 @@ public class CustomerFooter extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void b() {
+    public void onStateRefreshing() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         clickTextView.setVisibility(GONE);
-        b(true);
+        show(true);
     }
 
     @Override
-    public void c() {
+    public void onReleaseToLoadMore() {
         hintTextView.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         clickTextView.setVisibility(VISIBLE);
@@ -77,7 +77,7 @@ public class CustomerFooter extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void a(boolean isComplete) {
+    public void onStateFinish(boolean isComplete) {
         if (isComplete) {
             hintTextView.setText(R.string.xrefreshview_footer_hint_normal);
         } else {
@@ -89,16 +89,16 @@ public class CustomerFooter extends LinearLayout implements a_2 {
     }
 
     @Override
-    public void d() {
-        // Unlike the other states, d() leaves clickTextView's visibility unchanged.
+    public void onStateComplete() {
+        // Unlike the other states, onStateComplete() leaves clickTextView's visibility unchanged.
         hintTextView.setText(R.string.xrefreshview_footer_hint_complete);
         hintTextView.setVisibility(VISIBLE);
         progressBar.setVisibility(GONE);
-        b(true);
+        show(true);
     }
 
     @Override
-    public void b(boolean show) {
+    public void show(boolean show) {
         this.contentShown = show;
         // The cast assumes footerContent's parent in the inflated layout is a LinearLayout; any
         // other parent throws ClassCastException.
@@ -108,7 +108,7 @@ public class CustomerFooter extends LinearLayout implements a_2 {
     }
 
     @Override
-    public boolean e() {
+    public boolean isShowing() {
         return contentShown;
     }
     

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.util.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -32,7 +32,7 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.AssetUtils;
 import com.jalsator.market.common.utils.DialogUtils;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
@@ -434,11 +434,11 @@ public class ManagerAddressActivity extends BaseActivity {
                     Gson gs = new Gson();
                     MessgeBean theBean = gs.fromJson(result, MessgeBean.class);
                     if (theBean.getCode() == 0) {
-                        Logger.debug(("  ---  " + "AddressAdd 成功\n" + result));
+                        Logger.d(("  ---  " + "AddressAdd 成功\n" + result));
                         finish();
 
                     } else if (theBean.getCode() == -1) {
-                        Logger.debug(("  ---  " + "AddressAdd  失败\n" + result));
+                        Logger.d(("  ---  " + "AddressAdd  失败\n" + result));
                         ToastUtils.show(theBean.getMsg());
                     }
                 } else if (st == 0) {
@@ -503,15 +503,15 @@ public class ManagerAddressActivity extends BaseActivity {
                 if (st == 200) {
                     // A 200 body that is not JSON is shown to the user as it is, instead of being
                     // parsed.
-                    if (StringUtils.isJson(result)) {
+                    if (StringUtils2.isJson(result)) {
                         Gson gs = new Gson();
                         MessgeBean theBean = gs.fromJson(result, MessgeBean.class);
                         if (theBean.getCode() == 0) {
-                            Logger.debug(("  ---  " + "AddressModify 成功\n" + result));
+                            Logger.d(("  ---  " + "AddressModify 成功\n" + result));
                             finish();
 
                         } else if (theBean.getCode() == -1) {
-                            Logger.debug(("  ---  " + "AddressModify  失败\n" + result));
+                            Logger.d(("  ---  " + "AddressModify  失败\n" + result));
                             ToastUtils.show(theBean.getMsg());
                         }
                     } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -28,7 +28,7 @@ import com.jalsator.market.common.event.ShippingUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedLinearLayoutManger;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.jalsator.market.common.widget.DialogIosCustom;
@@ -169,7 +169,7 @@ public class SelfPickActivity extends BaseActivity {
             public void onItemClick(final View view, final List<SelfPickBean.DataBean.ListBean> data, final int multiRepurchaseIndex, final int position) {
                 // The adapter passes the row position as the third argument, named
                 // multiRepurchaseIndex here. The fourth is always 0.
-                Logger.debug((Object) ("   ------ " + data.get(multiRepurchaseIndex).getAddress()));
+                Logger.d((Object) ("   ------ " + data.get(multiRepurchaseIndex).getAddress()));
                 final DialogIosCustom dlg = new DialogIosCustom(SelfPickActivity.this, "", "确定选择该自提点吗？", "取消", "确定");
                 dlg.show();
                 dlg.setListener(new DialogIosCustom.DialogButtonListener() {
@@ -247,7 +247,7 @@ public class SelfPickActivity extends BaseActivity {
         // Only status 200 with a non-empty body is parsed. Status 0 shows the body in a toast. Any
         // other status only dismisses loading.
         if (status == 200) {
-            if (StringUtils.isNotEmpty(body)) {
+            if (StringUtils2.isNotEmpty(body)) {
                 SelfPickBean selfPickBean = new Gson().fromJson(body, SelfPickBean.class);
                 List<SelfPickBean.DataBean.ListBean> data = selfPickBean.getData().getList();
                 if (isRefreshing) {
@@ -290,11 +290,11 @@ public class SelfPickActivity extends BaseActivity {
                 // The code is read from the stored bean, not only from this response. Code 0
                 // pushes the stored list to the adapter, and code -1 shows its message.
                 if (this.selfPickBean != null && this.selfPickBean.getCode() == 0) {
-                    Logger.debug((Object) ("  --- getSelfPickAddress  \n" + body));
+                    Logger.d((Object) ("  --- getSelfPickAddress  \n" + body));
                     adapter.setItems(this.selfPickBean.getData().getList());
 
                 } else if (this.selfPickBean != null && this.selfPickBean.getCode() == -1) {
-                    Logger.debug((Object) ("  ---  getSelfPickAddress\n" + body));
+                    Logger.d((Object) ("  ---  getSelfPickAddress\n" + body));
                     ToastUtils.show(this.selfPickBean.getMsg());
                 }
             } else {

@@ -84,9 +84,9 @@ public class SelfPickAdapterRv extends BaseRecyclerAdapter {
         // The shared top overlay follows the last bound row. It is shown when row index 10 or
         // later is bound and hidden for rows 0 to 9.
         topLayout.setVisibility(position >= 10 ? View.VISIBLE : View.GONE);
-        holder.nameView.setText(StringUtils2.toDisplayText(data.getShop_name()));
-        holder.detailView.setText(StringUtils2.toDisplayText(data.getAddress()));
-        holder.telView.setText(StringUtils2.toDisplayText(data.getContact_tel()));
+        holder.nameView.setText(StringUtils2.nullToEmpty(data.getShop_name()));
+        holder.detailView.setText(StringUtils2.nullToEmpty(data.getAddress()));
+        holder.telView.setText(StringUtils2.nullToEmpty(data.getContact_tel()));
 
         holder.itemView.setOnClickListener(view -> {
             if (itemClickListener != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.l;
 import com.google.gson.Gson;
 import com.huiji.progress.SVProgressHUD;
@@ -31,11 +31,11 @@ import com.jalsator.market.bean.OrderSubmitDetailBean;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.manager.SpaceItemDecorationAllGoods;
+import com.jalsator.market.ui.main.fragment.AllGoodsFragment.SpaceItemDecoration;
 import com.jalsator.market.common.utils.PicturePopup;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
-import com.jalsator.market.common.session.UserSession;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.ui.login.LoginActivity;
 import com.jalsator.market.ui.main.fragment.CarFragment;
 import com.jalsator.market.ui.order.OrderSubmitDetailActivity;
@@ -211,18 +211,18 @@ public class ActivityGoodDetail extends BaseActivity {
 		specRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
 		specRecyclerView.setLayoutManager(layoutManager1);
-		specRecyclerView.addItemDecoration(new SpaceItemDecorationAllGoods((int) getResources().getDimension(R.dimen.dp_5)));
+		specRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.dp_5)));
 		specRecyclerView.setAdapter(specPopupAdapter);
 		specPopupAdapter.setItemOnclickListener(new GoodDetailSpecPopUpAdapterRv.PopUpItemClickListener() {
 			@Override
 			public void onItemClick(View v, List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> demoModels, int position) {
-				a_2.b("    --------  " + position);
+				Logger.d("    --------  " + position);
 				for (int i = 0; i < demoModels.size(); i++) {
 					if (position == i) {
 						demoModels.get(i).setSelected(true);
 						TextView textView = (TextView) specPopup.contentView.findViewById(R.id.pageDetail_tvStockPrice);
-						textView.setText(StringUtils2.pricePrefix() + StringUtils2.toText(demoModels.get(i).getPrice()));
-						tvGoodPrice.setText(StringUtils2.pricePrefix() + StringUtils2.toText(demoModels.get(i).getPrice()));
+						textView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(demoModels.get(i).getPrice()));
+						tvGoodPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(demoModels.get(i).getPrice()));
 
 						goodsSpecId = demoModels.get(i).getGoods_spec_id();
 						specSelected = true;
@@ -239,7 +239,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		mRecyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.addItemDecoration(new SpaceItemDecorationAllGoods((int) getResources().getDimension(R.dimen.dp_3)));
+		mRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.dp_3)));
 		mRecyclerView.setAdapter(specAdapter);
 		specAdapter.setItemOnclickListener(new GoodDetailSpecAdapterRv.SpecItemClickListener() {
 			@Override
@@ -303,7 +303,7 @@ public class ActivityGoodDetail extends BaseActivity {
 
 	//购买
 	private void goToOrder() {
-		if (UserSession.isLoggedIn) {
+		if (UserCache.loggedIn) {
 			if (goodsList == null || goodsList.size() < 1) {
 				ToastUtils.show("");
 				return;
@@ -326,7 +326,7 @@ public class ActivityGoodDetail extends BaseActivity {
 	}
 
 	private void checkLoginThenSelectSpec() {
-		if (UserSession.isLoggedIn) {
+		if (UserCache.loggedIn) {
 			showSpecPopup();
 		} else {
 			LoginActivity.start(this, LoginActivity.REQUEST_LOGIN);
@@ -416,16 +416,16 @@ public class ActivityGoodDetail extends BaseActivity {
 		if (data == null || data.getList() == null || data.getList().size() < 1)
 			return;
 
-		tvGoodName.setText(StringUtils2.toText(data.getList().get(0).getGoods_name()));
-		tvGoodPrice.setText(StringUtils2.pricePrefix() + StringUtils2.toText(data.getList().get(0).getPrice()));
+		tvGoodName.setText(StringUtils2.nullToEmpty(data.getList().get(0).getGoods_name()));
+		tvGoodPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getList().get(0).getPrice()));
 
 		//是不是已经下架
 		tvShelves.setText((data.getList().get(0).getOff_sale().equals("1") ? "" : ""));
 
 		String freight = data.getList().get(0).getFreight();
-		tvShippingPrice.setText((freight == null ? "" : "" + StringUtils2.pricePrefix() + StringUtils2.toText(data.getList().get(0).getFreight())));
+		tvShippingPrice.setText((freight == null ? "" : "" + StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getList().get(0).getFreight())));
 
-		tvPV.setText("" + StringUtils2.toText(data.getList().get(0).getPV()));
+		tvPV.setText("" + StringUtils2.nullToEmpty(data.getList().get(0).getPV()));
 		String default_url = data.getList().get(0).getDefault_url();
 
 		l.a(this).a(default_url).c(R.drawable.icon_no_data).e(R.drawable.icon_no_data).e().a(ivGoodImg);
@@ -434,16 +434,16 @@ public class ActivityGoodDetail extends BaseActivity {
 		l.a(this).a(default_url).c(R.drawable.icon_no_data).e(R.drawable.icon_no_data).e().a(popupImage);
 
 		//详情网页
-		loadDetailWeb(StringUtils2.toText(data.getList().get(0).getGoods_details_url()));
+		loadDetailWeb(StringUtils2.nullToEmpty(data.getList().get(0).getGoods_details_url()));
 
 		TextView textViewSpecName = (TextView) specPopup.contentView.findViewById(R.id.pageDetail_tvStockPrice);
-		textViewSpecName.setText(StringUtils2.pricePrefix() + StringUtils2.toText(data.getList().get(0).getPrice()));
+		textViewSpecName.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getList().get(0).getPrice()));
 
-		tvCategoryTypeName.setText("  " + StringUtils2.toText(data.getList().get(0).getCategory_type_name()) + "  ");
+		tvCategoryTypeName.setText("  " + StringUtils2.nullToEmpty(data.getList().get(0).getCategory_type_name()) + "  ");
 
 		//获取优惠券金额
 		if (data.getList().get(0).getGoods_spec() != null && data.getList().get(0).getGoods_spec().size() >= 1) {
-			tvCoupon.setText("" + StringUtils2.pricePrefix() + StringUtils2.toText(data.getList().get(0).getGoods_spec().get(0).getDiscount_voucher()));
+			tvCoupon.setText("" + StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getList().get(0).getGoods_spec().get(0).getDiscount_voucher()));
 		}
 
 	}

@@ -161,7 +161,7 @@ public class IncomeActivity extends BaseActivity {
             // Area A reads the L_ fields and area B the R_ fields. Values passed to
             // Integer.valueOf must be plain integer strings, or it throws NumberFormatException.
             tvRemainA.setText("剩余" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_area_money())));
-            tvRemainB.setText("剩余" + StringUtils2.formatText(incomeBean.getData().getArea_money().getR_area_money()));
+            tvRemainB.setText("剩余" + StringUtils2.nullToEmpty(incomeBean.getData().getArea_money().getR_area_money()));
             tvTotalA.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_surplus())));
             tvTotalB.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getR_surplus())));
 
@@ -175,10 +175,10 @@ public class IncomeActivity extends BaseActivity {
             tvToday3.setText(StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getList().get(2).getToday_income())));
             tvToday4.setText(StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getList().get(3).getToday_income())));
 
-            tvName1.setText(StringUtils2.formatText(incomeBean.getData().getList().get(0).getAwards()));
-            tvName2.setText(StringUtils2.formatText(incomeBean.getData().getList().get(1).getAwards()));
-            tvName3.setText(StringUtils2.formatText(incomeBean.getData().getList().get(2).getAwards()));
-            tvName4.setText(StringUtils2.formatText(incomeBean.getData().getList().get(3).getAwards()));
+            tvName1.setText(StringUtils2.nullToEmpty(incomeBean.getData().getList().get(0).getAwards()));
+            tvName2.setText(StringUtils2.nullToEmpty(incomeBean.getData().getList().get(1).getAwards()));
+            tvName3.setText(StringUtils2.nullToEmpty(incomeBean.getData().getList().get(2).getAwards()));
+            tvName4.setText(StringUtils2.nullToEmpty(incomeBean.getData().getList().get(3).getAwards()));
 
         }
     }

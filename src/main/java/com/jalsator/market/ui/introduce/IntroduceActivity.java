@@ -21,14 +21,14 @@ import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.IntroduceBean;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 
@@ -224,7 +224,7 @@ public class IntroduceActivity extends BaseActivity {
      */
     private void handleResponse(int status, String value) {
         if (status == 200) {
-            if (StringUtils.isJson(value)) {
+            if (StringUtils2.isJson(value)) {
 
                 IntroduceBean bean = new Gson().fromJson(value, IntroduceBean.class);
                 List<IntroduceBean.DataBean.ListBean> data = bean.getData().getList();
@@ -266,11 +266,11 @@ public class IntroduceActivity extends BaseActivity {
                 // Checks the code of the stored bean, which comes from the last refresh that had
                 // rows, not the page just received.
                 if (introduceBean != null && introduceBean.getCode() == 0) {
-                    Logger.log((Object) ("  --- getWithDrawList  \n" + value));
+                    Logger.d((Object) ("  --- getWithDrawList  \n" + value));
                     adapter.setItems(introduceBean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (introduceBean != null && introduceBean.getCode() == -1) {
-                    Logger.log((Object) ("  ---  getWithDrawList \n" + value));
+                    Logger.d((Object) ("  ---  getWithDrawList \n" + value));
                     ToastUtils.show(introduceBean.getMsg());
                 }
             } else {

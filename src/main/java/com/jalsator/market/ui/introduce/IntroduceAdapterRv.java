@@ -73,9 +73,9 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
      * 为Item View设置数据
      */
     public void bindItem(ItemViewHolder holder, final int position, boolean isItem) {
-        holder.nameText.setText(StringUtils2.formatText(items.get(position).getLogin_name()) + "（" + StringUtils2.formatText(items.get(position).getInvitation_code()) + ")");
-        holder.timeText.setText("创建时间: " + StringUtils2.formatText(items.get(position).getCreate_time()));
-        holder.phoneText.setText(StringUtils2.formatText(items.get(position).getMobile()));
+        holder.nameText.setText(StringUtils2.nullToEmpty(items.get(position).getLogin_name()) + "（" + StringUtils2.nullToEmpty(items.get(position).getInvitation_code()) + ")");
+        holder.timeText.setText("创建时间: " + StringUtils2.nullToEmpty(items.get(position).getCreate_time()));
+        holder.phoneText.setText(StringUtils2.nullToEmpty(items.get(position).getMobile()));
 
         // Roles "0" to "3" map to the four member levels. Any other value leaves levelText
         // unchanged, and a null role throws on equals.

@@ -15,13 +15,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.app.MyApplication;
 import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
-import com.jalsator.market.common.utils.ActivityUtils;
+import com.jalsator.market.common.utils.CallUtils;
 import com.jalsator.market.common.utils.PermissionUtils;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogNetStateCustom;
@@ -71,7 +71,7 @@ public class LauncherActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                boolean isRunning = ActivityUtils.isRunning(getPackageName(), "com.jalsator.market.ui.launcher.LauncherActivity", MyApplication.getInstance());
+                boolean isRunning = CallUtils.isTopActivity(getPackageName(), "com.jalsator.market.ui.launcher.LauncherActivity", MyApplication.getInstance());
 
                 if (isRunning) {
 
@@ -103,7 +103,7 @@ public class LauncherActivity extends BaseActivity {
                     } else {
                         ApiConfig.userToken = UserCache.get(UserCache.KEY_USER_NAME);
                         ApiConfig.userPhone = UserCache.get(UserCache.KEY_PASSWORD);
-                        Logger.log((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
+                        Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
                         LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
                         return;
                     }
@@ -130,7 +130,7 @@ public class LauncherActivity extends BaseActivity {
                         } else {
                             ApiConfig.userToken = UserCache.get(UserCache.KEY_USER_NAME);
                             ApiConfig.userPhone = UserCache.get(UserCache.KEY_PASSWORD);
-                            Logger.log((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
+                            Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
                             LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
 
                         }

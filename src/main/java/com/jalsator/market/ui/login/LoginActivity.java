@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                     LoginBean resultbean = new Gson().fromJson(result, LoginBean.class);
                         if (resultbean.getCode()==0){
                             UserCache.saveLogin(etUserName,etPassword);
-                            Logger.log((Object) "  ---  登录成功\n");
+                            Logger.d((Object) "  ---  登录成功\n");
                             ApiConfig.selectedAddressIndex= resultbean.getData().getList().get(0).getUser_id();
                             ApiConfig.userToken=resultbean.getData().getList().get(0).getLogin_name();
                             ApiConfig.userName=resultbean.getData().getList().get(0).getInvitation_code();
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
                                 goToMain();
                             }
                         }else if (resultbean.getCode()==-1){
-                            Logger.log((Object) ("  ---  登录失败\n"+result));
+                            Logger.d((Object) ("  ---  登录失败\n"+result));
                         }
                         ToastUtils.show(resultbean.getMsg());
 

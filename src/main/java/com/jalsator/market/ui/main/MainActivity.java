@@ -12,10 +12,10 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
-import com.jalsator.market.common.account.UserSession;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.event.GoToFragmentEvent;
 import com.jalsator.market.common.event.ValueEvent;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity
                 ret = true;
                 break;
             case R.id.navigationCar:
-                if (!UserSession.loggedIn) {
+                if (!UserCache.loggedIn) {
                     ApiConfig.loginState = 2;
                     LoginActivity.start(this, LoginActivity.mainAction);
                     ret = true;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case R.id.navigationPerson:
-                if (!UserSession.loggedIn) {
+                if (!UserCache.loggedIn) {
                     ApiConfig.loginState = 3;
                     LoginActivity.start(this, LoginActivity.mainAction);
                     ret = true;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity
      */
     @Subscribe(a = ThreadMode.POSTING)
     public void onAnythingEvent(ValueEvent valueEvent) {
-        Logger.debug("    -----  onAnythingEvent  ");
+        Logger.d("    -----  onAnythingEvent  ");
         valueEvent.getPosition();
 
     }
@@ -219,12 +219,12 @@ public class MainActivity extends BaseActivity
      * loginState at 2.
      */
     private void onCarTabClicked() {
-        if (!UserSession.loggedIn) {
+        if (!UserCache.loggedIn) {
             ApiConfig.loginState = 2;
             if (redirectAction.equals(gotoLoginAction)) {
                 gotoLogin();
             } else {
-                Logger.debug("   actionDoNotLogin  ");
+                Logger.d("   actionDoNotLogin  ");
             }
         } else {
             navigation.setSelectedItemId(R.id.navigationCar);
@@ -238,12 +238,12 @@ public class MainActivity extends BaseActivity
      * Same rules as onCarTabClicked, for the person tab and loginState 3.
      */
     private void onPersonTabClicked() {
-        if (!UserSession.loggedIn) {
+        if (!UserCache.loggedIn) {
             ApiConfig.loginState = 3;
             if (redirectAction.equals(gotoLoginAction)) {
                 gotoLogin();
             } else {
-                Logger.debug("    ----  actionDoNotLogin ");
+                Logger.d("    ----  actionDoNotLogin ");
             }
         } else {
             navigation.setSelectedItemId(R.id.navigationPerson);

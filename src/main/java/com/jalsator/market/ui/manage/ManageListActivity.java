@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.R;
 import com.jalsator.market.aTest.TestData;
 import com.jalsator.market.bean.TabBean;
@@ -141,7 +141,7 @@ public class ManageListActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                a_2.b((Object) ("   mViewPager---- onPageSelected position ------  " + position));
+                Logger.d((Object) ("   mViewPager---- onPageSelected position ------  " + position));
             }
 
             @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.R;
@@ -26,7 +26,7 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.ToastUtils;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.widget.CustomerFooter;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class ManageListFragment extends BaseFragment {
                 isRefresh = true;
                 page = 1;
                 // Needs tabBean; a fragment created without a tab argument throws here.
-                a_2.b((Object) ("    --------mCurTabBean   " + tabBean.getTabName()));
+                Logger.d((Object) ("    --------mCurTabBean   " + tabBean.getTabName()));
 
                 area = "" + tabBean.getTabId();
                 handler.postDelayed(() -> {
@@ -275,7 +275,7 @@ public class ManageListFragment extends BaseFragment {
      */
     private void handleResponse(int status, String bean) {
         if (status == 200) {
-            if (StringUtils.isNotEmpty(bean)) {
+            if (StringUtils2.isNotEmpty(bean)) {
                 ManageListBean getSelfPickAddressBean = new Gson().fromJson(bean, ManageListBean.class);
                 List<ManageListBean.DataBean.ListBean> items = getSelfPickAddressBean.getData().getList();
                 if (isRefresh) {
@@ -318,10 +318,10 @@ public class ManageListFragment extends BaseFragment {
                 // The adapter gets the accumulated list, not just this page. Code -1 shows the
                 // server's message instead.
                 if (listData != null && listData.getCode() == 0) {
-                    a_2.b((Object) ("  --- getSelfPickAddress  \n" + bean));
+                    Logger.d((Object) ("  --- getSelfPickAddress  \n" + bean));
                     adapter.setItems(listData.getData().getList());
                 } else if (getSelfPickAddressBean != null && getSelfPickAddressBean.getCode() == -1) {
-                    a_2.b((Object) ("  ---  getSelfPickAddress\n" + bean));
+                    Logger.d((Object) ("  ---  getSelfPickAddress\n" + bean));
                     ToastUtils.show(getSelfPickAddressBean.getMsg());
                 }
             } else {

@@ -70,9 +70,9 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(CellViewHolder holder, int position, boolean isItem) {
-        holder.nameView.setText(StringUtils2.toDisplayText(items.get(position).getReal_name()));
-        holder.codeView.setText(StringUtils2.toDisplayText(items.get(position).getInvitation_code()));
-        holder.areaView.setText(StringUtils2.toDisplayText(items.get(position).getDescribe()));
+        holder.nameView.setText(StringUtils2.nullToEmpty(items.get(position).getReal_name()));
+        holder.codeView.setText(StringUtils2.nullToEmpty(items.get(position).getInvitation_code()));
+        holder.areaView.setText(StringUtils2.nullToEmpty(items.get(position).getDescribe()));
         // Role values "0" to "3" map to the four member tiers. Any other value leaves typeView as
         // it was, so a recycled row can keep the tier text of an earlier row.
         String role = items.get(position).getRole();

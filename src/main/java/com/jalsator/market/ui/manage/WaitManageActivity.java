@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.andview.refreshview.XRefreshView;
-import com.debug.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -28,7 +28,7 @@ import com.jalsator.market.bean.WaitManageBean;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 
@@ -229,7 +229,7 @@ public class WaitManageActivity extends BaseActivity {
    */
   private void handleResult(int status, String result) {
     if (status == 200) {
-      if (StringUtils.isNotEmpty(result)) {
+      if (StringUtils2.isNotEmpty(result)) {
         WaitManageBean cBean = new Gson().fromJson(result, WaitManageBean.class);
         List<WaitManageBean.DataBean.ListBean> list = cBean.getData().getList();
         if (isRefresh) {
@@ -269,11 +269,11 @@ public class WaitManageActivity extends BaseActivity {
         // The adapter is updated only when the stored bean's code is 0; code -1 shows the server
         // message instead.
         if (waitData != null && waitData.getCode() == 0) {
-          Logger.log("  --- getWithDrawList  \n" + result);
+          Logger.d("  --- getWithDrawList  \n" + result);
           adapter.setMembers(waitData.getData().getList());
           mRecyclerView.setVisibility(View.VISIBLE);
         } else if (waitData != null && waitData.getCode() == -1) {
-          Logger.log("  ---  getWithDrawList \n" + result);
+          Logger.d("  ---  getWithDrawList \n" + result);
           ToastUtils.show(waitData.getMsg());
         }
       } else {

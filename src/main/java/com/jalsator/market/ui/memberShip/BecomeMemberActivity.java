@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
-import com.jalsator.market.common.session.UserSession;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogIosCustom;
@@ -95,9 +95,9 @@ public class BecomeMemberActivity extends BaseActivity {
         ivHeaderLeft.setOnClickListener(v -> finish());
         //成为会员
         rlBecome.setOnClickListener(view -> {
-            // UserSession.isLoggedIn is read on every click, so after logging in and returning,
+            // UserCache.loggedIn is read on every click, so after logging in and returning,
             // the tile opens the next screen without recreating this one.
-            if (!UserSession.isLoggedIn) {
+            if (!UserCache.loggedIn) {
                 //登录弹框
                 DialogIosCustom mDialog = new DialogIosCustom(this, "", "请先登录", "取消", "确定", DialogIosCustom.ALIGN_CENTER);
                 mDialog.show();
@@ -126,7 +126,7 @@ public class BecomeMemberActivity extends BaseActivity {
         });
         //晋升加盟
         rlPromote.setOnClickListener(view -> {
-            if (!UserSession.isLoggedIn) {
+            if (!UserCache.loggedIn) {
                 //登录弹框
                 DialogIosCustom mDialog = new DialogIosCustom(this, "", "请先登录", "取消", "确定", DialogIosCustom.ALIGN_CENTER);
                 mDialog.show();

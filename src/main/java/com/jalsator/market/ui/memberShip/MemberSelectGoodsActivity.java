@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -28,7 +28,7 @@ import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -196,7 +196,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 // NumberFormatException otherwise.
                 childBean.setId(Long.parseLong(goods_id));
                 childBean.setSales(Integer.parseInt(sales_volume));
-                childBean.setPV(StringUtils2.formatPv(PV));
+                childBean.setPV(StringUtils2.toInt(PV));
                 childBean.setPosition(i);
                 childBean.setViewType(-3);
                 // Uses the same ApiConfig.requestTimeout value that the grid manager gets as its
@@ -210,7 +210,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
     }
     private void initAdapter() {
         List<HomeBaseBean> mListData = null;
-        a_2.b((Object) (" initAdapter     " + mListData + "  --- mListData" + (listData)));
+        Logger.d((Object) (" initAdapter     " + mListData + "  --- mListData" + (listData)));
 
         listData = new ArrayList<>();
 
@@ -272,7 +272,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
     private void handleGoodsResponse(int statusCode, String response) {
         //处理成功结果
         if (statusCode == 200) {
-            if (StringUtils.isNotEmpty(response)) {
+            if (StringUtils2.isNotEmpty(response)) {
                 AllGoodsBean responseData = new Gson().fromJson(response, AllGoodsBean.class);
                 List<AllGoodsBean.DataBean.ListBean> listBeans = responseData.getData().getList();
                 if (isRefresh) {
@@ -318,11 +318,11 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 // buildGoodsList walks 20 items. Code 0 shows the list and -1 shows the server
                 // message. Any other code shows nothing.
                 if (allGoods != null && allGoods.getCode() == 0) {
-                    a_2.b((Object) ("  --- getGoodList  \n" + response));
+                    Logger.d((Object) ("  --- getGoodList  \n" + response));
                     buildGoodsList(allGoods.getData());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (allGoods != null && allGoods.getCode() == -1) {
-                    a_2.b((Object) ("  ---  getGoodList \n" + response));
+                    Logger.d((Object) ("  ---  getGoodList \n" + response));
                     ToastUtils.show(allGoods.getMsg());
                 }
             } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -154,7 +154,7 @@ public class PromoteMemberSelectActivity extends BaseActivity {
                     Gson gSon = new Gson();
                     PersonInfomationBean bean = gSon.fromJson(jsonString, PersonInfomationBean.class);
                     if (bean.getCode() == 0) {
-                        Logger.log((Object) ("  ---  PersonInfomation 成功 " + "\n" + jsonString));
+                        Logger.d((Object) ("  ---  PersonInfomation 成功 " + "\n" + jsonString));
                         // Both sides are in seconds, since active_time is treated as seconds.
                         // Math.abs gives the same count whether activation lies before or after
                         // now. Example: now 1,000,000 and active_time 827,200 give 172,800 s,
@@ -167,7 +167,7 @@ public class PromoteMemberSelectActivity extends BaseActivity {
                         int remianTime = (int) (Math.abs(currTime - endTime) / 86400L);
                         tvRemainTime.setText(remianTime + "天");
                     } else if (bean.getCode() == -1) {
-                        Logger.log((Object) ("  ---  PersonInfomation 失败 " + "\n" + jsonString));
+                        Logger.d((Object) ("  ---  PersonInfomation 失败 " + "\n" + jsonString));
                         ToastUtils.show(bean.getMsg());
                     }
                 } else if (statusCode == 0) {

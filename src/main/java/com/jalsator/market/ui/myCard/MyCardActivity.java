@@ -103,8 +103,8 @@ public class MyCardActivity extends BaseActivity {
         ivHeaderRight.setImageResource(R.drawable.custom_press_share);
         ivHeaderTitle.setText("名片分享");
 
-        // The invitation code shown is ApiConfig.userName passed through StringUtils2.safeText.
-        tvCode.setText("邀请码: "+ StringUtils2.safeText(ApiConfig.userName));
+        // The invitation code shown is ApiConfig.userName passed through StringUtils2.nullToEmpty.
+        tvCode.setText("邀请码: "+ StringUtils2.nullToEmpty(ApiConfig.userName));
         ivHeaderLeft.setOnClickListener((v) -> {
             finish();
         });

@@ -84,9 +84,9 @@ public class NoticeAdapterRv extends BaseRecyclerAdapter {
 
     public void bindHolder(MyViewHolder holder, int position, boolean isItem) {
         SelfPickBean.DataBean.ListBean bean = items.get(position);
-        holder.nameView.setText(StringUtils2.safeText(bean.getShop_name()));
-        holder.addressView.setText(StringUtils2.safeText(bean.getAddress()));
-        holder.phoneView.setText(StringUtils2.safeText(bean.getContact_tel()));
+        holder.nameView.setText(StringUtils2.nullToEmpty(bean.getShop_name()));
+        holder.addressView.setText(StringUtils2.nullToEmpty(bean.getAddress()));
+        holder.phoneView.setText(StringUtils2.nullToEmpty(bean.getContact_tel()));
 
         // The lambda reads the items field at click time but uses the position captured at bind
         // time. After setItems, the listener receives the new list with that old position.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.aTest.TestData;
@@ -115,7 +115,7 @@ public class OrderActivity extends BaseActivity{
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Logger.log("   mTabLayout----- onTabSelected position ------  " + tab.getPosition());
+                Logger.d("   mTabLayout----- onTabSelected position ------  " + tab.getPosition());
                 mViewPager.setCurrentItem(tab.getPosition(), false);
                 if (tab.getPosition() == 0){
                     ApiConfig.pageSize = 1;
@@ -135,7 +135,7 @@ public class OrderActivity extends BaseActivity{
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Logger.log("   mTabLayout------ onTabReselected position ------  " + tab.getPosition());
+                Logger.d("   mTabLayout------ onTabReselected position ------  " + tab.getPosition());
             }
         });
 
@@ -147,7 +147,7 @@ public class OrderActivity extends BaseActivity{
 
             @Override
             public void onPageSelected(int position) {
-                Logger.log("   mViewPager---- onPageSelected position ------  " + position);
+                Logger.d("   mViewPager---- onPageSelected position ------  " + position);
             }
 
             @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -29,7 +29,7 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.ToastUtils;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.widget.CustomerFooter;
 
@@ -151,17 +151,17 @@ public class OrderFragment extends BaseFragment {
         adapter.setItemOnclickListener((view, data, position, viewIDLayout) -> {
             OrderListBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = data.get(position);
             if (viewIDLayout == OrderRvAdapter.ACTION_GOODS_CLICK){
-                Logger.log("viewIDLayout  " + goodsInfoBean.getGoods_name() + "    -----  order id " + goodsInfoBean.getOrder_id());
+                Logger.d("viewIDLayout  " + goodsInfoBean.getGoods_name() + "    -----  order id " + goodsInfoBean.getOrder_id());
                 OrderStateDetailActivity.start(getContext(), data.get(position).getOrder_id());
             }else if (viewIDLayout == OrderRvAdapter.ACTION_REMIND_SHIP){
                 ToastUtils.show("撤销订单失败");
             }else if (viewIDLayout == OrderRvAdapter.ACTION_CONFIRM_RECEIPT){
                 ToastUtils.show("确认收货  " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
             }else if (viewIDLayout == OrderRvAdapter.ACTION_PAY){
-                Logger.log("立即付款   " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
-                OrderPayActivity.start3(getContext(), goodsInfoBean.getOrderID(), goodsInfoBean.getOrder_no(), StringUtils2.formatAmount(goodsInfoBean.getPayment_amount()));
+                Logger.d("立即付款   " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
+                OrderPayActivity.start3(getContext(), goodsInfoBean.getOrderID(), goodsInfoBean.getOrder_no(), StringUtils2.formatPrice(goodsInfoBean.getPayment_amount()));
             }else if (viewIDLayout == OrderRvAdapter.ACTION_CANCEL_ORDER){
-                Logger.log("取消订单  " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
+                Logger.d("取消订单  " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
                 cancelOrder(goodsInfoBean.getOrderID());
             } else if (viewIDLayout == OrderRvAdapter.ACTION_DELETE_ORDER){
                 deleteOrder(goodsInfoBean.getOrderID());
@@ -218,7 +218,7 @@ public class OrderFragment extends BaseFragment {
      */
     private void onOrderListResult(int responseCode, String responseBody) {
         if (responseCode == 200) {
-            if (StringUtils.isNotEmpty(responseBody)) {
+            if (StringUtils2.isNotEmpty(responseBody)) {
                 OrderListBean orderListBean = new Gson().fromJson(responseBody, OrderListBean.class);
                 List<OrderListBean.DataBean.ListBean> orderListBeanList = orderListBean.getData().getList();
                 // On refresh, only a non-empty list replaces this.orderListBean. An empty first
@@ -256,10 +256,10 @@ public class OrderFragment extends BaseFragment {
                 // Renders the accumulated list, not just this response, so the whole list is
                 // rebuilt every time. Server code -1 shows its message instead.
                 if (this.orderListBean != null && this.orderListBean.getCode() == 0 && this.orderListBean.getData().getList().size() > 0) {
-                    Logger.log("  --- getOrderList  \n" + responseBody);
+                    Logger.d("  --- getOrderList  \n" + responseBody);
                     showOrderList(this.orderListBean);
                 } else if (this.orderListBean != null && this.orderListBean.getCode() == -1) {
-                    Logger.log("  ---  getOrderList \n" + responseBody);
+                    Logger.d("  ---  getOrderList \n" + responseBody);
                     ToastUtils.show(this.orderListBean.getMsg());
                 }
 
@@ -430,16 +430,16 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onStatus(int responseCode, String responseBody, int cookies) {
                 if (responseCode == 200) {
-                    if (StringUtils.isNotEmpty(responseBody)) {
+                    if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
                         // Server code 0 reloads page 1. The server message is shown as a toast for
                         // any parsed response, success or not.
                         if (messgeBean.getCode() == 0) {
-                            Logger.log("  ---  deleteOrder 成功\n" + responseBody);
+                            Logger.d("  ---  deleteOrder 成功\n" + responseBody);
                             page = 1;
                             requestOrderList(page);
                         } else if (messgeBean.getCode() == -1) {
-                            Logger.log("  ---  deleteOrder  失败\n" + responseBody);
+                            Logger.d("  ---  deleteOrder  失败\n" + responseBody);
                         }
                         ToastUtils.show(messgeBean.getMsg());
                     }
@@ -466,16 +466,16 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onStatus(int responseCode, String responseBody, int cookies) {
                 if (responseCode == 200) {
-                    if (StringUtils.isNotEmpty(responseBody)) {
+                    if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
                         // Server code 0 reloads page 1. The server message is shown as a toast for
                         // any parsed response.
                         if (messgeBean.getCode() == 0) {
-                            Logger.log("  ---  cancleOrder 成功\n" + responseBody);
+                            Logger.d("  ---  cancleOrder 成功\n" + responseBody);
                             page = 1;
                             requestOrderList(page);
                         } else if (messgeBean.getCode() == -1) {
-                            Logger.log("  ---  cancleOrder  失败\n" + responseBody);
+                            Logger.d("  ---  cancleOrder  失败\n" + responseBody);
                         }
                         ToastUtils.show(messgeBean.getMsg());
                     }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -38,7 +38,7 @@ import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.event.PersonUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.ui.main.fragment.CarFragment;
 import com.melrafen.CryptoTool;
@@ -129,7 +129,7 @@ public class OrderPayActivity extends BaseActivity {
         orderAmount = mOrderAmount;
         orderId = mOrderId;
         orderNumber = mOrderNumber;
-        Logger.debug("   -----  get order id " + orderId + "    ---- get order number  " + orderNumber);
+        Logger.d("   -----  get order id " + orderId + "    ---- get order number  " + orderNumber);
         Intent intent = new Intent().setClass(context, OrderPayActivity.class);
         context.startActivity(intent);
         ((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -180,7 +180,7 @@ public class OrderPayActivity extends BaseActivity {
         ivHeaderTitle.setText("");
         ivHeaderLeft.setOnClickListener(v -> finish());
 
-        tvOrderNum.setText(StringUtils.normalize(orderNumber));
+        tvOrderNum.setText(StringUtils2.normalize(orderNumber));
 
         payMethodAdapter = new OrderPaySelectRvAdapter(this);
         mRecyclerView.setHasFixedSize(true);
@@ -188,7 +188,7 @@ public class OrderPayActivity extends BaseActivity {
         mRecyclerView.setAdapter(payMethodAdapter);
 
         //待支付金额
-        tvTotalPay.setText(StringUtils.currencySymbol() + StringUtils.formatAmount(StringUtils.normalize(orderAmount)));
+        tvTotalPay.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(StringUtils2.normalize(orderAmount)));
 
         btn.setOnClickListener(v -> {
             if(selectedCurrencyId == 1) {
@@ -332,7 +332,7 @@ public class OrderPayActivity extends BaseActivity {
                         AlipayBean.class);
                     if (alipayBean != null && alipayBean.getData() != null && alipayBean.getData().getList() != null){
                         alipayOrderInfo = alipayBean.getData().getList();
-                        startAlipay(StringUtils.normalize(alipayOrderInfo));
+                        startAlipay(StringUtils2.normalize(alipayOrderInfo));
                     }
 
                     if (alipayBean.getCode() == 0){
@@ -351,7 +351,7 @@ public class OrderPayActivity extends BaseActivity {
 
     private void startMelrafenPay() {
         DecimalFormat myformat=new DecimalFormat("#,##0.00 ");
-        String s = myformat.format(new java.math.BigDecimal(StringUtils.formatAmount(StringUtils.normalize(orderAmount))));
+        String s = myformat.format(new java.math.BigDecimal(StringUtils2.formatPrice(StringUtils2.normalize(orderAmount))));
 
         Map<String, String> map = new HashMap<>();
         //商户号

@@ -109,26 +109,26 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
             payViewHolder.icon.setImageResource(R.drawable.order_melrafen_icon);
         } else if (listBean.getId().equals("3")) {
             // Ids 3, 4 and 5 show a stored amount. For example, money 12.50 reads "余额： ", then the
-            // sign from StringUtils2.moneySign(), then 12.50.
+            // sign from StringUtils2.currencySymbol(), then 12.50.
             payViewHolder.residualText.setVisibility(View.VISIBLE);
-            payViewHolder.residualText.setText("余额： " + StringUtils2.moneySign()+listBean.getMoney());
+            payViewHolder.residualText.setText("余额： " + StringUtils2.currencySymbol()+listBean.getMoney());
             payViewHolder.icon.setImageResource(R.drawable.order_residual_icon);
 
         } else if (listBean.getId().equals("4")) {
             payViewHolder.residualText.setVisibility(View.VISIBLE);
-            payViewHolder.residualText.setText("余额： " + StringUtils2.moneySign()+listBean.getMoney());
+            payViewHolder.residualText.setText("余额： " + StringUtils2.currencySymbol()+listBean.getMoney());
             payViewHolder.icon.setImageResource(R.drawable.order_safe_food_stamp_icon);
         } else if (listBean.getId().equals("5")) {
             payViewHolder.residualText.setVisibility(View.VISIBLE);
-            payViewHolder.residualText.setText("余额： " + StringUtils2.moneySign()+listBean.getMoney());
+            payViewHolder.residualText.setText("余额： " + StringUtils2.currencySymbol()+listBean.getMoney());
             payViewHolder.icon.setImageResource(R.drawable.order_integral_icon);
         } else if (listBean.getId().equals("6")) {
             payViewHolder.residualText.setVisibility(View.GONE);
             payViewHolder.icon.setImageResource(R.drawable.order_pay_for_another_icon);
         }
-        payViewHolder.nameText.setText(StringUtils2.toText(listBean.getCurrency_unit_name()));
+        payViewHolder.nameText.setText(StringUtils2.nullToEmpty(listBean.getCurrency_unit_name()));
         if (realPosition == 6) {
-            payViewHolder.nameText.setText(StringUtils2.toText("融宝支付"));
+            payViewHolder.nameText.setText(StringUtils2.nullToEmpty("融宝支付"));
         }
         if (onItemClickListener != null) {
             // The reported index is read with getAdapterPosition() at tap time, so it follows

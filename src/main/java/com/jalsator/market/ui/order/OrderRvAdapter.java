@@ -164,18 +164,18 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
             });
             // A quantity of 3 renders as "X3".
             orderViewHolder.goodCountText.setText("X" +
-                    StringUtils2.toText(goodsList.get(realPosition).getQuantity()));
+                    StringUtils2.nullToEmpty(goodsList.get(realPosition).getQuantity()));
 
-            orderViewHolder.goodPriceText.setText(CurrencyUtils.getSymbol() +
-                    StringUtils2.toText(goodsList.get(realPosition).getPrice()));
-            orderViewHolder.goodDetailText.setText(StringUtils2.toText(goodsList.get(realPosition).getSpec_name()));
-            orderViewHolder.safetyFoodText.setText(StringUtils2.toText(goodsList.get(realPosition).getCategory_type_name()));
+            orderViewHolder.goodPriceText.setText(StringUtils2.currencySymbol() +
+                    StringUtils2.nullToEmpty(goodsList.get(realPosition).getPrice()));
+            orderViewHolder.goodDetailText.setText(StringUtils2.nullToEmpty(goodsList.get(realPosition).getSpec_name()));
+            orderViewHolder.safetyFoodText.setText(StringUtils2.nullToEmpty(goodsList.get(realPosition).getCategory_type_name()));
         } else if (goodsList.get(realPosition).getViewType() == TYPE_TOTAL) {
             // For example, a total of 58.00 with freight 8.00 renders as the currency symbol,
             // 58.00, then "(含邮费：", the money sign, 8.00 and ")". The count line below reads
             // "共3个商品合计:" for a quantity of 3.
-            orderViewHolder.totalPriceText.setText(CurrencyUtils.getSymbol() +
-                    goodsList.get(realPosition).getTotalPrice() + "(含邮费：" + StringUtils2.moneySign() + goodsList.get(realPosition).getFreight() + ")");
+            orderViewHolder.totalPriceText.setText(StringUtils2.currencySymbol() +
+                    goodsList.get(realPosition).getTotalPrice() + "(含邮费：" + StringUtils2.currencySymbol() + goodsList.get(realPosition).getFreight() + ")");
             orderViewHolder.totalCountText.setText("共" +
                     goodsList.get(realPosition).getQuantity() + "个商品合计:");
 

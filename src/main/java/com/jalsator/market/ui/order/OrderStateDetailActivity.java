@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.l;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.lazylibrary.util.u;
@@ -103,7 +103,7 @@ public class OrderStateDetailActivity extends BaseActivity {
 
     public static void start(Context context, String _orderId) {
         orderId = Integer.parseInt(_orderId);
-        Logger.log("   ----- order state detail id is  " + orderId);
+        Logger.d("   ----- order state detail id is  " + orderId);
         context.startActivity(new Intent().setClass(context, OrderStateDetailActivity.class));
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
@@ -157,15 +157,15 @@ public class OrderStateDetailActivity extends BaseActivity {
         ivHeaderTitle.setText("");
         ivHeaderLeft.setOnClickListener(v -> finish());
         rlQrCode.setOnClickListener(v -> {
-            if (PermissionUtils.checkPermission(OrderStateDetailActivity.this, 1)) {
+            if (PermissionUtils.checkPermissions(OrderStateDetailActivity.this, 1)) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     QrInfoBean qrInfoBean = new QrInfoBean();
                     qrInfoBean.setOrderID("" + orderId);
                     qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                     DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                     dialogQrCode.show();
-                    if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.cacheDir)) {
-                        l.a(OrderStateDetailActivity.this).a(StorageUtils2.cacheDir + "qcode.jpg")
+                    if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                        l.a(OrderStateDetailActivity.this).a(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
                                 .a(DiskCacheStrategy.NONE).a(true)
                                 .c(R.drawable.icon_no_data)
                                 .e(R.drawable.icon_no_data)
@@ -195,8 +195,8 @@ public class OrderStateDetailActivity extends BaseActivity {
                         qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                         DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                         dialogQrCode.show();
-                        if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.cacheDir)) {
-                            l.a(OrderStateDetailActivity.this).a(StorageUtils2.cacheDir + "qcode.jpg")
+                        if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                            l.a(OrderStateDetailActivity.this).a(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
                                     .a(DiskCacheStrategy.NONE).a(true)
                                     .c(R.drawable.icon_no_data)
                                     .e(R.drawable.icon_no_data)
@@ -259,12 +259,12 @@ public class OrderStateDetailActivity extends BaseActivity {
                     OrderStateDetailBean orderStateDetailBean = gson.fromJson(responseData, OrderStateDetailBean.class);
                     bindOrderDetail(orderStateDetailBean.getData().getList());
                     if (orderStateDetailBean.getCode() == 0) {
-                        Logger.log("  ---  getOrderStateDetail 成功\n" + responseData);
+                        Logger.d("  ---  getOrderStateDetail 成功\n" + responseData);
                         if (orderStateDetailBean.getData().getList().getOrderInfo().size() >= 1)
                             setupGoodsList(orderStateDetailBean.getData().getList().getGoodsInfo(), orderStateDetailBean.getData().getList().getOrderInfo().get(0).getCategory_type_name());
                         mRelativeLayout.setVisibility(View.VISIBLE);
                     } else if (orderStateDetailBean.getCode() == -1) {
-                        Logger.log("  ---  getOrderStateDetail  失败\n" + responseData);
+                        Logger.d("  ---  getOrderStateDetail  失败\n" + responseData);
                         ToastUtils.show(orderStateDetailBean.getMsg());
                     }
                 } else if (status == 0) {
@@ -284,19 +284,19 @@ public class OrderStateDetailActivity extends BaseActivity {
         if (detailInfo.getGoodsInfo().size() >= 1 && detailInfo.getOrderInfo().size() >= 1) {
             OrderStateDetailBean.DataBean.ListBean.OrderInfoBean orderInfo = detailInfo.getOrderInfo().get(0);
             OrderStateDetailBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = detailInfo.getGoodsInfo().get(0);
-            tvName.setText(StringUtils2.safeText(orderInfo.getReceipt_man()) + "");
-            tvTele.setText(StringUtils2.safeText(orderInfo.getReceipt_tel()));
+            tvName.setText(StringUtils2.nullToEmpty(orderInfo.getReceipt_man()) + "");
+            tvTele.setText(StringUtils2.nullToEmpty(orderInfo.getReceipt_tel()));
             tvAddress.setText(orderInfo.getReceipt_addr() + "");
-            tvTotalPrice.setText(StringUtils2.currencySymbol() + StringUtils2.safeText(orderInfo.getGoods_cost()));
-            tvTotalOrderPrice.setText(StringUtils2.currencySymbol() + StringUtils2.safeText(orderInfo.getTotal_fee()));
-            tvShippingPrice.setText(StringUtils2.currencySymbol() + StringUtils2.safeText(orderInfo.getFreight()));
-            tvPayman.setText(StringUtils2.safeText(orderInfo.getReceipt_man()));
-            tvOrderCreateTime.setText(StringUtils2.safeText(orderInfo.getCreate_time()) + "");
-            tvOrderNumber.setText(StringUtils2.safeText(orderInfo.getOrder_no()) + "");
-            tvIntegral.setText(StringUtils2.safeText(orderInfo.getPV()));
-            tvNote.setText(StringUtils2.safeText(orderInfo.getRemark()));
+            tvTotalPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(orderInfo.getGoods_cost()));
+            tvTotalOrderPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(orderInfo.getTotal_fee()));
+            tvShippingPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(orderInfo.getFreight()));
+            tvPayman.setText(StringUtils2.nullToEmpty(orderInfo.getReceipt_man()));
+            tvOrderCreateTime.setText(StringUtils2.nullToEmpty(orderInfo.getCreate_time()) + "");
+            tvOrderNumber.setText(StringUtils2.nullToEmpty(orderInfo.getOrder_no()) + "");
+            tvIntegral.setText(StringUtils2.nullToEmpty(orderInfo.getPV()));
+            tvNote.setText(StringUtils2.nullToEmpty(orderInfo.getRemark()));
             tvPayAmount.setText("  " + StringUtils2.currencySymbol() + orderInfo.getPayment_amount());
-            tvPayTime.setText(StringUtils2.safeText(orderInfo.getPayment_time()) + "");
+            tvPayTime.setText(StringUtils2.nullToEmpty(orderInfo.getPayment_time()) + "");
             if (orderInfo.getPayment_status().equals("0")) {
                 tvShippingState.setText("亲，订单还未支付!");
                 tvPayTime.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class OrderStateDetailActivity extends BaseActivity {
      */
     private void updateOrderStatus(OrderStateDetailBean.DataBean.ListBean.OrderInfoBean orderInfo) {
         if(!orderInfo.getPayment_status().equals("0")){
-            switch (StringUtils2.safeText(orderInfo.getStatus())) {
+            switch (StringUtils2.nullToEmpty(orderInfo.getStatus())) {
                 case "0":
                     shippingStatusText = "";
                     ivQrCode.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -33,7 +33,7 @@ import com.jalsator.market.common.event.ShippingUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.CallUtils;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogIosCustom;
@@ -261,7 +261,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         list.add("orders_type");
         list.add(ApiConfig.pageSize + "");
 
-        HttpClientUtil.request(ApiConfig.orderBriefPath, list, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.orderBriefPath, list, new StatusCallback() {
             @Override
             public void onStatus(int code, String response, int id) {
                 if (code == HttpURLConnection.HTTP_OK) {
@@ -311,11 +311,11 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
             totalCount += Integer.parseInt(goodsInfo.get(i).getQuantity());
         }
         tvTotalCount.setText("" + totalCount);
-        tvTotalPriceBottom.setText(StringUtils2.pricePrefix() + StringUtils2.formatTotal(StringUtils2.formatPrice(Double.valueOf(orderInfo.get(0).getTotal_price()))));
-        tvTotalGoodsPrice.setText(StringUtils2.pricePrefix() + StringUtils2.formatPrice(Double.valueOf(orderInfo.get(0).getPrice())));
-        tvShipping.setText(StringUtils2.pricePrefix() + StringUtils2.safeText(orderInfo.get(0).getFreight()));
+        tvTotalPriceBottom.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(StringUtils2.formatPrice(Double.valueOf(orderInfo.get(0).getTotal_price()))));
+        tvTotalGoodsPrice.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(Double.valueOf(orderInfo.get(0).getPrice())));
+        tvShipping.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(orderInfo.get(0).getFreight()));
         // The PV value is kept in integration because confirmOrder sends it as the "PV" parameter.
-        integration = Integer.parseInt(StringUtils2.formatInt(Integer.valueOf(orderInfo.get(0).getPV())));//pv积分
+        integration = Integer.parseInt(StringUtils2.formatNumber(Integer.valueOf(orderInfo.get(0).getPV())));//pv积分
         tvIntegration.setText(integration + "");
         // Saved statically so submitOrder can pass the same total to the payment screen.
         totalPrice = orderInfo.get(0).getTotal_price() + "";
@@ -362,7 +362,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         list.add(ApiConfig.userAvatar);
 
 
-        HttpClientUtil.request(ApiConfig.addressListPath, list, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.addressListPath, list, new StatusCallback() {
             @Override
             public void onStatus(int code, String response, int id) {
                 if (code == HttpURLConnection.HTTP_OK) {
@@ -371,7 +371,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
                     // replaces ApiConfig.addressItems.
                     ApiConfig.addressItems = addressListBean.getData().getList();
                     if (addressListBean.getCode() == 0) {
-                        Logger.log("  ---  getAddressList 成功\n" + response);
+                        Logger.d("  ---  getAddressList 成功\n" + response);
 
                         if (ApiConfig.addressItems.size() >= 1) {
                             boolean hasDefaultAddress = false;
@@ -397,7 +397,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
                         }
 
                     } else if (addressListBean.getCode() == -1) {
-                        Logger.log("  ---  getAddressList  失败\n" + response);
+                        Logger.d("  ---  getAddressList  失败\n" + response);
                         ToastUtils.show(addressListBean.getMsg());
                     }
                 } else if (code == 0) {
@@ -416,21 +416,21 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         rlNoAddress.setVisibility(View.GONE);
         rlAddress.setVisibility(View.VISIBLE);
 
-        tvName.setText("收货人:" + StringUtils2.safeText(addressItem.getReceipt_man()));
-        tvTele.setText(StringUtils2.safeText(addressItem.getReceipt_tel()));
-        tvAddress.setText("收货地址:" + StringUtils2.safeText(addressItem.getProvince_name()) + " " + StringUtils2.safeText((addressItem.getCity_name())) + " " + StringUtils2.safeText(addressItem.getDistrict_name() + " " + StringUtils2.safeText(addressItem.getReceipt_addr())));
+        tvName.setText("收货人:" + StringUtils2.nullToEmpty(addressItem.getReceipt_man()));
+        tvTele.setText(StringUtils2.nullToEmpty(addressItem.getReceipt_tel()));
+        tvAddress.setText("收货地址:" + StringUtils2.nullToEmpty(addressItem.getProvince_name()) + " " + StringUtils2.nullToEmpty((addressItem.getCity_name())) + " " + StringUtils2.nullToEmpty(addressItem.getDistrict_name() + " " + StringUtils2.nullToEmpty(addressItem.getReceipt_addr())));
         // This id is sent as user_addr_id when the order is in delivery mode.
-        addressId = StringUtils2.safeText(addressItem.getUser_addr_id());
+        addressId = StringUtils2.nullToEmpty(addressItem.getUser_addr_id());
     }
 
 
     private void showSelfPick(SelfPickBean.DataBean.ListBean pickItem) {
-        tvName2.setText("收货人:" + StringUtils2.safeText(pickItem.getShop_name()));
-        tvTele2.setText(StringUtils2.safeText(pickItem.getContact_tel()));
-        tvAddress2.setText("收货地址:" + StringUtils2.safeText(pickItem.getAddress()));
+        tvName2.setText("收货人:" + StringUtils2.nullToEmpty(pickItem.getShop_name()));
+        tvTele2.setText(StringUtils2.nullToEmpty(pickItem.getContact_tel()));
+        tvAddress2.setText("收货地址:" + StringUtils2.nullToEmpty(pickItem.getAddress()));
 
         // This id is sent as shop_id when the order is in self-pickup mode.
-        shopId = StringUtils2.safeText(pickItem.getShop_id());
+        shopId = StringUtils2.nullToEmpty(pickItem.getShop_id());
         rlSelfPickDisplay.setVisibility(View.VISIBLE);
         // Swaps the "select a pickup point" prompt for the chosen point's details.
         rlSelfPickSelect.setVisibility(View.GONE);
@@ -460,14 +460,14 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
             list.add(shopId + "");
         }
 
-        HttpClientUtil.request(ApiConfig.orderAddPath, list, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.orderAddPath, list, new StatusCallback() {
             @Override
             public void onStatus(int code, String response, int id) {
                 if (code == HttpURLConnection.HTTP_OK) {
-                    if (StringUtils.isNotEmpty(response)) {
+                    if (StringUtils2.isNotEmpty(response)) {
                         OrderSubmitBean orderSubmitBean = new Gson().fromJson(response, OrderSubmitBean.class);
                         if (orderSubmitBean.getCode() == 0) {
-                            Logger.log("  ---  订单提交成功\n" + response);
+                            Logger.d("  ---  订单提交成功\n" + response);
                             // The order was created, so the cart is told to refresh before this
                             // screen closes.
                             CarFragment.postRefreshEvent();
@@ -477,7 +477,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
                             OrderPayActivity.start3(OrderSubmitDetailActivity.this, ((OrderSubmitBean.DataBean.ListBean) orderSubmitBean.getData().getList().get(0)).getOrder_id(), ((OrderSubmitBean.DataBean.ListBean) orderSubmitBean.getData().getList().get(0)).getOrder_no(), totalPrice);
 
                         } else if (orderSubmitBean.getCode() == -1) {
-                            Logger.log("  ---  订单提交失败\n" + response);
+                            Logger.d("  ---  订单提交失败\n" + response);
                         }
                         // The server message is shown whatever the parsed code, including success.
                         ToastUtils.show(orderSubmitBean.getMsg());
@@ -515,7 +515,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         list.add("PV");
         list.add(integration + "");
 
-        HttpClientUtil.request(ApiConfig.orderPromptPath, list, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.orderPromptPath, list, new StatusCallback() {
             @Override
             public void onStatus(int code, String response, int id) {
                 if (code == HttpURLConnection.HTTP_OK) {

@@ -93,14 +93,14 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
     public void bindViewHolder(GoodsViewHolder holder, int position, boolean isItem) {
         // position indexes goodsList directly, so it must be below g().
         OrderSubmitDetailBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = goodsList.get(position);
-        holder.nameText.setText(StringUtils2.toDisplayText(goodsInfoBean.getGoods_name()));
-        holder.detailText.setText(StringUtils2.toDisplayText(goodsInfoBean.getGoods_profile()));
+        holder.nameText.setText(StringUtils2.nullToEmpty(goodsInfoBean.getGoods_name()));
+        holder.detailText.setText(StringUtils2.nullToEmpty(goodsInfoBean.getGoods_profile()));
         // Quantity 3 shows as "X3".
-        holder.countText.setText("X" + StringUtils2.toDisplayText(goodsInfoBean.getQuantity()+""));
-        holder.priceText.setText(StringUtils2.getPricePrefix()+StringUtils2.toDisplayText(goodsInfoBean.getPrice()));
+        holder.countText.setText("X" + StringUtils2.nullToEmpty(goodsInfoBean.getQuantity()+""));
+        holder.priceText.setText(StringUtils2.currencySymbol()+StringUtils2.nullToEmpty(goodsInfoBean.getPrice()));
         // Only non-empty text is padded with two spaces on each side, e.g. "abc" shows as "  abc
         // ".
-        holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.toDisplayText(safetyFoodText): "  "+StringUtils2.toDisplayText(safetyFoodText)+"  ");
+        holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.nullToEmpty(safetyFoodText): "  "+StringUtils2.nullToEmpty(safetyFoodText)+"  ");
         l.c(context).a(goodsInfoBean.getDefault_url()).e(R.drawable.icon_no_data).e().a(holder.goodsImage);
         // The listener is read at click time, so one set after binding still takes effect; the
         // type argument is always 0.

@@ -57,7 +57,7 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
 
     /**
      * The list is kept as passed in and the whole list is redrawn. safetyFoodText must not be
-     * null, since binding calls toDisplayText and equals on it.
+     * null, since binding calls nullToEmpty and equals on it.
      */
     public void setData(List<OrderStateDetailBean.DataBean.ListBean.GoodsInfoBean> stateGoodsList,String safetyFoodText) {
         this.stateGoodsList = stateGoodsList;
@@ -89,16 +89,16 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
         // Unlike the submit adapter, the detail line shows spec_name and the image comes from
         // default_img.
         OrderStateDetailBean.DataBean.ListBean.GoodsInfoBean stateGoodsInfoBean = stateGoodsList.get(position);
-        holder.nameText.setText(StringUtils2.toDisplayText(stateGoodsInfoBean.getGoods_name()));
-        holder.detailText.setText(StringUtils2.toDisplayText(stateGoodsInfoBean.getSpec_name()));
-        holder.countText.setText("X" + StringUtils2.toDisplayText(stateGoodsInfoBean.getQuantity()+""));
-        holder.priceText.setText(StringUtils2.getPricePrefix()+StringUtils2.toDisplayText(stateGoodsInfoBean.getPrice()));
+        holder.nameText.setText(StringUtils2.nullToEmpty(stateGoodsInfoBean.getGoods_name()));
+        holder.detailText.setText(StringUtils2.nullToEmpty(stateGoodsInfoBean.getSpec_name()));
+        holder.countText.setText("X" + StringUtils2.nullToEmpty(stateGoodsInfoBean.getQuantity()+""));
+        holder.priceText.setText(StringUtils2.currencySymbol()+StringUtils2.nullToEmpty(stateGoodsInfoBean.getPrice()));
         // The stored field is overwritten with its display form, so the check below and later
         // binds use that normalized text.
-        safetyFoodText = StringUtils2.toDisplayText(safetyFoodText);
+        safetyFoodText = StringUtils2.nullToEmpty(safetyFoodText);
         // Only non-empty text is padded with two spaces on each side, e.g. "abc" shows as "  abc
         // ".
-        holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.toDisplayText(safetyFoodText): "  "+StringUtils2.toDisplayText(safetyFoodText)+"  ");
+        holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.nullToEmpty(safetyFoodText): "  "+StringUtils2.nullToEmpty(safetyFoodText)+"  ");
         l.c(context).a(stateGoodsInfoBean.getDefault_img()).e(R.drawable.icon_no_data).e().a(holder.goodsImage);
         holder.container.setOnClickListener(view -> {
             if (listener != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -132,8 +132,8 @@ public class ChangePasswordActivity extends BaseActivity {
     private void showNetStateDialog() {
         // If a countdown from an earlier visit is still running, it resumes with the time left,
         // and no click listener is attached in this branch.
-        if (CountDownUtils.getRemaining() > 0) {
-            CountDownUtils.start(CountDownUtils.getRemaining(), 1000, 100, this, tvGetCode);
+        if (CountDownUtils.getRemainingTime() > 0) {
+            CountDownUtils.startCountDown(CountDownUtils.getRemainingTime(), 1000, 100, this, tvGetCode);
         } else {
             tvGetCode.setOnClickListener((view) -> {
                 // A code is requested only when the phone field passes validation. The countdown
@@ -141,7 +141,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // the request fails.
                 if (InputValidator.validate(this, etTele, 3)) {
                     requestCode();
-                    CountDownUtils.start(60, 1000, 100, this, tvGetCode);
+                    CountDownUtils.startCountDown(60, 1000, 100, this, tvGetCode);
                 }
             });
         }
@@ -183,10 +183,10 @@ public class ChangePasswordActivity extends BaseActivity {
                     // Server code 0 closes the screen. The server message is shown whatever the
                     // code is.
                     if (mb.getCode() == 0) {
-                        Logger.debug("  ---  changePassword 成功\n" + s);
+                        Logger.d("  ---  changePassword 成功\n" + s);
                         finish();
                     } else if (mb.getCode() == -1) {
-                        Logger.debug("  ---  changePassword 失败\n" + s);
+                        Logger.d("  ---  changePassword 失败\n" + s);
                     }
                     ToastUtils.show(mb.getMsg());
                 } else if (i == 0) {

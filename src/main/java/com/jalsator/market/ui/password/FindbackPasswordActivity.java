@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -139,15 +139,15 @@ public class FindbackPasswordActivity extends BaseActivity {
     private void showNetStateDialog() {
         // If a countdown from an earlier visit is still running, it resumes with the time left,
         // and no click listener is attached in this branch.
-        if (CountDownUtils.getRemaining() > 0) {
-            CountDownUtils.start(CountDownUtils.getRemaining(), 1000, 100, this, tvGetCode);
+        if (CountDownUtils.getRemainingTime() > 0) {
+            CountDownUtils.startCountDown(CountDownUtils.getRemainingTime(), 1000, 100, this, tvGetCode);
         } else {
             tvGetCode.setOnClickListener((view) -> {
                 // The countdown starts as soon as the code request is sent, not when it answers,
                 // so it runs even if the request fails.
                 if (InputValidator.validate(this, etTele, 3)) {
                     requestCode();
-                    CountDownUtils.start(60, 1000, 100, this, tvGetCode);
+                    CountDownUtils.startCountDown(60, 1000, 100, this, tvGetCode);
                 }
             });
         }
@@ -187,10 +187,10 @@ public class FindbackPasswordActivity extends BaseActivity {
                     // Server code 0 closes the screen. The server message is shown whatever the
                     // code is.
                     if (mb.getCode() == 0) {
-                        Logger.debug("  ---  findbackPassword 成功\n" + s);
+                        Logger.d("  ---  findbackPassword 成功\n" + s);
                         finish();
                     } else if (mb.getCode() == -1) {
-                        Logger.debug("  ---  findbackPassword 失败\n" + s);
+                        Logger.d("  ---  findbackPassword 失败\n" + s);
                     }
                     ToastUtils.show(mb.getMsg());
                     // Here loading is dismissed only for status 200. Status 0 hides it through

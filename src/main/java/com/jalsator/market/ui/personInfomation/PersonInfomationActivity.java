@@ -40,7 +40,7 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.PicturePopup;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.utils.StorageUtils2;
-import com.jalsator.market.common.utils.ImageLoader;
+import com.jalsator.market.common.utils.ImageLoadUtil;
 import com.jalsator.market.common.utils.ImageUtils;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.ui.address.AddressListActivity;
@@ -164,7 +164,7 @@ public class PersonInfomationActivity extends BaseActivity {
         tvName.setText(StringUtils2.nullToEmpty(mb.getData().getList().get(0).getReal_name()));
 
         // A null image path turns into "", which leaves baseUrl alone as the address.
-        ImageLoader.loadImage(
+        ImageLoadUtil.load(
                 PersonInfomationActivity.this,
                 ApiConfig.baseUrl + StringUtils2.nullToEmpty(mb.getData().getList().get(0).getHeadimgurl()),
                 ivUser, 100, 100, 1);
@@ -366,7 +366,7 @@ public class PersonInfomationActivity extends BaseActivity {
     private void saveAvatar(Bitmap photo) {
         // The file is named with the current time in milliseconds, so each saved avatar gets a new
         // name. A null path skips the upload.
-        String imagePath = ImageUtils.saveBitmap(photo, StorageUtils2.imageDir, String.valueOf(System.currentTimeMillis()));//图片存放
+        String imagePath = ImageUtils.saveBitmap(photo, StorageUtils2.IMAGE_DIR, String.valueOf(System.currentTimeMillis()));//图片存放
         Log.e("imagePath", "" + imagePath);
         if (null != imagePath) {
             ToastUtils.show("正在上传头像...");

@@ -17,7 +17,7 @@ import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.MessgeBean;
 import com.jalsator.market.bean.RegisterBean;
-import com.jalsator.market.common.account.UserSession;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
@@ -26,7 +26,7 @@ import com.jalsator.market.common.utils.InputValidator;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.ui.login.LoginActivity;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
         } else {
             tvRegisterCode.setOnClickListener(v -> {
                 // Sends the code only when InputValidator accepts the phone field.
-                if (InputValidator.check(this, etTele, 3)) {
+                if (InputValidator.validate(this, etTele, 3)) {
                     requestVerificationCode();
                     // A fresh countdown of 60 starts as soon as the request is sent, whatever the
                     // response.
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
         List<String> params = new ArrayList<>();
         params.add("mobile");
         params.add(etTele.getText().toString());
-        HttpClientUtil.request(ApiConfig.sendSmsPath, params, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.sendSmsPath, params, new StatusCallback() {
             @Override
             public void onStatus(int status, String responseText, int flag) {
                 // For 200, the server's msg is shown whatever the code; for 0, the raw response
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
         params.add(etPassWord.getText().toString());
         params.add("password_again");
         params.add(etPassWordAgain.getText().toString());
-        HttpClientUtil.request(ApiConfig.registerPath, params, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.registerPath, params, new StatusCallback() {
             @Override
             public void onStatus(int status, String responseText, int flag) {
                 if (status == 200) {
@@ -215,11 +215,11 @@ public class RegisterActivity extends BaseActivity {
                     }
                     switch (registerBean.getCode()) {
                         case 0:
-                            Logger.debug("  ---  注册成功\n" + responseText);
+                            Logger.d("  ---  注册成功\n" + responseText);
                             goToLogin();
                             break;
                         case -1:
-                            Logger.debug("  ---  注册失败\n" + responseText);
+                            Logger.d("  ---  注册失败\n" + responseText);
                             break;
                         default:
                             break;
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity {
     private void goToLogin() {
         // When reached through tvDoNotRegister without a prior successful registration, userName
         // may be unset, and "" + null gives the text "null" before normalize.
-        UserSession.saveAccount(StringUtils2.normalize("" + ApiConfig.userName), etPassWord.getText().toString().trim());
+        UserCache.saveAccount(StringUtils2.normalize("" + ApiConfig.userName), etPassWord.getText().toString().trim());
         // Finishing removes this screen from the back stack, so Back on the login screen does not
         // return here.
         finish();

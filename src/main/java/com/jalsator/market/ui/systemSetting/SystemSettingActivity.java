@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalsator.market.R;
-import com.jalsator.market.common.session.UserSession;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.utils.CallUtils;
 import com.jalsator.market.common.utils.StorageUtils2;
@@ -144,7 +144,7 @@ public class SystemSettingActivity extends BaseActivity {
 
     private void logout(){
         // The session is cleared before any navigation, so the login screen starts without it.
-        UserSession.clear();
+        UserCache.clear();
         finish();
         LoginActivity.showNetStateDialog();
 

@@ -116,12 +116,12 @@ public class TransferDetailActivity extends BaseActivity {
                     // payList stays null until the first list response arrives, so changing the
                     // selection before then leaves the balance text as it was.
                     if (payList!=null) {
-                        tvRemain.setText(StringUtils2.currencySymbol() + StringUtils2.formatMoney(payList.getData().getList().get(3).getMoney()));
+                        tvRemain.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(payList.getData().getList().get(3).getMoney()));
                     }
                 } else if (checkedId== R.id.ck_transferDetail2){
                     currencyId="3";
                     if (payList!=null) {
-                        tvRemain.setText(StringUtils2.currencySymbol() + StringUtils2.formatMoney(payList.getData().getList().get(2).getMoney()));
+                        tvRemain.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(payList.getData().getList().get(2).getMoney()));
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class TransferDetailActivity extends BaseActivity {
 
                         // Index 3 is the balance for currencyId "4". The list must hold at least
                         // four entries or this throws.
-                        tvRemain.setText(StringUtils2.currencySymbol()+StringUtils2.formatMoney(payList.getData().getList().get(3).getMoney()));
+                        tvRemain.setText(StringUtils2.currencySymbol()+StringUtils2.formatPrice(payList.getData().getList().get(3).getMoney()));
 
                     } else if (payList.getCode() == -1) {
                         ToastUtils.show(payList.getMsg());

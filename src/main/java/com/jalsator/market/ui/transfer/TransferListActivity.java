@@ -28,7 +28,7 @@ import com.jalsator.market.bean.TransferListBean;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -145,7 +145,7 @@ public class TransferListActivity extends BaseActivity {
         flToTop.setVisibility(View.GONE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         ivHeaderTitle.setText("转让");
-        tvHeaderRight.setText(StringUtils2.toText(ApiConfig.userName));
+        tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.userName));
         etSearch.setHint("请输入姓名或编号");
 
         ivHeaderLeft.setOnClickListener(v -> finish());
@@ -267,7 +267,7 @@ public class TransferListActivity extends BaseActivity {
      */
     private void handleResponse(int code, String responseString) {
         if (code == HttpURLConnection.HTTP_OK) {
-            if (StringUtils.isNotEmpty(responseString)) {
+            if (StringUtils2.isNotEmpty(responseString)) {
                 TransferListBean data = new Gson().fromJson(responseString, TransferListBean.class);
                 List<TransferListBean.DataBean.ListBean> dataList = data.getData().getList();
                 if (isRefreshing) {
@@ -309,12 +309,12 @@ public class TransferListActivity extends BaseActivity {
                 // The list is rendered when the held bean's code is 0. When it is -1, the server's
                 // msg is shown. Any other code shows nothing.
                 if (transferBean != null && transferBean.getCode() == 0) {
-                    com.a.b.a_2.b("  --- getTransferList  \n" + responseString);
+                    com.orhanobut.logger.Logger.d("  --- getTransferList  \n" + responseString);
                     adapter.setData(transferBean.getData().getList());
 
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (transferBean != null && transferBean.getCode() == -1) {
-                    com.a.b.a_2.b("  ---  getTransferList \n" + responseString);
+                    com.orhanobut.logger.Logger.d("  ---  getTransferList \n" + responseString);
                     ToastUtils.show(transferBean.getMsg());
                 }
             } else {

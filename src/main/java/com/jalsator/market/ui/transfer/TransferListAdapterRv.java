@@ -89,11 +89,11 @@ public class TransferListAdapterRv extends BaseRecyclerAdapter<TransferListAdapt
         // Position indexes listData directly, so it must stay below getAdapterItemCount.
         TransferListBean.DataBean.ListBean itemBean = listData.get(position);
         // Every field passes through toText before it is joined into display text.
-        holder.countView.setText(StringUtils2.moneyPrefix() + StringUtils2.toText(itemBean.getTrade_money()));
-        holder.fromView.setText("转让人:" + StringUtils2.toText(itemBean.getReferee_name()) + "(" + StringUtils2.toText(itemBean.getInvitation_code()) + ")");
-        holder.toView.setText("接收人: " + StringUtils2.toText(itemBean.getReal_name()) + "(" + StringUtils2.toText(itemBean.getReferee_number()) + ")");
-        holder.timeView.setText(StringUtils2.toText(itemBean.getUpdate_time()));
-        holder.noteView.setText("备注:" + StringUtils2.toText(itemBean.getDesc()));
+        holder.countView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(itemBean.getTrade_money()));
+        holder.fromView.setText("转让人:" + StringUtils2.nullToEmpty(itemBean.getReferee_name()) + "(" + StringUtils2.nullToEmpty(itemBean.getInvitation_code()) + ")");
+        holder.toView.setText("接收人: " + StringUtils2.nullToEmpty(itemBean.getReal_name()) + "(" + StringUtils2.nullToEmpty(itemBean.getReferee_number()) + ")");
+        holder.timeView.setText(StringUtils2.nullToEmpty(itemBean.getUpdate_time()));
+        holder.noteView.setText("备注:" + StringUtils2.nullToEmpty(itemBean.getDesc()));
     }
 
     @Override

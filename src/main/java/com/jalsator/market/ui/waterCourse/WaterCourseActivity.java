@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.util.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -112,7 +112,7 @@ public class WaterCourseActivity extends BaseActivity {
         tvHeaderTitle.setText("我的流水");
         ivHeaderLeft.setOnClickListener(view -> finish());
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        tv_header_right.setText(StringUtils2.orEmpty(ApiConfig.userName));
+        tv_header_right.setText(StringUtils2.nullToEmpty(ApiConfig.userName));
         ivHeaderLeft.setOnClickListener(view -> finish());
         // Only a WaterCourseFragment whose tab id reads "0" acts on this event, in its onEvent.
         tvHeaderTitle.setOnClickListener(view -> EventBus.a().d(new CodeEvent(0)));
@@ -158,7 +158,7 @@ public class WaterCourseActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int i) {
-                Logger.log("   mViewPager---- onPageSelected position ------  " + i);
+                Logger.d("   mViewPager---- onPageSelected position ------  " + i);
             }
 
             @Override

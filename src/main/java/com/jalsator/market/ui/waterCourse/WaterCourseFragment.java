@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.util.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.huiji.progress.SVProgressHUD;
@@ -28,7 +28,7 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.event.CodeEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -248,7 +248,7 @@ public class WaterCourseFragment extends BaseFragment {
      */
     private void handleResponse(int status, String response) {
         if (status == 200) {
-            if (StringUtils.isNotEmpty(response)) {
+            if (StringUtils2.isNotEmpty(response)) {
                 WaterCourseBean bean = new Gson().fromJson(response, WaterCourseBean.class);
                 List<WaterCourseBean.DataBean.ListBean> list = bean.getData().getList();
                 if (refreshing) {
@@ -288,11 +288,11 @@ public class WaterCourseFragment extends BaseFragment {
                 // data holds the page-1 response, so on load more the code checked is page 1's.
                 // Code 0 updates the adapter and code -1 shows the server message.
                 if (data != null && data.getCode() == 0) {
-                    Logger.log("  --- getSelfPickAddress  \n" + response);
+                    Logger.d("  --- getSelfPickAddress  \n" + response);
                     rvAdapter.setData(data.getData());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (data != null && data.getCode() == -1) {
-                    Logger.log("  ---  getSelfPickAddress\n" + response);
+                    Logger.d("  ---  getSelfPickAddress\n" + response);
                     ToastUtils.show(data.getMsg());
                 }
             } else showToast("" + response);
@@ -381,7 +381,7 @@ public class WaterCourseFragment extends BaseFragment {
     public void onEvent(CodeEvent event) {
         // Only the fragment whose tab id equals the event code reacts, by showing loading and
         // re-reading its tab from the arguments.
-        if (StringUtils2.toStr(tab.getTabId()).equals(event.getCode() + "")) {
+        if (StringUtils2.nullToEmpty(tab.getTabId()).equals(event.getCode() + "")) {
             showLoading("");
             Bundle args = getArguments();
             tab = args.getParcelable(ARG_TAB);

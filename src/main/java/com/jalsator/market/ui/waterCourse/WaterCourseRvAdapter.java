@@ -100,9 +100,9 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
         // row. The item count equals the list size with the header included.
         if (position >= 1 && data != null) {
 
-            holder.noteView.setText("备注: " + StringUtils2.safeString(data.getList().get(position).getDesc()));
-            holder.timeView.setText(StringUtils2.safeString(data.getList().get(position).getCreate_time()));
-            holder.countView.setText(StringUtils2.currencyPrefix() + StringUtils2.safeString(data.getList().get(position).getTrade_money()));
+            holder.noteView.setText("备注: " + StringUtils2.nullToEmpty(data.getList().get(position).getDesc()));
+            holder.timeView.setText(StringUtils2.nullToEmpty(data.getList().get(position).getCreate_time()));
+            holder.countView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getList().get(position).getTrade_money()));
 
             // The listener is set again on every bind because holders are recycled across
             // positions. It toggles the note between one and five lines and swaps the arrow icon
@@ -117,7 +117,7 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
                 }
             });
             // Codes 1 to 4 get a label; any other value is shown as received.
-            String tradeStr = StringUtils2.safeString(data.getList().get(position).getTrade_type());
+            String tradeStr = StringUtils2.nullToEmpty(data.getList().get(position).getTrade_type());
             if (tradeStr.equals("1")) tradeStr = "订单支付";
             else if (tradeStr.equals("2")) tradeStr = "提货佣金";
             else if (tradeStr.equals("3")) tradeStr = "会员转让";
@@ -131,8 +131,8 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
             // findViewById returns null for ids missing from the inflated layout, so these checks
             // skip views the current layout lacks.
             if (holder.totalView != null) {
-                holder.totalView.setText("合计: " + StringUtils2.currencyPrefix() + StringUtils2.safeString(data.getMoney().getTotal()));
-                holder.remainView.setText(StringUtils2.safeString(data.getMoney().getBalance()));
+                holder.totalView.setText("合计: " + StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(data.getMoney().getTotal()));
+                holder.remainView.setText(StringUtils2.nullToEmpty(data.getMoney().getBalance()));
             }
 
 

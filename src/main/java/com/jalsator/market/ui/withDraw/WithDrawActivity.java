@@ -166,7 +166,7 @@ public class WithDrawActivity extends BaseActivity {
                     if (payListBean.getCode() == 0) {
                         // Needs at least three entries in the returned list; with fewer, get(2)
                         // throws IndexOutOfBoundsException.
-                        tvAllowCount.setText("可提现 ￥" + StringUtils2.safeString(payListBean.getData().getList().get(2).getMoney()));
+                        tvAllowCount.setText("可提现 ￥" + StringUtils2.nullToEmpty(payListBean.getData().getList().get(2).getMoney()));
                     } else if (payListBean.getCode() == -1) {
                         ToastUtils.show(payListBean.getMsg());
                     }

@@ -79,9 +79,9 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
 
         final WithDrawBean.DataBean.ListBean listBean = items.get(position);
         // The amount always gets a leading minus, marking money taken out.
-        holder.countView.setText("-" + StringUtils2.safeString(listBean.getMoney()));
-        holder.remainView.setText("余额: " + StringUtils2.safeString(listBean.getSurplus_money()));
-        holder.timeView.setText(StringUtils2.safeString(listBean.getUpdate_time()));
+        holder.countView.setText("-" + StringUtils2.nullToEmpty(listBean.getMoney()));
+        holder.remainView.setText("余额: " + StringUtils2.nullToEmpty(listBean.getSurplus_money()));
+        holder.timeView.setText(StringUtils2.nullToEmpty(listBean.getUpdate_time()));
 
         // position is captured at bind time, and the listener receives the whole list along with
         // it.

@@ -25,10 +25,10 @@ import com.jalsator.market.bean.WithDrawBean;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class WithDrawListActivity extends BaseActivity {
 
     private void handleResponse(int status, String content) {
         if (status == 200) {
-            if (StringUtils.isNotEmpty(content)) {
+            if (StringUtils2.isNotEmpty(content)) {
                 // This local bean shadows the field; this.bean below is the kept result.
                 WithDrawBean bean = new Gson().fromJson(content,
                         WithDrawBean.class);
@@ -252,11 +252,11 @@ public class WithDrawListActivity extends BaseActivity {
                 // The adapter receives the kept list after every successful parse, so it rebinds
                 // even when nothing changed.
                 if (this.bean != null && this.bean.getCode() == 0) {
-                    Logger.log((Object) ("  --- getWithDrawList  \n" + content));
+                    Logger.d((Object) ("  --- getWithDrawList  \n" + content));
                     adapter.setItems(this.bean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (this.bean != null && this.bean.getCode() == -1) {
-                    Logger.log((Object) ("  ---  getWithDrawList \n" + content));
+                    Logger.d((Object) ("  ---  getWithDrawList \n" + content));
                     ToastUtils.show(this.bean.getMsg());
                 }
             } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.common.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
@@ -30,7 +30,7 @@ import com.jalsator.market.common.event.AllGoodsEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -121,7 +121,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
     private void initRecyclerView() {
         if (category != null) {
             // Integer.parseInt throws NumberFormatException for a non-numeric category id.
-            Logger.debug(" AllGoodsChildFragment     " + category.getCategory_name() + "    tabId    " + Integer.parseInt(category.getCategory_id()));
+            Logger.d(" AllGoodsChildFragment     " + category.getCategory_name() + "    tabId    " + Integer.parseInt(category.getCategory_id()));
         }
         goodsList = new ArrayList<>();
         adapter = new HomeChildAdapter(context, goodsList, flToTop);
@@ -177,7 +177,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                     int tabId = Integer.parseInt(category.getCategory_id());
                     // The id is normalized through int parsing, e.g. "007" becomes "7".
                     categoryId = tabId + "";
-                    Logger.debug(" AllGoodsChildFragment---     " + tabTitle + "    tabId    " + tabId);
+                    Logger.d(" AllGoodsChildFragment---     " + tabTitle + "    tabId    " + tabId);
                 }
             }
 
@@ -356,7 +356,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
     private void handleGoodsResponse(int status, String jsonResponse) {
 
         if (status == 200) {
-            if (StringUtils.isNotEmpty(jsonResponse)) {
+            if (StringUtils2.isNotEmpty(jsonResponse)) {
                 AllGoodsBean allGoodsBean = new Gson().fromJson(jsonResponse, AllGoodsBean.class);
                 List<AllGoodsBean.DataBean.ListBean> list = allGoodsBean.getData().getList();
                 if (isRefresh) {
@@ -388,10 +388,10 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                     }
                 }
                 if (this.allGoodsBean != null && this.allGoodsBean.getCode() == 0) {
-                    Logger.debug( "  --- getCategoryGoodsList  \n" + jsonResponse);
+                    Logger.d( "  --- getCategoryGoodsList  \n" + jsonResponse);
                     parseGoods(this.allGoodsBean.getData());
                 } else if (this.allGoodsBean != null && this.allGoodsBean.getCode() == -1) {
-                    Logger.debug( "  ---  getCategoryGoodsList \n" + jsonResponse);
+                    Logger.d( "  ---  getCategoryGoodsList \n" + jsonResponse);
                     ToastUtils.show(this.allGoodsBean.getMsg());
                 }
 
@@ -426,7 +426,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
             homeBaseBean.setPrice(price);
             homeBaseBean.setId(Long.parseLong(id));
             homeBaseBean.setSales(Integer.parseInt(salesNum));
-            homeBaseBean.setPV(StringUtils2.format(pv));
+            homeBaseBean.setPV(StringUtils2.toInt(pv));
             homeBaseBean.setPosition(i);
             homeBaseBean.setViewType(-3);
             homeBaseBean.setSpanCount(ApiConfig.requestTimeout);

@@ -177,7 +177,7 @@ public class AllGoodsFragment extends BaseFragment {
         HttpClientUtil.get2(ApiConfig.categoryListPath, new StatusCallback() {
             @Override
             public void onStatus(int c, String result, int l) {
-                com.a.b.a_2.b((Object) ("" + c + "  code -------get Category-----= " + result));
+                com.orhanobut.logger.Logger.d((Object) ("" + c + "  code -------get Category-----= " + result));
                 if (c == 200) {
                     Gson gson = new Gson();
                     categoryBean = gson.fromJson(result, CategoryBean.class);
@@ -212,16 +212,16 @@ public class AllGoodsFragment extends BaseFragment {
                         setupTabs();
                         initData();
                     } else {
-                        ToastUtils.showToast(categoryBean.getMsg());
+                        ToastUtils.show(categoryBean.getMsg());
                     }
                 } else
-                    ToastUtils.showToast(result);
+                    ToastUtils.show(result);
             }
         });
 
         // Unless get2 calls back synchronously, this logs categoryBean as it was before the
         // request.
-        com.a.b.a_2.b((Object) ("-------tabData-----=" + categoryBean));
+        com.orhanobut.logger.Logger.d((Object) ("-------tabData-----=" + categoryBean));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AllGoodsFragment extends BaseFragment {
     }
 
 
-    public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private int space;
 
         public SpaceItemDecoration(int space) {

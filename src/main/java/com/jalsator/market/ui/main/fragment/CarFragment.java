@@ -30,7 +30,7 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.event.CarUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -683,7 +683,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         if (code == 200) {
 
 
-            if (StringUtils.isNotEmpty(data)) {
+            if (StringUtils2.isNotEmpty(data)) {
 
 
                 CarListBean result = new Gson().fromJson(data, CarListBean.class);
@@ -749,7 +749,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 if (carListBean != null && carListBean.getCode() == 0) {
 
 
-                    com.a.b.a_2.b((Object) ("  --- getCarList  \n" + data));
+                    com.orhanobut.logger.Logger.d((Object) ("  --- getCarList  \n" + data));
 
                     //已选数量
 
@@ -783,7 +783,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
                 } else if (carListBean != null && carListBean.getCode() == -1) {
-                    com.a.b.a_2.b((Object) ("  ---  getCarList \n" + data));
+                    com.orhanobut.logger.Logger.d((Object) ("  ---  getCarList \n" + data));
                     ToastUtils.show(carListBean.getMsg());
                 }
             } else {
@@ -815,7 +815,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + ApiConfig.token);
 
 
-        HttpClientUtil.request(ApiConfig.cartListPath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartListPath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -847,7 +847,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + ApiConfig.token);
 
 
-        HttpClientUtil.request(ApiConfig.cartDeletePath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartDeletePath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -906,7 +906,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         str.add("quantity");
         str.add("" + pageNo);
-        HttpClientUtil.request(ApiConfig.cartSavePath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartSavePath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -966,7 +966,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + totalPv);
 
 
-        HttpClientUtil.request(ApiConfig.orderPromptPath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.orderPromptPath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 

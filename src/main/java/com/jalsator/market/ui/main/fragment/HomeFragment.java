@@ -29,8 +29,8 @@ import com.jalsator.market.common.event.GoToFragmentEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
-import com.jalsator.market.common.session.UserSession;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.cache.UserCache;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -46,7 +46,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.log.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
             ButterKnife.bind(this, rootView);
             initViews();
             initData();
-            Logger.debug("onCreateView   " + name);
+            Logger.d("onCreateView   " + name);
 
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         // The service page needs a logged-in user. Otherwise a dialog asks the user to log in, and
         // its right button opens LoginActivity with finishAction.
         ivHeaderRight.setOnClickListener((v) -> {
-            if (UserSession.isLogin) {
+            if (UserCache.loggedIn) {
                 ServiceActivity.start(getContext(), "");
             } else {
                 DialogIosCustom dialog = new DialogIosCustom(getContext(),
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
     }
 
     private void initAdapter() {
-        Logger.debug(" initAdapter     " + categoryName + "  --- mListData" + listData);
+        Logger.d(" initAdapter     " + categoryName + "  --- mListData" + listData);
         // The adapter is given this same list instance.
         listData = new ArrayList<>();
         adapter = new HomeChildAdapter(context, listData, flToTop);
@@ -305,11 +305,11 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 String goodId = data.getList().get(i).getGoods_id();
                 bean.setImg_url(data.getList().get(i).getDefault_url());
                 bean.setName(goodName);
-                bean.setPrice(StringUtils2.parsePrice(price));
+                bean.setPrice(StringUtils2.formatPrice(price));
                 // A non-numeric goods id or sales value throws NumberFormatException.
                 bean.setId(Long.parseLong(goodId));
                 bean.setSales(Integer.parseInt(sale));
-                bean.setPV(StringUtils2.parsePv(pv));
+                bean.setPV(StringUtils2.toInt(pv));
                 // The position is the index in the server list, counting skipped items. For
                 // example, with 5 items where items 1 and 3 are not "1", there are 6 rows and the
                 // goods positions are 0, 2 and 4.
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         // Status 200 with a body is parsed. An empty body is shown as a toast. Status 0 shows a
         // toast with the result. Other statuses only dismiss loading.
         if (status == 200) {
-            if (StringUtils.isNotEmpty(result)) {
+            if (StringUtils2.isNotEmpty(result)) {
                 AllGoodsBean toJsonBean = new Gson().fromJson(result, AllGoodsBean.class);
                 List<AllGoodsBean.DataBean.ListBean> list = toJsonBean.getData().getList();
                 // On refresh, a non-empty page replaces allGoodsBean. An empty page marks loading
@@ -378,11 +378,11 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 // After either branch, rows are rebuilt from the accumulated allGoodsBean when
                 // code is 0. Code -1 shows the server message instead.
                 if (allGoodsBean != null && allGoodsBean.getCode() == 0) {
-                    Logger.debug("  --- getAllGoodsList  \n" + result);
+                    Logger.d("  --- getAllGoodsList  \n" + result);
                     buildGoodsList(allGoodsBean.getData());
 
                 } else if (allGoodsBean != null && allGoodsBean.getCode() == -1) {
-                    Logger.debug("  ---  getAllGoodsList \n" + result);
+                    Logger.d("  ---  getAllGoodsList \n" + result);
                     ToastUtils.show(allGoodsBean.getMsg());
                 }
             } else {

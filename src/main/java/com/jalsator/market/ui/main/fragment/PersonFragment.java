@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.app.log.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.l;
 import com.google.gson.Gson;
 import com.jalsator.market.AppConfig;
@@ -21,11 +21,11 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.event.PersonUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.session.LoginState;
+import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.utils.CallUtils;
 import com.jalsator.market.common.utils.ImageLoadUtil;
-import com.jalsator.market.common.utils.StringUtil;
-import com.jalsator.market.common.utils.ToastUtil;
+import com.jalsator.market.common.utils.StringUtils2;
+import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogIosCustom;
 import com.jalsator.market.ui.income.IncomeActivity;
 import com.jalsator.market.ui.introduce.IntroduceActivity;
@@ -170,7 +170,7 @@ public class PersonFragment extends BaseFragment {
         ivHeaderTitle.setOnClickListener(v -> {});
         // selectedAddressId equal to baseUrl alone means setHeadIcon appended an empty image path,
         // so the placeholder branch is used instead of loading a URL.
-        if (StringUtil.nullToEmpty(AppConfig.selectedAddressId).equals(AppConfig.baseUrl)) {
+        if (StringUtils2.nullToEmpty(AppConfig.selectedAddressId).equals(AppConfig.baseUrl)) {
             l.c(context).a(R.drawable.icon_user2).c(R.drawable.icon_no_data).e().a(ivHeadIcon);
         } else {
             ImageLoadUtil.load(context, AppConfig.selectedAddressId, ivHeadIcon, 100, 100, 1);
@@ -309,7 +309,7 @@ public class PersonFragment extends BaseFragment {
                   // Code 0 fills the header from the first list entry, and code -1 shows the
                   // server message. Any other code is ignored.
                   if (personInfomationBean.getCode()==0){
-                      LogPrinter.info("  ---  PersonInfomation成功\n" + json);
+                      Logger.i("  ---  PersonInfomation成功\n" + json);
                         setHeadIcon(personInfomationBean.getData().getList().get(0).getHeadimgurl());//设置头像
                       /**
 		              设置卡种
@@ -342,8 +342,8 @@ public class PersonFragment extends BaseFragment {
                       int day = (int) (( Math.abs(cuurent_time-active_time)) / (86000L));
                       tv_personDays.setText("剩余活跃天数："+day+"天");
                   }else if (personInfomationBean.getCode()==-1){
-                      LogPrinter.info("  ---  PersonInfomation失败\n" + json);
-                      ToastUtil.show(personInfomationBean.getMsg());
+                      Logger.i("  ---  PersonInfomation失败\n" + json);
+                      ToastUtils.show(personInfomationBean.getMsg());
                   }
                 }else if(status == 0) {
                     showToast("PersonInfomation异常" + json);
@@ -363,7 +363,7 @@ public class PersonFragment extends BaseFragment {
      */
     private void showLoginOrCallDialog() {
         // Logged-out users are offered the login screen instead of the phone number.
-        if (!LoginState.isLoggedIn) {
+        if (!UserCache.loggedIn) {
             DialogIosCustom dialog = new DialogIosCustom(getContext(), "", "请先登录", "取消", "确定", DialogIosCustom.ALIGN_CENTER);
             dialog.show();
             dialog.setListener(new DialogIosCustom.DialogButtonListener() {

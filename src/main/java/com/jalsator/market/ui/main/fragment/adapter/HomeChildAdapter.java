@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.a.b.a_2;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.l;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsator.market.R;
@@ -98,7 +98,7 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
     }
 
     public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        a_2.b("----------viewType    " + viewType + "    ---  viewType  " + viewType);
+        Logger.d("----------viewType    " + viewType + "    ---  viewType  " + viewType);
         // Recorded before returning, so a later wrapViewHolder call sees this type.
         currentViewType = viewType;
 
@@ -154,8 +154,8 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
 
             holder.goodsName.setText(bean.getName() != null ? bean.getName() : "");
 
-            holder.goodsPrice.setText(CurrencyUtils.getSymbol() + StringUtils2.formatPrice(bean.getPrice()));
-            holder.pointsText.setText(StringUtils2.formatInt(bean.getPV()) + "积分");
+            holder.goodsPrice.setText(StringUtils2.currencySymbol() + StringUtils2.formatPrice(bean.getPrice()));
+            holder.pointsText.setText(StringUtils2.formatNumber(bean.getPV()) + "积分");
         } else if (bean.getViewType() == -4) {
 
 
@@ -221,7 +221,7 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
         ItemViewHolder(View itemView, int viewType, boolean isItem) {
             super(itemView);
             this.itemView = itemView;
-            a_2.b("---- ViewHolder extends RecyclerView.ViewHolder   " + viewType);
+            Logger.d("---- ViewHolder extends RecyclerView.ViewHolder   " + viewType);
             if (viewType == -3) {
                 goodsImage = (ImageView) itemView.findViewById(R.id.iv_homeGood);
 

@@ -1,0 +1,38 @@
+package com.jalsator.market.common.manager;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+
+/**
+ * A LinearLayoutManager whose smoothScrollToPosition runs at the speed last set.
+ */
+public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
+
+    private float millisPerInch = 25f;
+
+    public ScrollSpeedLinearLayoutManger(Context context) {
+        super(context);
+    }
+
+    /**
+     * 25 ms per inch, the speed of the support library's own smooth scroll.
+     */
+    public void setNormalScroll() {
+        millisPerInch = 25f;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                return millisPerInch / displayMetrics.densityDpi;
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+}
