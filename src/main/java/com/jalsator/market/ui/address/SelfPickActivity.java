@@ -207,7 +207,7 @@ public class SelfPickActivity extends BaseActivity {
                 // The page-1 request is sent 1000 ms after the pull.
                 handler.postDelayed(() -> {
                     requestPage(pageIndex);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
 
                 }, 1000);
@@ -272,7 +272,7 @@ public class SelfPickActivity extends BaseActivity {
                     if (selfPickBean == null) {
                         mXRefreshView.c(false);
 
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (selfPickBean != null && data.size() > 0) {
                         // Each new item is added to the stored list, which is also the list the
                         // adapter holds.

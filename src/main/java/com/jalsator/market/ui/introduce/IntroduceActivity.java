@@ -176,7 +176,7 @@ public class IntroduceActivity extends BaseActivity {
 
                 handler.postDelayed(() -> {
                     loadPage(pageNo);
-                    footer.setContentShown(false);
+                    footer.show(false);
                     mXRefreshView.g();
                     hasRefreshed = true;
                 }, 1000);
@@ -248,7 +248,7 @@ public class IntroduceActivity extends BaseActivity {
                 } else { //上拉加载状态判断
                     if (bean == null) {
                         mXRefreshView.c(false);
-                        footer.setHasMore(false);
+                        footer.onStateFinish(false);
                     } else if (bean != null && data.size() > 0) {
                         // Appends into introduceBean's list, so a refresh that returned rows must
                         // have happened before.

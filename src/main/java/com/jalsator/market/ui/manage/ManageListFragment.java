@@ -220,7 +220,7 @@ public class ManageListFragment extends BaseFragment {
                 area = "" + tabBean.getTabId();
                 handler.postDelayed(() -> {
                     loadPage(page);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000L);
                 super.a(isPullDown);
@@ -300,7 +300,7 @@ public class ManageListFragment extends BaseFragment {
                     //上拉加载时
                     if (getSelfPickAddressBean == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else {
                         if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {

@@ -204,7 +204,7 @@ public class WaitManageActivity extends BaseActivity {
         // hasLoaded only after the delay.
         handler.postDelayed(() -> {
           loadPage(page);
-          footer.b(false);
+          footer.show(false);
           mXRefreshView.g();
           hasLoaded = true;
         }, 1000);
@@ -251,7 +251,7 @@ public class WaitManageActivity extends BaseActivity {
         } else {
           if (cBean==null) {
             mXRefreshView.c(false);
-            footer.a(false);
+            footer.onStateFinish(false);
           } else if (cBean != null && list != null && list.size() > 0) {
             // Appending needs waitData to hold an earlier page already; each item is parsed again
             // from result and added in order.

@@ -154,7 +154,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 // The load runs 1000 ms later on the main-thread handler.
                 handler.postDelayed(() -> {
                     loadGoods(page);
-                    footer.setLoading(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
             }
@@ -300,7 +300,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                     //加载更多
                     if (responseData == null) {
                         mXRefreshView.c(false);
-                        footer.setNoMoreData(false);
+                        footer.onStateFinish(false);
                     } else if (responseData != null && listBeans.size() > 0) {
                         int len = listBeans.size();
                         for (int i = 0; i < len; i++) {

@@ -187,7 +187,7 @@ public class OrderFragment extends BaseFragment {
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     requestOrderList(page);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                     loaded = true;
                 }, 1000);
@@ -240,7 +240,7 @@ public class OrderFragment extends BaseFragment {
                 }else {
                     if (orderListBean == null){
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (orderListBean != null && orderListBeanList.size() > 0) {
                         // Appends this page's orders to the stored list in server order. A stored
                         // list from an earlier refresh is a precondition.
@@ -385,7 +385,7 @@ public class OrderFragment extends BaseFragment {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 rlNoData.setVisibility(View.GONE);
             }
-            footer.b(false);
+            footer.show(false);
             mXRefreshView.g();
         } catch (NumberFormatException e) {
             e.printStackTrace();

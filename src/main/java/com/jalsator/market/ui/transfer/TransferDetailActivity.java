@@ -146,7 +146,7 @@ public class TransferDetailActivity extends BaseActivity {
         // pair after it.
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add("" + ApiConfig.userId);
+        params.add("" + ApiConfig.selectedAddressIndex);
         params.add("token");
         params.add("" + ApiConfig.userAvatar);
         params.add("invitation_code");
@@ -188,7 +188,7 @@ public class TransferDetailActivity extends BaseActivity {
     private void requestPayList(){
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add("" + ApiConfig.userId);
+        params.add("" + ApiConfig.selectedAddressIndex);
 
 
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {

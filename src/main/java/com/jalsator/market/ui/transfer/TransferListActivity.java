@@ -242,7 +242,7 @@ public class TransferListActivity extends BaseActivity {
                 // onResume before then does not reload.
                 handler.postDelayed(() -> {
                     loadData(currentPage);
-                    footer.b(false);
+                    footer.show(false);
                     // 刷新完成必须调用此方法停止
                     mXRefreshView.g();
                     needReload = true;
@@ -290,7 +290,7 @@ public class TransferListActivity extends BaseActivity {
                 } else {
                     if (data == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (data != null && dataList.size() > 0) {
                         for (int i = 0; i < dataList.size(); i++) {
                             TransferListBean itemBean = new Gson().fromJson(responseString, TransferListBean.class);

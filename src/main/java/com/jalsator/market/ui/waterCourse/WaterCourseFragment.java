@@ -220,7 +220,7 @@ public class WaterCourseFragment extends BaseFragment {
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     requestData(page);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
 
@@ -273,7 +273,7 @@ public class WaterCourseFragment extends BaseFragment {
                 } else {
                     if (bean == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             // Appended items keep server order, after the items already shown.

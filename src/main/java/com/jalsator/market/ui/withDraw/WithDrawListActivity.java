@@ -142,7 +142,7 @@ public class WithDrawListActivity extends BaseActivity {
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     loadPage(page);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
             }
@@ -232,7 +232,7 @@ public class WithDrawListActivity extends BaseActivity {
                 } else {
                     if (bean == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
 
                         // Appends into the kept list in place, which is also the adapter's list.

@@ -292,7 +292,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     requestGoods(pageNo);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
 
                 }, 1000);
@@ -375,7 +375,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                 } else {
                     if (allGoodsBean == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (allGoodsBean != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             this.allGoodsBean.getData().getList()

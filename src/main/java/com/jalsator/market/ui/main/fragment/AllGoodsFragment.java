@@ -235,7 +235,7 @@ public class AllGoodsFragment extends BaseFragment {
         // apart and edges once.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         rvCategorySecond.setLayoutManager(manager);
-        rvCategorySecond.addItemDecoration(new SpaceItemDecoration((int) mContext.getResources().getDimension(R.dimen.dp_3)));
+        rvCategorySecond.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.dp_3)));
         rvCategorySecond.setAdapter(secondLevelAdapter);
         secondLevelAdapter.setItemOnclickListener(new CatagorySecondAdapterRv.CatagorySecondItemClickListener() {
             @Override

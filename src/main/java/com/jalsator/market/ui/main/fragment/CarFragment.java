@@ -226,7 +226,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 mXRefreshView.setLoadComplete(false);
                 refreshHandler.postDelayed(() -> {
                     loadCartPage(pageNo);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
             }
@@ -261,7 +261,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         }else {
             mainHandler.postDelayed(() -> {
                 mXRefreshView.c(false);
-                footer.a(false);
+                footer.onStateFinish(false);
             }, 1000);
         }
     }
@@ -279,7 +279,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         }else {
             mainHandler.postDelayed(() -> {
                 mXRefreshView.c(false);
-                footer.a(false);
+                footer.onStateFinish(false);
             }, 1000);
         }
         showToast(msg);
@@ -720,7 +720,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     if (result == null) {//没有数据
 
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
 
                     } else if (result != null && list != null && list.size() > 0) {
 
@@ -763,7 +763,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     tvPV.setText("0PV");
 
                     mXRefreshView.setLoadComplete(false);
-                    footer.b(false);
+                    footer.show(false);
                     cartListResponse = carListBean.getData().getList();
                     cartJson = new Gson().toJson(carListBean.getData().getList());
 
@@ -812,7 +812,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("page");
         str.add("" + pageNo);
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
 
         HttpClientUtil.postForm(ApiConfig.cartListPath, str, new StatusCallback() {
@@ -844,7 +844,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + cartId);
 
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
 
         HttpClientUtil.postForm(ApiConfig.cartDeletePath, str, new StatusCallback() {
@@ -902,7 +902,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("cart_id");
         str.add("" + cartId);
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
         str.add("quantity");
         str.add("" + pageNo);
@@ -956,7 +956,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("uid");
         str.add("" + ApiConfig.selectedAddressIndex);
         str.add("token");
-        str.add(""+ ApiConfig.token);
+        str.add(""+ ApiConfig.userAvatar);
         str.add("nember_type");
         str.add("" + ApiConfig.pageIndex);
         str.add("order_type");

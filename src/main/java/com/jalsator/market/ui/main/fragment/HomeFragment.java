@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     requestGoodsList(page);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
 
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 } else {
                     if (toJsonBean == null) {
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
                     } else if (toJsonBean != null && list.size() > 0) {
                         // Load-more appends each item of this page to the list already held in
                         // allGoodsBean, so allGoodsBean must already hold an earlier page.
