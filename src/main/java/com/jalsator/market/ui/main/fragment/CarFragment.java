@@ -30,7 +30,7 @@ import com.jalsator.market.common.base.BaseFragment;
 import com.jalsator.market.common.event.CarUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
-import com.jalsator.market.common.utils.StringUtils;
+import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
@@ -226,7 +226,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 mXRefreshView.setLoadComplete(false);
                 refreshHandler.postDelayed(() -> {
                     loadCartPage(pageNo);
-                    footer.b(false);
+                    footer.show(false);
                     mXRefreshView.g();
                 }, 1000);
             }
@@ -261,7 +261,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         }else {
             mainHandler.postDelayed(() -> {
                 mXRefreshView.c(false);
-                footer.a(false);
+                footer.onStateFinish(false);
             }, 1000);
         }
     }
@@ -279,7 +279,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         }else {
             mainHandler.postDelayed(() -> {
                 mXRefreshView.c(false);
-                footer.a(false);
+                footer.onStateFinish(false);
             }, 1000);
         }
         showToast(msg);
@@ -683,7 +683,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         if (code == 200) {
 
 
-            if (StringUtils.isNotEmpty(data)) {
+            if (StringUtils2.isNotEmpty(data)) {
 
 
                 CarListBean result = new Gson().fromJson(data, CarListBean.class);
@@ -720,7 +720,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     if (result == null) {//没有数据
 
                         mXRefreshView.c(false);
-                        footer.a(false);
+                        footer.onStateFinish(false);
 
                     } else if (result != null && list != null && list.size() > 0) {
 
@@ -749,7 +749,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 if (carListBean != null && carListBean.getCode() == 0) {
 
 
-                    com.a.b.a_2.b((Object) ("  --- getCarList  \n" + data));
+                    com.orhanobut.logger.Logger.d((Object) ("  --- getCarList  \n" + data));
 
                     //已选数量
 
@@ -763,7 +763,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     tvPV.setText("0PV");
 
                     mXRefreshView.setLoadComplete(false);
-                    footer.b(false);
+                    footer.show(false);
                     cartListResponse = carListBean.getData().getList();
                     cartJson = new Gson().toJson(carListBean.getData().getList());
 
@@ -783,7 +783,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
                 } else if (carListBean != null && carListBean.getCode() == -1) {
-                    com.a.b.a_2.b((Object) ("  ---  getCarList \n" + data));
+                    com.orhanobut.logger.Logger.d((Object) ("  ---  getCarList \n" + data));
                     ToastUtils.show(carListBean.getMsg());
                 }
             } else {
@@ -812,10 +812,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("page");
         str.add("" + pageNo);
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
 
-        HttpClientUtil.request(ApiConfig.cartListPath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartListPath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -844,10 +844,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + cartId);
 
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
 
-        HttpClientUtil.request(ApiConfig.cartDeletePath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartDeletePath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -902,11 +902,11 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("cart_id");
         str.add("" + cartId);
         str.add("token");
-        str.add("" + ApiConfig.token);
+        str.add("" + ApiConfig.userAvatar);
 
         str.add("quantity");
         str.add("" + pageNo);
-        HttpClientUtil.request(ApiConfig.cartSavePath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.cartSavePath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
@@ -956,7 +956,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("uid");
         str.add("" + ApiConfig.selectedAddressIndex);
         str.add("token");
-        str.add(""+ ApiConfig.token);
+        str.add(""+ ApiConfig.userAvatar);
         str.add("nember_type");
         str.add("" + ApiConfig.pageIndex);
         str.add("order_type");
@@ -966,7 +966,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + totalPv);
 
 
-        HttpClientUtil.request(ApiConfig.orderPromptPath, str, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.orderPromptPath, str, new StatusCallback() {
             @Override
             public void onStatus(int code, String data, int index) {
 
