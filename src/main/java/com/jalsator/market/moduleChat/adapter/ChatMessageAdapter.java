@@ -205,7 +205,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             if (file.exists() && file.length() != 0) {
                 holder.msgView.setVisibility(View.GONE);
                 int fileType = StorageUtils2.getFileType(filePath);
-                if (fileType == 0) {
+                if (fileType == StorageUtils2.FILE_TYPE_IMAGE) {
                     loadImage(holder.imgView, filePath);
                 } else if (fileType == 1) {
                     playVoice(filePath, holder.soundView,
@@ -228,7 +228,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent();
-                intent.putExtra("", filePath);
+                intent.putExtra("picPath", filePath);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClass(context, ShowPicActivitiy.class);
                 context.startActivity(intent);

@@ -193,7 +193,7 @@ public class XmppManager {
                         XmppManager.getConnection().login();
                         Presence presence = new Presence(Presence.Type.available);
                         XmppManager.getConnection().sendPacket(presence);
-                        com.a.b.a_2.b("loginXmppServer", new Object[]{"------登录成功     ------   " + XmppManager.getConnection().getUser()});
+                        com.orhanobut.logger.Logger.d("loginXmppServer", new Object[]{"------登录成功     ------   " + XmppManager.getConnection().getUser()});
                     } catch (SmackException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
