@@ -21,7 +21,8 @@ public class HomeBaseBean {
     public HomeBaseBean() {
     }
 
-    // The second argument is "0" at the only call, for rows that are not goods; it is not kept.
+    // Used for the rows that are not goods; every call passes "0" as the second argument, which is
+    // not kept.
     public HomeBaseBean(long id, String unused, BigDecimal price, String img_url, String name, int viewType, int spanCount, int position) {
         this.id = id;
         this.price = price.toPlainString();
