@@ -70,10 +70,10 @@ public class GuideActivity extends BaseActivity implements GuideView {
     public void showGuideAd(GuideAbBean abBeans) {
         List<String> images = new ArrayList<>();
         images.add(abBeans.getLaunch().getUrl());
-        mBanner.b(images)
+        mBanner.setImages(images)
                 //设置图片加载器
-                .a(new GlideImageLoader())
-                .a();
+                .setImageLoader(new GlideImageLoader())
+                .start();
 
         // Fades from 10% to full opacity over SPLASH_DELAY_MS, 2000 ms, then leaves the splash.
         AlphaAnimation anim = new AlphaAnimation(0.1f, 1.0f);

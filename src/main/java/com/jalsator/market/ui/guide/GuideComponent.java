@@ -1,11 +1,11 @@
 package com.jalsator.market.ui.guide;
 
-import dagger.k;
+import dagger.Component;
 
 import com.jalsator.market.app.AppScope;
 
 @AppScope
-@k(a = GuideModule.class)
+@Component(modules = GuideModule.class)
 public interface GuideComponent {
     /**
      * Members-injects an existing GuideActivity, since the system creates the activity itself.

@@ -156,20 +156,20 @@ public class IntroduceActivity extends BaseActivity {
         mXRefreshView.setAutoLoadMore(false);
         footer = new CustomerFooter(this);
         footer.setRecyclerView(mRecyclerView);
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
     }
 
     @Override
     protected void initViews() {
         // Resets to page 1, clears the load-complete flag and reloads after a 1000 ms delay.
-        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 isRefreshing = true;
                 pageNo = 1;
                 mXRefreshView.setLoadComplete(false);
@@ -177,14 +177,14 @@ public class IntroduceActivity extends BaseActivity {
                 handler.postDelayed(() -> {
                     loadPage(pageNo);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                     hasRefreshed = true;
                 }, 1000);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 isRefreshing = false;
                 pageNo++;
                 loadPage(pageNo);
@@ -232,22 +232,22 @@ public class IntroduceActivity extends BaseActivity {
                 // shows the no-data layout and marks loading complete.
                 if (isRefreshing) {
                     if (bean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && data.size() > 0) {  //请求到数据时
                         introduceBean = bean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && data.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else { //上拉加载状态判断
                     if (bean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && data.size() > 0) {
                         // Appends into introduceBean's list, so a refresh that returned rows must
@@ -255,7 +255,7 @@ public class IntroduceActivity extends BaseActivity {
                         for (int i = 0; i < data.size(); i++) {
                             introduceBean.getData().getList().add(new Gson().fromJson(value, IntroduceBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (bean != null && data.isEmpty()) {
                         // An empty page sets the end-of-data flag after 1000 ms.
                         handler.postDelayed(() -> {

@@ -25,17 +25,17 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
     private String keyword = "";
 
     @Override
-    public RecyclerView.ViewHolder a(View headerView) {
+    public RecyclerView.ViewHolder getViewHolder(View headerView) {
         return createViewHolder(headerView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds because both holder-creating paths only return ItemViewHolder.
         bindItem((ItemViewHolder) holder, position, isItem);
     }
@@ -94,7 +94,7 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // Returns 0 before setItems has been called, so an empty adapter is safe.
         return items == null ? 0 : items.size();
     }

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity
         // initData runs before initViews, so a pending tab switch happens before the listener
         // exists and does not re-enter onNavigationItemSelected.
         setContentView(R.layout.activity_main);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         instance = this;
         initData();
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity
     /**
      * The value is read but not used; the handler only logs.
      */
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onAnythingEvent(ValueEvent valueEvent) {
         Logger.d("    -----  onAnythingEvent  ");
         valueEvent.getPosition();
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity
     /**
      * Selecting the all-goods item goes through onNavigationItemSelected, which shows page 1.
      */
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void MainEvent(GoToFragmentEvent event) {
         if (event.getTarget().equals(GoToFragmentEvent.EVENT_TAG)) {
             navigation.setSelectedItemId(R.id.navigationAllGood);
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

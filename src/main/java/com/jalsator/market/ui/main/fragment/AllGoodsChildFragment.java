@@ -139,11 +139,11 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         mXRefreshView.setAutoLoadMore(false);
         footer = new CustomerFooter(context);
         footer.setRecyclerView(mRecyclerView);
-        adapter.setFooterView(footer);
+        adapter.setCustomLoadMoreView(footer);
 
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
     }
 
@@ -164,7 +164,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
             }
         } else {
             // Runs only when the view is first built, so the reuse path never repeats it.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             rootView = inflater.inflate(R.layout.layout_refresh_recycler, container, false);
             ButterKnife.bind(this, rootView);
             // Runs before the arguments are read, so categoryId is still null while the list is
@@ -195,7 +195,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         // when selectedCategoryId matches its id.
         AllGoodsEvent event = new AllGoodsEvent(AllGoodsEvent.EVENT_TAG,
                 "", AllGoodsFragment.selectedCategoryId, AllGoodsFragment.selectedCategoryId + "");
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         initData();
     }
 
@@ -284,8 +284,8 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         // switches to append mode.
         mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
 
                 isRefresh = true;
                 pageNo = 1;
@@ -293,14 +293,14 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                 handler.postDelayed(() -> {
                     requestGoods(pageNo);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
 
                 }, 1000);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 isRefresh = false;
                 pageNo++;
                 requestGoods(pageNo);
@@ -361,20 +361,20 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                 List<AllGoodsBean.DataBean.ListBean> list = allGoodsBean.getData().getList();
                 if (isRefresh) {
                     if (allGoodsBean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (allGoodsBean != null && list.size() > 0) {
                         this.allGoodsBean = allGoodsBean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                     } else if (allGoodsBean != null && (list.isEmpty())) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (allGoodsBean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (allGoodsBean != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
@@ -382,7 +382,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                                     .add(new Gson().fromJson(jsonResponse,
                                             AllGoodsBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (allGoodsBean != null && (list.isEmpty())) {
                         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
                     }
@@ -447,7 +447,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         ActivityGoodDetail.start(getContext(), id);
     }
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(AllGoodsEvent event) {
         // Only the fragment whose category id string equals the event code reacts. Clearing the
         // stored list means a following append starts from empty.
@@ -469,7 +469,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

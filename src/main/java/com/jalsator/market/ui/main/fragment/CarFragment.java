@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.a.a_2;
+import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
     @BindView(R.id.header_x_refresh_view)
-    @a_2
+    @Inject
     XRefreshView mXRefreshView;
 
     /**
@@ -144,7 +144,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -167,7 +167,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
             }
         } else {
 
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             rootView = inflater.inflate(R.layout.car_refresh_recycler_view, container, false);
 
             // Order matters: binding must precede initViews, which builds the adapter and footer
@@ -203,12 +203,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         mXRefreshView.setAutoLoadMore(false);
 
         footer = new CustomerFooter(context);
-        carAdapter.b(footer);
+        carAdapter.setCustomLoadMoreView(footer);
 
 
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
     }
 
@@ -219,21 +219,21 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
             // Pull-down starts again from page 1 in replace mode; the reload waits 1000 ms before
             // the request is sent.
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 isRefresh = true;
                 pageNo = 1;
                 mXRefreshView.setLoadComplete(false);
                 refreshHandler.postDelayed(() -> {
                     loadCartPage(pageNo);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 isRefresh = false;
                 // The page number is advanced before the request, and replace mode is switched off
                 // so the response is appended.
@@ -257,10 +257,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
     public void setLoadingState(Boolean isRefresh) {
 
         if (isRefresh) {
-            mXRefreshView.b(false);
+            mXRefreshView.stopRefresh(false);
         }else {
             mainHandler.postDelayed(() -> {
-                mXRefreshView.c(false);
+                mXRefreshView.stopLoadMore(false);
                 footer.onStateFinish(false);
             }, 1000);
         }
@@ -275,10 +275,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
     public void showConfirmDialog(String title, String msg, Boolean isRefresh) {
 
         if (isRefresh) {
-            mXRefreshView.b(false);
+            mXRefreshView.stopRefresh(false);
         }else {
             mainHandler.postDelayed(() -> {
-                mXRefreshView.c(false);
+                mXRefreshView.stopLoadMore(false);
                 footer.onStateFinish(false);
             }, 1000);
         }
@@ -289,7 +289,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
     private void bindListeners() {
 
-        shoppingAdapter.setData(storeList, goodsList);
+        shoppingAdapter.updateData(storeList, goodsList);
 
         // 遍历所有group,将所有项设置成默认展开
         int groupCount = shoppingAdapter.getGroupCount();
@@ -696,19 +696,19 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
                     if (result == null) {//没有数据
 
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
 
                     } else if (result != null && list != null && list.size() > 0) {
 
                         carListBean = result;
 
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                     } else if (result != null && list != null && list.isEmpty()) {
 
                         carListBean = result;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                     }
@@ -719,7 +719,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
                     if (result == null) {//没有数据
 
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
 
                     } else if (result != null && list != null && list.size() > 0) {
@@ -730,7 +730,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                             carListBean.getData().getList().add(new Gson().fromJson(data, CarListBean.class).getData().getList().get(i));
                         }
 
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else {
                         if (result != null && list != null && list.isEmpty()) {
                             refreshHandler.postDelayed(() -> {
@@ -1044,7 +1044,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         isRefresh =true;
 
-        EventBus.getDefault().d(new CarUpdateEvent(CarUpdateEvent.EVENT_TAG));
+        EventBus.getDefault().post(new CarUpdateEvent(CarUpdateEvent.EVENT_TAG));
 
     }
 

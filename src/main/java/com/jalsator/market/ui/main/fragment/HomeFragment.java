@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
     @Override
     protected void initViews() {
         // The first page is requested before the adapter exists. The response later reaches
-        // buildGoodsList, which calls adapter.setData.
+        // buildGoodsList, which calls adapter.updateItems.
         requestGoodsList(1);
         //页头
         ivHeaderLeft.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
             }
         });
         // The left header icon hands a GoToFragmentEvent tagged EVENT_TAG to the default EventBus
-        // through d().
-        ivHeaderLeft.setOnClickListener((v) -> EventBus.getDefault().d(new GoToFragmentEvent(GoToFragmentEvent.EVENT_TAG)));
+        // through post().
+        ivHeaderLeft.setOnClickListener((v) -> EventBus.getDefault().post(new GoToFragmentEvent(GoToFragmentEvent.EVENT_TAG)));
 
 
         initAdapter();
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 handler.postDelayed(() -> {
                     requestGoodsList(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000);
 
             }
@@ -278,10 +278,10 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
 
         footer = new CustomerFooter(context);
         footer.setRecyclerView(mRecyclerView);
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
     }
 
     /**
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
 
         }
 
-        adapter.setData(listData);
+        adapter.updateItems(listData);
 
         return listData;
     }
@@ -342,21 +342,21 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 // complete and shows the no-data view, but leaves allGoodsBean as it was.
                 if (isRefresh) {
                     if (toJsonBean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNodata.setVisibility(View.VISIBLE);
                     } else if (toJsonBean != null && list.size() > 0) {
                         allGoodsBean = toJsonBean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNodata.setVisibility(View.GONE);
 
                     } else if (toJsonBean != null && list.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNodata.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (toJsonBean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (toJsonBean != null && list.size() > 0) {
                         // Load-more appends each item of this page to the list already held in
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                                     .add(new Gson().fromJson(result, AllGoodsBean.class)
                                             .getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (toJsonBean != null && list.isEmpty()) {
                         // An empty load-more page marks the end of data after 1000 ms.
                         handler.postDelayed(() -> {

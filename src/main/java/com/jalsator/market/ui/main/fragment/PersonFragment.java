@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.orhanobut.logger.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.jalsator.market.AppConfig;
 import com.jalsator.market.R;
@@ -171,7 +171,7 @@ public class PersonFragment extends BaseFragment {
         // selectedAddressId equal to baseUrl alone means setHeadIcon appended an empty image path,
         // so the placeholder branch is used instead of loading a URL.
         if (StringUtils2.nullToEmpty(AppConfig.selectedAddressId).equals(AppConfig.baseUrl)) {
-            l.c(context).a(R.drawable.icon_user2).c(R.drawable.icon_no_data).e().a(ivHeadIcon);
+            Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
             ImageLoadUtil.load(context, AppConfig.selectedAddressId, ivHeadIcon, 100, 100, 1);
         }
@@ -413,7 +413,7 @@ public class PersonFragment extends BaseFragment {
         // Stored globally, so the next fresh inflation in initViews reuses this avatar address.
         AppConfig.selectedAddressId = AppConfig.baseUrl + imgAddressId;
         if (AppConfig.selectedAddressId.equals(AppConfig.baseUrl)) {
-            l.c(context).a(R.drawable.icon_user2).c(R.drawable.icon_no_data).e().a(ivHeadIcon);
+            Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
             // Clears any tag left on the view before loading the new image into it.
             ivHeadIcon.setTag(null);

@@ -16,17 +16,17 @@ public class CarAdapter extends BaseRecyclerAdapter{
 private List<ListBean>items;
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return buildViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder( parent,  viewType,  isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
         bindDiscoverHolder((DiscoverViewHolder) commonHolder, itemPosition, isItem);
     }
 
@@ -52,7 +52,7 @@ private List<ListBean>items;
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }

@@ -39,17 +39,17 @@ public class CatagorySecondAdapterRv extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return wrapViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType,  isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
         bindCategory((CategoryViewHolder) commonHolder, itemPosition, isItem);
     }
 
@@ -93,7 +93,7 @@ public class CatagorySecondAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return categories == null ? 0 : categories.size();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.orhanobut.logger.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.HomeBaseBean;
@@ -60,7 +60,7 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
         try {
             notifyDataSetChanged();
         } catch (Exception e) {
-            ThrowableExtension.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -74,17 +74,17 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return wrapViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder commonHolder, int itemPosition, boolean isItem) {
         bindItem((ItemViewHolder) commonHolder, itemPosition, isItem);
     }
 
@@ -139,17 +139,17 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
             if (bean.getImg_url() != null && !bean.getImg_url().isEmpty()) {
 
                 String imageString = bean.getImg_url();
-                l.c(context)
-                        .a(imageString)
-                        .c(R.drawable.icon_no_data)
-                        .e(R.drawable.icon_no_data)
-                        .e()
-                        .a(holder.goodsImage);
+                Glide.with(context)
+                        .load(imageString)
+                        .placeholder(R.drawable.icon_no_data)
+                        .error(R.drawable.icon_no_data)
+                        .dontAnimate()
+                        .into(holder.goodsImage);
             } else {
-                l.c(context)
-                        .a(Integer.valueOf(R.drawable.icon_no_data))
-                        .e()
-                        .a(holder.goodsImage);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.icon_no_data))
+                        .dontAnimate()
+                        .into(holder.goodsImage);
             }
 
             holder.goodsName.setText(bean.getName() != null ? bean.getName() : "");
@@ -190,12 +190,12 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getAdapterItemViewType(int position) {
         // The type comes from the bean. items is read here without a null check, so it must be
         // set.
         return items.get(position).getViewType();
@@ -250,14 +250,14 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
 
             try {
 
-                // Rows for which a(position) or b(position) holds take 30 spans. Every other row
+                // Rows for which isFooter(position) or isHeader(position) holds take 30 spans. Every other row
                 // takes the bean's getSpanCount().
-                boolean isTitle = a(position)
-                        || b(position);
+                boolean isTitle = isFooter(position)
+                        || isHeader(position);
 
                 return isTitle ? 30 : items.get(position).getSpanCount();
             } catch (Exception e) {
-                ThrowableExtension.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // Any exception while sizing, such as an index past the end of the list, falls back to
             // 30, the same width as the title rows.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.CarListBean;
 import com.jalsator.market.bean.ShoppingCarStoreBean;
@@ -236,12 +236,12 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 
 			String default_url=good.getDefault_url();
 			// product image, falling back to the no-data drawable
-			l.c(context)
-					.a(default_url)
-					.c(R.drawable.icon_no_data)
-					.e(R.drawable.icon_no_data)
-					.e()
-					.a(holder.productImage);
+			Glide.with(context)
+					.load(default_url)
+					.placeholder(R.drawable.icon_no_data)
+					.error(R.drawable.icon_no_data)
+					.dontAnimate()
+					.into(holder.productImage);
 			// Listeners are set on every bind, so the positions and the bean they capture match
 			// the row now shown.
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {

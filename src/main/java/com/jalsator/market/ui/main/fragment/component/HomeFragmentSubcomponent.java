@@ -4,14 +4,14 @@ import com.jalsator.market.app.AppScope;
 import com.jalsator.market.ui.main.fragment.HomeFragment;
 import com.jalsator.market.ui.main.fragment.module.HomeViewModule;
 
-import dagger.k;
+import dagger.Component;
 
 /**
  * Members injector for HomeFragment. Objects scoped with AppScope live as long as one instance of
  * this component.
  */
 @AppScope
-@k(a = HomeViewModule.class)
+@Component(modules = HomeViewModule.class)
 public interface HomeFragmentSubcomponent {
     void inject(HomeFragment fragment);
 }

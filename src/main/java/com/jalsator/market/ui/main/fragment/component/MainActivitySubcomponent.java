@@ -4,14 +4,14 @@ import com.jalsator.market.app.AppScope;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.main.fragment.module.SecondViewModule;
 
-import dagger.k;
+import dagger.Component;
 
 /**
  * Follows the same pattern as the home fragment's component, but injects MainActivity with
  * SecondViewModule.
  */
 @AppScope
-@k(a = SecondViewModule.class)
+@Component(modules = SecondViewModule.class)
 public interface MainActivitySubcomponent {
     void inject(MainActivity activity);
 }
