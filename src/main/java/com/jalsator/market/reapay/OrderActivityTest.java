@@ -177,14 +177,14 @@ public class OrderActivityTest extends AppCompatActivity implements View.OnClick
         mapParams.put("sign_type", "");
 
 
-        String sign = com.melrafen.a.a_2.a(mapParams, signatureKey);
+        String sign = com.melrafen.crypto.AesUtil.sign(mapParams, signatureKey);
 
 
         mapParams.put("sign", sign);
 
         //此工具类用于调取融宝支付
-        com.melrafen.b.a_2.a(encryptedPayload, cipherKey, signatureKey)
-                .a(OrderActivityTest.this, mapParams, true);
+        com.melrafen.fastpay.PayTask2.create(encryptedPayload, cipherKey, signatureKey)
+                .initialize(OrderActivityTest.this, mapParams, true);
 
 
     }

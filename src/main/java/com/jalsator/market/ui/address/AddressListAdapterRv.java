@@ -59,24 +59,24 @@ public class AddressListAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // Reports 0 until a list has been set.
         return this.addresses == null ? 0 : this.addresses.size();
     }
 
     // Base adapter hooks, delegating to the typed implementations below
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((ViewHolder) holder, position, isItem);
     }
 

@@ -184,7 +184,7 @@ public class ManagerAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void showMessage(String title, String message) {
+    public void showDialog(String title, String message) {
 
     }
 

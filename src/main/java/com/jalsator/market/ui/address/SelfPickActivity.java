@@ -160,10 +160,10 @@ public class SelfPickActivity extends BaseActivity {
         mXRefreshView.setAutoLoadMore(false);
         footer = new CustomerFooter(this);
         footer.setRecyclerView(mRecyclerView);
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
         adapter.setItemOnclickListener(new SelfPickAdapterRv.ItemClickListener() {
             @Override
             public void onItemClick(final View view, final List<SelfPickBean.DataBean.ListBean> data, final int multiRepurchaseIndex, final int position) {
@@ -180,7 +180,7 @@ public class SelfPickActivity extends BaseActivity {
 
                     @Override
                     public void onRightClick() {
-                        EventBus.getDefault().d(new ShippingUpdateEvent(data.get(multiRepurchaseIndex), ShippingUpdateEvent.SELF_PICK_ACTION));
+                        EventBus.getDefault().post(new ShippingUpdateEvent(data.get(multiRepurchaseIndex), ShippingUpdateEvent.SELF_PICK_ACTION));
                         dlg.dismiss();
                         finish();
                         // This still runs, because finish() only schedules the activity's
@@ -194,10 +194,10 @@ public class SelfPickActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 // Refresh starts over at page 1. setLoadComplete(false) lets load-more run again
                 // after an earlier end of list.
                 isRefreshing = true;
@@ -208,20 +208,20 @@ public class SelfPickActivity extends BaseActivity {
                 handler.postDelayed(() -> {
                     requestPage(pageIndex);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
 
                 }, 1000);
-                super.a(isSilence);
+                super.onRefresh(isSilence);
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 isRefreshing = false;
                 // Incremented before the request, so the next pull asks for the following page
                 // whatever this one returns.
                 pageIndex = pageIndex + 1;
                 requestPage(pageIndex);
-                super.b(isSilence);
+                super.onLoadMore(isSilence);
             }
         });
         mXRefreshView.setAutoRefresh(true);
@@ -252,17 +252,17 @@ public class SelfPickActivity extends BaseActivity {
                 List<SelfPickBean.DataBean.ListBean> data = selfPickBean.getData().getList();
                 if (isRefreshing) {
                     if (selfPickBean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNodata.setVisibility(View.VISIBLE);
                     } else if (selfPickBean != null && data.size() > 0) {
                         this.selfPickBean = selfPickBean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNodata.setVisibility(View.GONE);
                     } else if (selfPickBean != null && data.isEmpty()) {
 
                         // An empty first page shows the no-data view and marks loading complete.
                         // this.selfPickBean is left unchanged.
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNodata.setVisibility(View.VISIBLE);
 
@@ -270,7 +270,7 @@ public class SelfPickActivity extends BaseActivity {
                     }
                 } else {
                     if (selfPickBean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
 
                         footer.onStateFinish(false);
                     } else if (selfPickBean != null && data.size() > 0) {
@@ -279,7 +279,7 @@ public class SelfPickActivity extends BaseActivity {
                         for (int i = 0; i < data.size(); i++) {
                             this.selfPickBean.getData().getList().add(new Gson().fromJson(body, SelfPickBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (selfPickBean != null && data.isEmpty()) {
                         // Reaching the end of the list is marked 1000 ms later.
                         handler.postDelayed(() -> {

@@ -31,17 +31,17 @@ public class SelfPickAdapterRv extends BaseRecyclerAdapter {
      * These overrides only forward to the named methods below.
      */
     @Override
-    public RecyclerView.ViewHolder a(View headerView) {
+    public RecyclerView.ViewHolder getViewHolder(View headerView) {
         return newViewHolder(headerView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds because every holder this adapter creates is a MyViewHolder.
         bindViewHolder((MyViewHolder) holder, position, isItem);
     }
@@ -101,7 +101,7 @@ public class SelfPickAdapterRv extends BaseRecyclerAdapter {
 
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // Returns 0 until setItems is called with a list.
         return items == null ? 0 : items.size();
     }

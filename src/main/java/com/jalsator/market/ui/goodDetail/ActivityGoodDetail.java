@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.orhanobut.logger.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.huiji.progress.SVProgressHUD;
-import com.huiji.progress.b_2;
+import com.huiji.progress.SVProgressHUD.OnItemClickListener;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.aTest.TestData;
@@ -43,10 +43,10 @@ import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.c_2;
-import com.umeng.socialize.h;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class ActivityGoodDetail extends BaseActivity {
 		loadGoodDetail(Integer.parseInt(goodIdText));
 		initData();
 		showLoading("");
-		SVProgressHUD.a(this).a.setItemOnclickListener(new b_2() {
+		SVProgressHUD.getInstance(this).view.setItemOnclickListener(new OnItemClickListener() {
 			@Override
-			public void a() {
+			public void onClick() {
 				loadGoodDetail(Integer.parseInt(goodIdText));
 			}
 		});
@@ -158,23 +158,23 @@ public class ActivityGoodDetail extends BaseActivity {
 
 
 	private void showNetStateDialog() {
-		new c_2(this).a("示例商城 安卓")
-				.a(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
-				.a(shareListener)
-				.e();
+		new ShareAction(this).withText("示例商城 安卓")
+				.setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
+				.setCallback(shareListener)
+				.open();
 
 	}
 
 	private void shareToPlatform(SHARE_MEDIA share_media) {
 		UMImage thumb = new UMImage(this, R.drawable.icon);
-		f_2 web = new f_2("https://www.baidu.com");
-		web.b(this.getResources().getString(R.string.app_name));//标题
-		web.a(thumb);  //缩略图
-		web.a("");//描述
-		new c_2(this)
-				.a(share_media)
-				.a(web)
-				.a(shareListener).d();
+		UMWeb web = new UMWeb("https://www.baidu.com");
+		web.setTitle(this.getResources().getString(R.string.app_name));//标题
+		web.setThumb(thumb);  //缩略图
+		web.setDescription("");//描述
+		new ShareAction(this)
+				.setPlatform(share_media)
+				.withMedia(web)
+				.setCallback(shareListener).share();
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class ActivityGoodDetail extends BaseActivity {
 						demoModels.get(i).setSelected(false);
 					}
 				}
-				specPopupAdapter.setData(demoModels);
+				specPopupAdapter.setSpecs(demoModels);
 			}
 		});
 
@@ -316,12 +316,12 @@ public class ActivityGoodDetail extends BaseActivity {
 			detailBean.setGoods_id(goodsList.get(0).getGoods_id());
 			detailBean.setQuantity("" + goodsList.get(0).getSelected());
 			detailBean.setGoods_spec_id("" + goodsSpecId);
-			String jsonMa = new Gson().b(detailBean);
+			String jsonMa = new Gson().toJson(detailBean);
 			String goodsJson = "" + jsonMa + "]";
 
-			OrderSubmitDetailActivity.start(ActivityGoodDetail.this, new Gson().b(goodsList), goodsJson);
+			OrderSubmitDetailActivity.start(ActivityGoodDetail.this, new Gson().toJson(goodsList), goodsJson);
 		} else {
-			LoginActivity.start(this, LoginActivity.REQUEST_LOGIN);
+			LoginActivity.start(this, LoginActivity.finishAction);
 		}
 	}
 
@@ -329,7 +329,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		if (UserCache.loggedIn) {
 			showSpecPopup();
 		} else {
-			LoginActivity.start(this, LoginActivity.REQUEST_LOGIN);
+			LoginActivity.start(this, LoginActivity.finishAction);
 		}
 
 	}
@@ -384,15 +384,15 @@ public class ActivityGoodDetail extends BaseActivity {
 			public void onStatus(int success, String result, int statusCode) {
 				if (success == 200) {
 
-					GoodDetailBean goodDetailBean = new Gson().a(result, GoodDetailBean.class);
+					GoodDetailBean goodDetailBean = new Gson().fromJson(result, GoodDetailBean.class);
 					goodsList = goodDetailBean.getData().getList();
 					List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> specBeans = goodsList.get(0).getGoods_spec();
 					if (specBeans.size() >= 1) {
 						specBeans.get(0).setSelected(true);
 						goodsSpecId = specBeans.get(0).getGoods_spec_id();
 					}
-					specAdapter.setData(specBeans, goodsList.get(0).getDefault_url());
-					specPopupAdapter.setData(specBeans);
+					specAdapter.setSpecs(specBeans, goodsList.get(0).getDefault_url());
+					specPopupAdapter.setSpecs(specBeans);
 					if (goodDetailBean.getCode() == 0) {
 						bindGoodDetail(goodDetailBean.getData());
 					} else if (goodDetailBean.getCode() == -1) {
@@ -428,10 +428,10 @@ public class ActivityGoodDetail extends BaseActivity {
 		tvPV.setText("" + StringUtils2.nullToEmpty(data.getList().get(0).getPV()));
 		String default_url = data.getList().get(0).getDefault_url();
 
-		l.a(this).a(default_url).c(R.drawable.icon_no_data).e(R.drawable.icon_no_data).e().a(ivGoodImg);
+		Glide.with(this).load(default_url).placeholder(R.drawable.icon_no_data).error(R.drawable.icon_no_data).dontAnimate().into(ivGoodImg);
 
 		//弹窗中的图片
-		l.a(this).a(default_url).c(R.drawable.icon_no_data).e(R.drawable.icon_no_data).e().a(popupImage);
+		Glide.with(this).load(default_url).placeholder(R.drawable.icon_no_data).error(R.drawable.icon_no_data).dontAnimate().into(popupImage);
 
 		//详情网页
 		loadDetailWeb(StringUtils2.nullToEmpty(data.getList().get(0).getGoods_details_url()));
@@ -470,7 +470,7 @@ public class ActivityGoodDetail extends BaseActivity {
 			@Override
 			public void onStatus(int success, String result, int statusCode) {
 				if (success == 200) {
-					MessgeBean messgeBean = new Gson().a(result, MessgeBean.class);
+					MessgeBean messgeBean = new Gson().fromJson(result, MessgeBean.class);
 					if (messgeBean.getCode() == 0) {
 						CarFragment.postRefreshEvent();
 					} else if (messgeBean.getCode() == -1) {
@@ -488,20 +488,20 @@ public class ActivityGoodDetail extends BaseActivity {
 	}
 
 
-	private h shareListener = new h() {
+	private UMShareListener shareListener = new UMShareListener() {
 		@Override
-		public void a(SHARE_MEDIA platform) {
+		public void onStart(SHARE_MEDIA platform) {
 
 		}
 
 		@Override
-		public void b(SHARE_MEDIA platform) {
+		public void onResult(SHARE_MEDIA platform) {
 			ToastUtils.show("");
 		}
 
 
 		@Override
-		public void a(SHARE_MEDIA platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			ToastUtils.show("" + t.getMessage());
 		}
 

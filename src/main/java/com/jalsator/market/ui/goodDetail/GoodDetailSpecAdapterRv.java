@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.GoodDetailBean;
 
@@ -29,12 +29,12 @@ public class GoodDetailSpecAdapterRv extends BaseRecyclerAdapter {
      * Delegates to wrapViewHolder; the view type is always 0 here.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean hasHeaderAndFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean hasHeaderAndFooter) {
         return inflateViewHolder(parent, viewType, hasHeaderAndFooter);
     }
 
@@ -42,7 +42,7 @@ public class GoodDetailSpecAdapterRv extends BaseRecyclerAdapter {
      * The holder must be a SpecViewHolder, as both creation paths produce.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean hasHeaderAndFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean hasHeaderAndFooter) {
         bindItem((SpecViewHolder) holder, position, hasHeaderAndFooter);
     }
 
@@ -76,12 +76,12 @@ public class GoodDetailSpecAdapterRv extends BaseRecyclerAdapter {
         holder.nameText.setText(specs.get(position).getSpec_name());
         holder.detailText.setText("数量: 1" + specs.get(position).getUnit());
 
-        l.c(context)
-                .a(imageUrl)
-                .c(R.drawable.icon_no_data)
-                .e(R.drawable.icon_no_data)
-                .e()
-                .a(holder.iconImage);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.icon_no_data)
+                .error(R.drawable.icon_no_data)
+                .dontAnimate()
+                .into(holder.iconImage);
         // A new listener replaces any set on a recycled row. The click is dropped while no item
         // listener is set.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class GoodDetailSpecAdapterRv extends BaseRecyclerAdapter {
      * Returns 0 until setSpecs gives a non-null list, so bindItem never runs against a null list.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return specs == null ? 0 : specs.size();
     }
 

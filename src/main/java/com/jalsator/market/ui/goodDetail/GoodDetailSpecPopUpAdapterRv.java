@@ -22,12 +22,12 @@ public class GoodDetailSpecPopUpAdapterRv extends BaseRecyclerAdapter {
     private PopUpItemClickListener itemClickListener;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean hasHeaderAndFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean hasHeaderAndFooter) {
         return inflateViewHolder(parent, viewType, hasHeaderAndFooter);
     }
 
@@ -35,7 +35,7 @@ public class GoodDetailSpecPopUpAdapterRv extends BaseRecyclerAdapter {
      * The holder must be a PopUpViewHolder, as both creation paths produce.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean hasHeaderAndFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean hasHeaderAndFooter) {
         bindItem((PopUpViewHolder) holder, position, hasHeaderAndFooter);
     }
 
@@ -93,7 +93,7 @@ public class GoodDetailSpecPopUpAdapterRv extends BaseRecyclerAdapter {
      * Returns 0 while specs is null.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return specs == null ? 0 : specs.size();
     }
 

@@ -142,10 +142,10 @@ public class MemberSelectGoodsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 // Reset before posting so the delayed load starts over from page 1 in replace
                 // mode.
                 isRefresh = true;
@@ -155,13 +155,13 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 handler.postDelayed(() -> {
                     loadGoods(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000);
             }
 
             @Override
-            public void b(boolean isLoadMore) {
-                super.b(isLoadMore);
+            public void onLoadMore(boolean isLoadMore) {
+                super.onLoadMore(isLoadMore);
                 //加载更多
                 isRefresh = false;
                 page++;
@@ -232,11 +232,11 @@ public class MemberSelectGoodsActivity extends BaseActivity {
 
         footer.setRecyclerView(mRecyclerView);
         // The footer goes into the adapter after the adapter is set on the RecyclerView.
-        adapter.addFooter(footer);
+        adapter.setCustomLoadMoreView(footer);
 
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
         adapter.setItemOnclickListener(new HomeChildAdapter.HomeChildItemClickListener() {
             @Override
             public void onItemClick(View view, List<HomeBaseBean> datas, int postion) {
@@ -279,19 +279,19 @@ public class MemberSelectGoodsActivity extends BaseActivity {
 
                     if (responseData == null) {
                         //数据为空，说明不存在第一页数据
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (responseData != null && listBeans.size() > 0) {
                         // On a refresh with items, this page replaces everything accumulated
                         // before.
                         allGoods = responseData;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (responseData != null && listBeans.isEmpty()) {
                         // An empty first page shows the no-data view, hides the list and marks
                         // loading as complete.
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 } else {
                     //加载更多
                     if (responseData == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (responseData != null && listBeans.size() > 0) {
                         int len = listBeans.size();
@@ -308,7 +308,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                             // New items are appended to allGoods, so it grows across pages.
                             allGoods.getData().getList().add(goodsBean);
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (responseData != null && listBeans.isEmpty()) {
                         //全部数据加载完毕
                         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);

@@ -140,10 +140,10 @@ public class OrderFragment extends BaseFragment {
 
         footer = new CustomerFooter(context);
         footer.setRecyclerView(mRecyclerView);
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
         // data and position refer to the adapter's flattened rows. Goods clicks use getOrder_id
         // from the parsed response; the other actions use getOrderID, which showOrderList sets on
@@ -176,11 +176,11 @@ public class OrderFragment extends BaseFragment {
     protected void initData() {
         // Pull-down waits 1000 ms before requesting page 1. The first time this runs it sets
         // loaded, which allows reloads from onResume.
-        this.mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        this.mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 isRefresh = true;
                 //下拉刷新
                 page = 1;
@@ -188,14 +188,14 @@ public class OrderFragment extends BaseFragment {
                 handler.postDelayed(() -> {
                     requestOrderList(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                     loaded = true;
                 }, 1000);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 //上拉
                 isRefresh = false;
                 page++;
@@ -226,20 +226,20 @@ public class OrderFragment extends BaseFragment {
                 // stored list.
                 if (isRefresh){
                     if (orderListBean == null){
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (orderListBean != null && orderListBeanList != null && orderListBeanList.size() > 0) {
                         this.orderListBean = orderListBean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                     } else if (orderListBean != null && orderListBeanList != null && orderListBeanList.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 }else {
                     if (orderListBean == null){
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (orderListBean != null && orderListBeanList.size() > 0) {
                         // Appends this page's orders to the stored list in server order. A stored
@@ -247,7 +247,7 @@ public class OrderFragment extends BaseFragment {
                         for (int i = 0; i < orderListBeanList.size(); i++) {
                             this.orderListBean.getData().getList().add(new Gson().fromJson(responseBody, OrderListBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (orderListBean != null && orderListBeanList.isEmpty()) {
                         // An empty later page marks loading complete after a 1000 ms delay.
                         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
@@ -386,7 +386,7 @@ public class OrderFragment extends BaseFragment {
                 rlNoData.setVisibility(View.GONE);
             }
             footer.show(false);
-            mXRefreshView.g();
+            mXRefreshView.stopRefresh();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -278,7 +278,7 @@ public class OrderPayActivity extends BaseActivity {
                     if (messgeBean.getCode() == 0){
                         finish();
                         CarFragment.postRefreshEvent();
-                        EventBus.a().d(new PersonUpdateEvent(PersonUpdateEvent.EVENT_TAG));
+                        EventBus.getDefault().post(new PersonUpdateEvent(PersonUpdateEvent.EVENT_TAG));
                         openOrderDetail(orderId);
                     }else if (messgeBean.getCode() == -1){
                     }
@@ -370,7 +370,7 @@ public class OrderPayActivity extends BaseActivity {
         //订单描述
         map.put("body", "示例商城商品描述");
         //用户在商户方的唯一标识
-        map.put("member_id", ApiConfig.memberId);
+        map.put("member_id", ApiConfig.selectedAddressIndex + "");
         //终端类型
         map.put("terminal_type", "mobile");
         //终端ip
@@ -392,14 +392,14 @@ public class OrderPayActivity extends BaseActivity {
 
         map.put("sign_type", "");
 
-        String sign = com.melrafen.a.a_2.a(map, "");
+        String sign = com.melrafen.crypto.AesUtil.sign(map, "");
         map.put("sign", sign);
 
         String Encrypt = CryptoTool.aesEncryptStringWithBase64("",
             "", null);
 
-        com.melrafen.b.a_2.a(Encrypt, "", "")
-            .a(this, map, true);
+        com.melrafen.fastpay.PayTask2.create(Encrypt, "", "")
+            .initialize(this, map, true);
     }
 
 

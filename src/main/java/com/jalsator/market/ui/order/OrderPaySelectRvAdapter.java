@@ -54,7 +54,7 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
 
     /**
      * Keeps the caller's list itself, not a copy, and redraws every row. A null list gives zero
-     * rows through g().
+     * rows through getAdapterItemCount().
      */
     public void setPayList(List<PayListBean.DataBean.ListBean> payList) {
         this.payList = payList;
@@ -66,17 +66,17 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
      * These overrides of the base adapter hooks only forward to the helper methods below.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int realPosition, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int realPosition, boolean isItem) {
         OrderPaySelectRvAdapter.PayViewHolder holder = (OrderPaySelectRvAdapter.PayViewHolder) viewHolder;
         bindHolder(holder, realPosition, isItem);
     }
@@ -144,7 +144,7 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return payList == null ? 0 : payList.size();
     }
 
@@ -189,7 +189,7 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
         public int getSpanSize(int position) {
             // every row, header and footer included, takes all 30 spans
             try {
-                if (!OrderPaySelectRvAdapter.this.a(position) && !OrderPaySelectRvAdapter.this.b(position)) {
+                if (!OrderPaySelectRvAdapter.this.isFooter(position) && !OrderPaySelectRvAdapter.this.isHeader(position)) {
                     return 30;
                 }
             } catch (Exception e) {

@@ -56,17 +56,17 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int realPosition, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int realPosition, boolean isItem) {
         OrderViewHolder holder = (OrderViewHolder) viewHolder;
         bindHolder(holder, realPosition, isItem);
     }
@@ -96,7 +96,7 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * These are the row kinds returned by c(). Each item in goodsList must carry one of them
+     * These are the row kinds returned by getAdapterItemViewType(). Each item in goodsList must carry one of them
      * through getViewType().
      */
     public static final int TYPE_GOODS = -10;
@@ -155,7 +155,7 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
             orderViewHolder.goodsNameText.setText(goodsList.get(realPosition).getGoods_name());
             // Glide drops any earlier request on the same target view, so a recycled row does not
             // keep loading the previous product's image.
-            Glide.with(context).load(goodsList.get(realPosition).getDefault_img()).e(R.drawable.icon_no_data).e().into(orderViewHolder.goodImage);
+            Glide.with(context).load(goodsList.get(realPosition).getDefault_img()).error(R.drawable.icon_no_data).dontAnimate().into(orderViewHolder.goodImage);
             orderViewHolder.itemView.setOnClickListener(view -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(orderViewHolder.itemView, goodsList,
@@ -288,8 +288,8 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int g() {
-        // A null list gives zero rows, so c() and bindHolder are never reached with it.
+    public int getAdapterItemCount() {
+        // A null list gives zero rows, so getAdapterItemViewType() and bindHolder are never reached with it.
         return goodsList == null ? 0 : goodsList.size();
     }
 
@@ -303,7 +303,7 @@ public class OrderRvAdapter extends BaseRecyclerAdapter {
      * spacer rows.
      */
     @Override
-    public int c(int position) {
+    public int getAdapterItemViewType(int position) {
         return goodsList.get(position).getViewType();
     }
 }

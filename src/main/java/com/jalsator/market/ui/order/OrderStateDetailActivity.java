@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.orhanobut.logger.Logger;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.github.lazylibrary.util.u;
+import com.github.lazylibrary.util.QRCodeUtil;
 import com.google.gson.Gson;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
@@ -164,12 +164,12 @@ public class OrderStateDetailActivity extends BaseActivity {
                     qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                     DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                     dialogQrCode.show();
-                    if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
-                        l.a(OrderStateDetailActivity.this).a(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
-                                .a(DiskCacheStrategy.NONE).a(true)
-                                .c(R.drawable.icon_no_data)
-                                .e(R.drawable.icon_no_data)
-                                .e().a(dialogQrCode.qrCodeImage);
+                    if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                        Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                                .placeholder(R.drawable.icon_no_data)
+                                .error(R.drawable.icon_no_data)
+                                .dontAnimate().into(dialogQrCode.qrCodeImage);
                     }
                 }
             }
@@ -195,12 +195,12 @@ public class OrderStateDetailActivity extends BaseActivity {
                         qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                         DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                         dialogQrCode.show();
-                        if (u.a(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
-                            l.a(OrderStateDetailActivity.this).a(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
-                                    .a(DiskCacheStrategy.NONE).a(true)
-                                    .c(R.drawable.icon_no_data)
-                                    .e(R.drawable.icon_no_data)
-                                    .e().a(dialogQrCode.qrCodeImage);
+                        if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                            Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                                    .placeholder(R.drawable.icon_no_data)
+                                    .error(R.drawable.icon_no_data)
+                                    .dontAnimate().into(dialogQrCode.qrCodeImage);
                         }
                     }
                 } else {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.OrderSubmitDetailBean;
 import com.jalsator.market.common.utils.StringUtils2;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
     /**
-     * Replaced wholesale by setData() and may become null there; g() treats null as an empty list.
+     * Replaced wholesale by setData() and may become null there; getAdapterItemCount() treats null as an empty list.
      */
     List<OrderSubmitDetailBean.DataBean.ListBean.GoodsInfoBean> goodsList = new ArrayList<>();
     private int viewType = 0;
@@ -36,7 +36,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
      * Builds a holder around a view that was given in, with isItem false and no inflation.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHeaderViewHolder(view);
     }
 
@@ -44,7 +44,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
      * Each item view is inflated from cell_list_good_order and attached to nothing yet.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return createItemViewHolder(parent, viewType, isItem);
     }
 
@@ -52,7 +52,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
      * The cast holds only while every holder comes from the two factory methods above.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((GoodsViewHolder) holder, position, isItem);
     }
 
@@ -71,7 +71,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return goodsList == null ? 0 : goodsList.size();
     }
 
@@ -91,7 +91,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
     }
 
     public void bindViewHolder(GoodsViewHolder holder, int position, boolean isItem) {
-        // position indexes goodsList directly, so it must be below g().
+        // position indexes goodsList directly, so it must be below getAdapterItemCount().
         OrderSubmitDetailBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = goodsList.get(position);
         holder.nameText.setText(StringUtils2.nullToEmpty(goodsInfoBean.getGoods_name()));
         holder.detailText.setText(StringUtils2.nullToEmpty(goodsInfoBean.getGoods_profile()));
@@ -101,7 +101,7 @@ public class OrderSubmitDetailAdapterRv extends BaseRecyclerAdapter {
         // Only non-empty text is padded with two spaces on each side, e.g. "abc" shows as "  abc
         // ".
         holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.nullToEmpty(safetyFoodText): "  "+StringUtils2.nullToEmpty(safetyFoodText)+"  ");
-        l.c(context).a(goodsInfoBean.getDefault_url()).e(R.drawable.icon_no_data).e().a(holder.goodsImage);
+        Glide.with(context).load(goodsInfoBean.getDefault_url()).error(R.drawable.icon_no_data).dontAnimate().into(holder.goodsImage);
         // The listener is read at click time, so one set after binding still takes effect; the
         // type argument is always 0.
         holder.container.setOnClickListener(view -> {

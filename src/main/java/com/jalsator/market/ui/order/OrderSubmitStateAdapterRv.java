@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.OrderStateDetailBean;
 import com.jalsator.market.common.utils.StringUtils2;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
     /**
-     * Replaced wholesale by setData() and may become null there; g() treats null as an empty list.
+     * Replaced wholesale by setData() and may become null there; getAdapterItemCount() treats null as an empty list.
      */
     List<OrderStateDetailBean.DataBean.ListBean.GoodsInfoBean> stateGoodsList = new ArrayList<>();
     private int viewType = 0;
@@ -36,17 +36,17 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
      * Builds a holder around a view that was given in, with isItem false and no inflation.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return createItemViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds only while every holder comes from the two factory methods above.
         bindViewHolder((GoodsViewHolder) holder, position, isItem);
     }
@@ -66,7 +66,7 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return stateGoodsList == null ? 0 : stateGoodsList.size();
     }
 
@@ -99,7 +99,7 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
         // Only non-empty text is padded with two spaces on each side, e.g. "abc" shows as "  abc
         // ".
         holder.safetyFoodText.setText(safetyFoodText.equals("")? StringUtils2.nullToEmpty(safetyFoodText): "  "+StringUtils2.nullToEmpty(safetyFoodText)+"  ");
-        l.c(context).a(stateGoodsInfoBean.getDefault_img()).e(R.drawable.icon_no_data).e().a(holder.goodsImage);
+        Glide.with(context).load(stateGoodsInfoBean.getDefault_img()).error(R.drawable.icon_no_data).dontAnimate().into(holder.goodsImage);
         holder.container.setOnClickListener(view -> {
             if (listener != null) {
                 // The whole list is passed rather than one item, so the receiver picks the item by
