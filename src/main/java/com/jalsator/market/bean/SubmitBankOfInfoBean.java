@@ -6,6 +6,11 @@ public class SubmitBankOfInfoBean {
     private String fileUrl;
     private String fileName;
 
+    public SubmitBankOfInfoBean(String fileUrl, String fileName) {
+        this.fileUrl = fileUrl;
+        this.fileName = fileName;
+    }
+
     public String getFileUrl() {
         return fileUrl;
     }

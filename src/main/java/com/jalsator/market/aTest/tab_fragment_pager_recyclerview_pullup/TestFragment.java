@@ -85,10 +85,10 @@ public class TestFragment extends BaseFragment {
     mXRefreshView.setAutoLoadMore(false);
     footer = new CustomerFooter(context);
     footer.setRecyclerView(mRecyclerView);
-    adapter.b(footer);
-    mXRefreshView.f(true);
-    mXRefreshView.h(true);
-    mXRefreshView.g(true);
+    adapter.setCustomLoadMoreView(footer);
+    mXRefreshView.enableReleaseToLoadMore(true);
+    mXRefreshView.enableRecyclerViewPullUp(true);
+    mXRefreshView.enablePullUpWhenLoadCompleted(true);
     adapter.setItemOnclickListener(new TestRvAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View itemView, List<ManageListBean.DataBean.ListBean> items, int position) {
@@ -186,9 +186,9 @@ public class TestFragment extends BaseFragment {
   @Override
   protected void initData() {
 
-    mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+    mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
       @Override
-      public void a(boolean isSilence) {
+      public void onRefresh(boolean isSilence) {
         isRefresh = true;
         // tabBean must be non-null here: its name and id are read without a check.
         Logger.d("    --------mCurTabBean   " + tabBean.getTabName());
@@ -199,18 +199,18 @@ public class TestFragment extends BaseFragment {
         // The request is sent after a one-second delay.
         handler.postDelayed(() -> {
           requestList();
-          footer.b(false);
-          mXRefreshView.g();
+          footer.show(false);
+          mXRefreshView.stopRefresh();
         }, 1000);
 
-        super.a(isSilence);
+        super.onRefresh(isSilence);
       }
 
       @Override
-      public void b(boolean isSilence) {
+      public void onLoadMore(boolean isSilence) {
 
         isRefresh = false;
-        super.b(isSilence);
+        super.onLoadMore(isSilence);
         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
       }
     });

@@ -27,17 +27,17 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i, boolean b) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
         return createItemViewHolder(viewGroup, i, b);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds because both create methods return ItemViewHolder.
         bindItemHolder((ItemViewHolder) holder, position, isItem);
     }
@@ -96,7 +96,7 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -122,8 +122,8 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int c(int i) {
-        return super.c(i);
+    public int getAdapterItemViewType(int i) {
+        return super.getAdapterItemViewType(i);
     }
 
 

@@ -100,10 +100,10 @@ public class ManageListFragment extends BaseFragment {
         mXRefreshView.setAutoLoadMore(false);
         footer = new CustomerFooter(context);
         footer.setRecyclerView(mRecyclerView);
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
         //条目点击
         adapter.setItemOnclickListener((v, items, position) -> {
@@ -208,10 +208,10 @@ public class ManageListFragment extends BaseFragment {
         // The first callback resets paging to page 1, uses the tab id as the area filter and loads
         // after one second. The second callback advances the page and loads at once, and
         // handleResponse appends the results.
-        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a(boolean isPullDown) {
+            public void onRefresh(boolean isPullDown) {
                 isRefresh = true;
                 page = 1;
                 // Needs tabBean; a fragment created without a tab argument throws here.
@@ -221,14 +221,14 @@ public class ManageListFragment extends BaseFragment {
                 handler.postDelayed(() -> {
                     loadPage(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000L);
-                super.a(isPullDown);
+                super.onRefresh(isPullDown);
             }
 
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 isRefresh = false;
                 page++;
                 loadPage(page);
@@ -281,16 +281,16 @@ public class ManageListFragment extends BaseFragment {
                 if (isRefresh) {
                     //第一次进入时 或者 下拉刷新时
                     if (getSelfPickAddressBean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else {
                         if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
                             listData = getSelfPickAddressBean;
-                            mXRefreshView.g();
+                            mXRefreshView.stopRefresh();
                             rlNoData.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                         } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {
-                            mXRefreshView.g();
+                            mXRefreshView.stopRefresh();
                             mXRefreshView.setLoadComplete(true);
                             rlNoData.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
@@ -299,14 +299,14 @@ public class ManageListFragment extends BaseFragment {
                 } else {
                     //上拉加载时
                     if (getSelfPickAddressBean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else {
                         if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {
                                 listData.getData().getList().add(new Gson().fromJson(bean, ManageListBean.class).getData().getList().get(i));
                             }
-                            mXRefreshView.h();
+                            mXRefreshView.stopLoadMore();
                         } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {
                             // An empty later page means there is nothing more to load; completion
                             // is set after a one-second delay.

@@ -24,17 +24,17 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
     private List<ManageListBean.DataBean.ListBean> items = new ArrayList<>();
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return onCreateItemView(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((CellViewHolder) holder, position, isItem);
     }
 
@@ -101,7 +101,7 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
      * A null list counts as zero rows.
      */
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -110,8 +110,8 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int c(int position) {
-        return super.c(position);
+    public int getAdapterItemViewType(int position) {
+        return super.getAdapterItemViewType(position);
     }
 
     /**

@@ -159,11 +159,11 @@ public class WaitManageActivity extends BaseActivity {
 
     footer = new CustomerFooter(this);
     footer.setRecyclerView(mRecyclerView);
-    adapter.b(footer);
+    adapter.setCustomLoadMoreView(footer);
 
-    mXRefreshView.f(true);
-    mXRefreshView.h(true);
-    mXRefreshView.g(true);
+    mXRefreshView.enableReleaseToLoadMore(true);
+    mXRefreshView.enableRecyclerViewPullUp(true);
+    mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
     adapter.setItemOnclickListener(new WaitManageAdapterRv.OnItemClickListener() {
       @Override public void onItemClick(View view, List<WaitManageBean.DataBean.ListBean> classifyBeanList, int position) {
@@ -194,9 +194,9 @@ public class WaitManageActivity extends BaseActivity {
   }
 
   @Override protected void initViews() {
-    mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
-      @Override public void a(boolean isPullDown) {
-        super.a(isPullDown);
+    mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+      @Override public void onRefresh(boolean isPullDown) {
+        super.onRefresh(isPullDown);
         isRefresh = true;
         page = 1;
         mXRefreshView.setLoadComplete(false);
@@ -205,13 +205,13 @@ public class WaitManageActivity extends BaseActivity {
         handler.postDelayed(() -> {
           loadPage(page);
           footer.show(false);
-          mXRefreshView.g();
+          mXRefreshView.stopRefresh();
           hasLoaded = true;
         }, 1000);
       }
 
-      @Override public void b(boolean isPullUp) {
-        super.b(isPullUp);
+      @Override public void onLoadMore(boolean isPullUp) {
+        super.onLoadMore(isPullUp);
         isRefresh = false;
         // The page number goes up before the request is sent.
         page = page + 1;
@@ -234,23 +234,23 @@ public class WaitManageActivity extends BaseActivity {
         List<WaitManageBean.DataBean.ListBean> list = cBean.getData().getList();
         if (isRefresh) {
           if (cBean==null) {
-            mXRefreshView.b(false);
+            mXRefreshView.stopRefresh(false);
             rlNoData.setVisibility(View.VISIBLE);
           } else if (cBean != null && list != null && list.size() > 0) {
             // Replacing the bean discards all earlier pages.
             waitData = cBean;
-            mXRefreshView.g();
+            mXRefreshView.stopRefresh();
             rlNoData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
           } else if(cBean !=null && list != null && list.isEmpty()) {
-            mXRefreshView.g();
+            mXRefreshView.stopRefresh();
             mXRefreshView.setLoadComplete(true);
             rlNoData.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
           }
         } else {
           if (cBean==null) {
-            mXRefreshView.c(false);
+            mXRefreshView.stopLoadMore(false);
             footer.onStateFinish(false);
           } else if (cBean != null && list != null && list.size() > 0) {
             // Appending needs waitData to hold an earlier page already; each item is parsed again
@@ -258,7 +258,7 @@ public class WaitManageActivity extends BaseActivity {
             for(int i = 0; i <  list.size(); i++){
               waitData.getData().getList().add(new Gson().fromJson(result,WaitManageBean.class).getData().getList().get(i));
             }
-            mXRefreshView.h();
+            mXRefreshView.stopLoadMore();
           } else if(cBean !=null && list != null && list.isEmpty()) {
             // An empty load-more page marks the list as complete, 1000 ms later.
             handler.postDelayed(() ->

@@ -76,7 +76,7 @@ public class WaitManageAdapterRv extends BaseRecyclerAdapter {
     });
   }
 
-  @Override public int g() {
+  @Override public int getAdapterItemCount() {
     // Zero rows until setMembers has been called.
     return members == null ? 0 : members.size();
   }
@@ -106,15 +106,15 @@ public class WaitManageAdapterRv extends BaseRecyclerAdapter {
    * These overrides only forward to createHolder, inflateHolder and bindItem, which carry the row
    * logic.
    */
-  @Override public RecyclerView.ViewHolder a(View view) {
+  @Override public RecyclerView.ViewHolder getViewHolder(View view) {
     return createHolder(view);
   }
 
-  @Override public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean normalItem) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean normalItem) {
     return inflateHolder(group, viewType, normalItem);
   }
 
-  @Override public void a(RecyclerView.ViewHolder holder, int position, boolean normalItem) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean normalItem) {
     bindItem((ItemViewHolder) holder, position, normalItem);
   }
 }

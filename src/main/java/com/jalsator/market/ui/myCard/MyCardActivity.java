@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.common.base.BaseActivity;
@@ -56,10 +56,10 @@ public class MyCardActivity extends BaseActivity {
         // The uid query value is ApiConfig.selectedAddressIndex. This is the same value
         // PromoteMemberSelectActivity sends as uid.
         String url = ApiConfig.baseUrl +ApiConfig.qrcodePath+"?uid="+ApiConfig.selectedAddressIndex;
-        l.a(this).a(url)
-                .e(R.drawable.icon_no_data)
-                .e()
-                .a(ivMyCard);
+        Glide.with(this).load(url)
+                .error(R.drawable.icon_no_data)
+                .crossFade()
+                .into(ivMyCard);
     }
 
     @Override

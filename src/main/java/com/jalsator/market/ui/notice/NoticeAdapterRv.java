@@ -45,23 +45,23 @@ public class NoticeAdapterRv extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return createHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         // A null list shows zero rows.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // Every holder must be a MyViewHolder. This holds as long as holders come only from
         // createHolder or inflateHolder.
         bindHolder((MyViewHolder) holder, position, isItem);

@@ -194,9 +194,9 @@ public class TransferListActivity extends BaseActivity {
         footer.setRecyclerView(mRecyclerView);
         adapter.setCustomLoadMoreView(footer);
 
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
     }
 
     private void loadData(int page) {
@@ -244,7 +244,7 @@ public class TransferListActivity extends BaseActivity {
                     loadData(currentPage);
                     footer.show(false);
                     // 刷新完成必须调用此方法停止
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                     needReload = true;
                 }, 1000);
             }
@@ -272,24 +272,24 @@ public class TransferListActivity extends BaseActivity {
                 List<TransferListBean.DataBean.ListBean> dataList = data.getData().getList();
                 if (isRefreshing) {
                     if (data == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (data != null && dataList.size() > 0) {
                         // Only a non-empty refresh replaces the held bean. An empty refresh keeps
                         // the previous one.
                         transferBean = data;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (data != null && dataList.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);   //当为true时,当ListView显示尾部已加载完成。
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
                     if (data == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (data != null && dataList.size() > 0) {
                         for (int i = 0; i < dataList.size(); i++) {
@@ -298,7 +298,7 @@ public class TransferListActivity extends BaseActivity {
                             // adapter shows.
                             transferBean.getData().getList().add(itemBean.getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (data != null && dataList.isEmpty()) {
                         // Marks the end of data 1000 ms later, after the load-more footer has had
                         // time to finish.

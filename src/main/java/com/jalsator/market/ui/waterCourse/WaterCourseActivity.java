@@ -115,7 +115,7 @@ public class WaterCourseActivity extends BaseActivity {
         tv_header_right.setText(StringUtils2.nullToEmpty(ApiConfig.userName));
         ivHeaderLeft.setOnClickListener(view -> finish());
         // Only a WaterCourseFragment whose tab id reads "0" acts on this event, in its onEvent.
-        tvHeaderTitle.setOnClickListener(view -> EventBus.a().d(new CodeEvent(0)));
+        tvHeaderTitle.setOnClickListener(view -> EventBus.getDefault().post(new CodeEvent(0)));
     }
 
     /**
@@ -181,7 +181,7 @@ public class WaterCourseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        handleResume(this);
+        setCurrentActivity(this);
     }
 
     /**

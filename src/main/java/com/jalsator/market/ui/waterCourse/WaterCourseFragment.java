@@ -98,10 +98,10 @@ public class WaterCourseFragment extends BaseFragment {
         mXRefreshView.setAutoLoadMore(false);
         footer = new CustomerFooter(context);
         footer.setRecyclerView(mRecyclerView);
-        rvAdapter.addFooter(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        rvAdapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
         rvAdapter.setItemOnclickListener(new WaterCourseRvAdapter.WaterCourseItemClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class WaterCourseFragment extends BaseFragment {
         } else {
             // Registration happens only at the first inflation, which matches the single
             // unregister in onDestroy.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             rootView = inflater.inflate(R.layout.water_course_fragment, container, false);
             ButterKnife.bind(this, rootView);
 
@@ -158,12 +158,12 @@ public class WaterCourseFragment extends BaseFragment {
 
     @Override
     public void showLoading(String message) {
-        SVProgressHUD.a(context, SVProgressHUD.SVProgressHUDMaskType.None);
+        SVProgressHUD.showWithMaskType(context, SVProgressHUD.SVProgressHUDMaskType.None);
     }
 
     @Override
     public void dismissLoading() {
-        SVProgressHUD.e(context);
+        SVProgressHUD.dismiss(context);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class WaterCourseFragment extends BaseFragment {
         mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             // pull-down refresh: reload from the first page
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 // refreshing must be set before the request, so that handleResponse replaces the
                 // data rather than appending to it.
                 refreshing = Boolean.TRUE;
@@ -221,15 +221,15 @@ public class WaterCourseFragment extends BaseFragment {
                 handler.postDelayed(() -> {
                     requestData(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000);
 
             }
 
             // load more: request the next page
             @Override
-            public void b(boolean isSilence) {
-                super.b(isSilence);
+            public void onLoadMore(boolean isSilence) {
+                super.onLoadMore(isSilence);
                 // refreshing false makes handleResponse append this page to the data already held.
                 refreshing = Boolean.FALSE;
                 page++;
@@ -253,7 +253,7 @@ public class WaterCourseFragment extends BaseFragment {
                 List<WaterCourseBean.DataBean.ListBean> list = bean.getData().getList();
                 if (refreshing) {
                     if (bean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.size() > 0) {
                         data = bean;
@@ -261,25 +261,25 @@ public class WaterCourseFragment extends BaseFragment {
                         // give a list of size 11 and list positions run one ahead of record
                         // positions.
                         data.getData().getList().add(0, null);
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
                     if (bean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             // Appended items keep server order, after the items already shown.
                             data.getData().getList().add(new Gson().fromJson(response, WaterCourseBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (bean != null && list.isEmpty()) {
                         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
                     }
@@ -371,7 +371,7 @@ public class WaterCourseFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration done at the first onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // </editor-fold>

@@ -41,17 +41,17 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
     private int endDate = 0;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((WaterCourseViewHolder) holder, position, isItem);
     }
 
@@ -74,7 +74,7 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
      * layout.
      */
     @Override
-    public int c(int position) {
+    public int getAdapterItemViewType(int position) {
         return position;
     }
 
@@ -195,7 +195,7 @@ public class WaterCourseRvAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return data == null ? 0 : data.getList().size();
     }
 

@@ -25,17 +25,17 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
     private WithDrawAdapterRv.WithDrawItemClickListener itemClickListener;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return wrapHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i, boolean b) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
         return inflateHolder(viewGroup, i, b);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean b) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean b) {
         bindItem((WithDrawViewHolder) holder, position, b);
     }
 
@@ -118,7 +118,7 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int g() {
+    public int getAdapterItemCount() {
         return items == null ? 0 : items.size();
     }
 }

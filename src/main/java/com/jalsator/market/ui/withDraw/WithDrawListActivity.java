@@ -133,25 +133,25 @@ public class WithDrawListActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        mXRefreshView.setXRefreshViewListener(new XRefreshView.a_2() {
+        mXRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 isRefresh = true;
                 page = 1;
                 mXRefreshView.setLoadComplete(false);
                 handler.postDelayed(() -> {
                     loadPage(page);
                     footer.show(false);
-                    mXRefreshView.g();
+                    mXRefreshView.stopRefresh();
                 }, 1000);
             }
 
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Advances the page before loading, so handleResponse appends the result.
-                super.b(isSilence);
+                super.onLoadMore(isSilence);
                 isRefresh = false;
                 page++;
                 loadPage(page);
@@ -179,10 +179,10 @@ public class WithDrawListActivity extends BaseActivity {
         footer = new CustomerFooter(this);
         footer.setRecyclerView(mRecyclerView);
 
-        adapter.b(footer);
-        mXRefreshView.f(true);
-        mXRefreshView.h(true);
-        mXRefreshView.g(true);
+        adapter.setCustomLoadMoreView(footer);
+        mXRefreshView.enableReleaseToLoadMore(true);
+        mXRefreshView.enableRecyclerViewPullUp(true);
+        mXRefreshView.enablePullUpWhenLoadCompleted(true);
     }
 
     /**
@@ -215,15 +215,15 @@ public class WithDrawListActivity extends BaseActivity {
                 List<WithDrawBean.DataBean.ListBean> list = bean.getData().getList();
                 if (isRefresh) {
                     if (bean == null) {
-                        mXRefreshView.b(false);
+                        mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.size() > 0) {
                         this.bean = bean;
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.isEmpty()) {
-                        mXRefreshView.g();
+                        mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class WithDrawListActivity extends BaseActivity {
 
                 } else {
                     if (bean == null) {
-                        mXRefreshView.c(false);
+                        mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
 
@@ -242,7 +242,7 @@ public class WithDrawListActivity extends BaseActivity {
                                     Gson().fromJson(content,
                                     WithDrawBean.class).getData().getList().get(i));
                         }
-                        mXRefreshView.h();
+                        mXRefreshView.stopLoadMore();
                     } else if (bean != null && list.isEmpty()) {
                         handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000);
                     }
