@@ -58,7 +58,7 @@ public class MyCardActivity extends BaseActivity {
         String url = ApiConfig.baseUrl +ApiConfig.qrcodePath+"?uid="+ApiConfig.selectedAddressIndex;
         Glide.with(this).load(url)
                 .error(R.drawable.icon_no_data)
-                .crossFade()
+                .dontAnimate()
                 .into(ivMyCard);
     }
 
