@@ -30,7 +30,8 @@ import shopstub.ShopServer;
 
 /**
  * Not a test: "starts" the app under Robolectric. Not matched by Surefire's default includes, so it runs only when named:
- *   mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=com.jalsator.market.ui.main.MainActivity] [-Dlaunch.seconds=5]
+ *   mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=com.jalsator.market.ui.main.MainActivity] [-Dlaunch.seconds=2]
+ * Idles the main looper for launch.seconds (default 2: images load in the background).
  * First starts the shop server replacement on 127.0.0.1 and points the app's settings at it (the placeholder
  * hosts are never called), then prints the view tree and writes target/launch/<Activity>.png.
  */
@@ -55,7 +56,7 @@ public class AppLauncher {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
 
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 0L);
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 2L);
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

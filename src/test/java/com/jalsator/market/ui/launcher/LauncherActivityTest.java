@@ -76,6 +76,8 @@ public class LauncherActivityTest {
         launcher.findViewById(R.id.tvTest).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
+        // Nothing but the system's permission dialog opens before the answer.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(launcher).getNextStartedActivity().getAction());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         // The user allows: the system grants, then answers the activity.
         shadowOf(app).grantPermissions(asked.requestedPermissions);
