@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.jalsator.market.R;
 import com.jalsator.market.ui.main.MainActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -82,7 +84,7 @@ public class LauncherActivityTest {
         // The user allows: the system grants, then answers the activity.
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -98,6 +100,7 @@ public class LauncherActivityTest {
             assertEquals(ids[i], tabs.getItem(i).getItemId());
         }
         assertTrue(tabs.getItem(0).isChecked());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter().getCount());
     }
 
     @Test
