@@ -50,6 +50,14 @@ public class ShopServer {
 
     /** One line per group of endpoints, each group in its own file (e.g. UserApi.install(this)), blank lines between. */
     private void installEndpoints() {
+
+        GoodDetailApi.install(this);
+
+    }
+
+    /** The endpoint for path, or null: lets a group wrap another group's endpoint. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */
@@ -91,11 +99,20 @@ public class ShopServer {
         return new Reply(-1, msg, null);
     }
 
+    /** A page answered as it is (e.g. "text/html; charset=utf-8"), not in the envelope. */
+    public static Reply page(String type, String text) {
+        Reply reply = new Reply(0, null, null);
+        reply.type = type;
+        reply.text = text;
+        return reply;
+    }
+
     /** The envelope; data.list is always there (an empty list when none is given). */
     public static class Reply {
         final int code;
         final String msg;
         final Map<String, Object> data = new LinkedHashMap<>();
+        transient String type, text;
 
         Reply(int code, String msg, Object list) {
             this.code = code;
@@ -181,8 +198,8 @@ public class ShopServer {
             status = 500;
             reply = fail(e.toString());
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (reply.text != null ? reply.text : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.text != null ? reply.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

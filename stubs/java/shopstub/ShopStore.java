@@ -6,7 +6,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop server's state (part of the stand-in for the shop's HTTP API server, see ShopServer), held
@@ -20,6 +22,12 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** Per goods: freight, category tag and specs, shown by the goods detail. */
+    public List<GoodsDetail> goods_details = new ArrayList<>();
+    /** nember_type ("1" 银卡, "2" 金卡, "3" 钻卡) -> goods_ids of that membership package. */
+    public Map<String, List<String>> member_goods = new HashMap<>();
+    /** The cart rows of all users. */
+    public List<CartRow> carts = new ArrayList<>();
 
     public static class User {
         public int user_id;
@@ -38,6 +46,8 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+        /** The invitation code this user registered with: the introducer's invitation_code. */
+        public String introducer_code;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -60,6 +70,37 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    public static class GoodsDetail {
+        public String goods_id;
+        public String freight;
+        public String category_type_name;
+        public List<Spec> goods_spec;
+    }
+
+    public static class Spec {
+        public int goods_spec_id;
+        public String spec_name;
+        public String unit;
+        public String price;
+        public String discount_voucher;
+    }
+
+    /** A cart row: the user's, with the keys of the app's cart list rows. */
+    public static class CartRow {
+        public int user_id;
+        public String cart_id;
+        public String goods_id;
+        public String goods_name;
+        public String goods_profile;
+        public String price;
+        public String PV;
+        public String quantity;
+        public String default_url;
+        public String nember_type;
+        public String orders_type;
+        public String goods_spec_id;
     }
 
     static ShopStore load(String baseUrl) {

@@ -314,10 +314,10 @@ public class ActivityGoodDetail extends BaseActivity {
 
 			OrderSubmitDetailBean.DataBean.ListBean.GoodsInfoBean detailBean = new OrderSubmitDetailBean.DataBean.ListBean.GoodsInfoBean();
 			detailBean.setGoods_id(goodsList.get(0).getGoods_id());
-			detailBean.setQuantity("" + goodsList.get(0).getSelected());
+			detailBean.setQuantity("" + purchaseCount);
 			detailBean.setGoods_spec_id("" + goodsSpecId);
 			String jsonMa = new Gson().toJson(detailBean);
-			String goodsJson = "" + jsonMa + "]";
+			String goodsJson = "[" + jsonMa + "]";
 
 			OrderSubmitDetailActivity.start(ActivityGoodDetail.this, new Gson().toJson(goodsList), goodsJson);
 		} else {
