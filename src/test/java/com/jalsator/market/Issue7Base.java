@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.jalsator.market.common.cache.UserCache;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,11 +48,11 @@ public abstract class Issue7Base {
         throw new IllegalArgumentException(name);
     }
 
-    /** Idles the main looper until done, for at most 10 s. */
+    /** Runs the main looper (its clock too, for delayed loads) until done, for at most 10 s. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
