@@ -54,7 +54,6 @@ public class IntroduceActivityTest extends Issue7Base {
                 new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class)).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() >= 4);
-        rv.measure(0, 0);
         rv.layout(0, 0, 1000, 3000);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("user3（200003)", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
