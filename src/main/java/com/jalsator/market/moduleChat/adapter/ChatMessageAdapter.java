@@ -39,7 +39,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
     public MediaPlayer currentPlayer = new MediaPlayer();
     static int[] voiceIcons = {R.drawable.chat_voiceto0,
             R.drawable.chat_voiceto1, R.drawable.chat_voiceto2, R.drawable.chat_voiceto3};
-    static int[] receivedVoiceIcons = {};
+    static int[] receivedVoiceIcons = voiceIcons;
     private Bitmap avatarBitmap;
 
 
