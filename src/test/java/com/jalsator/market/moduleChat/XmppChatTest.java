@@ -5,6 +5,7 @@ import static com.jalsator.market.moduleChat.ChatTest.text;
 import static com.jalsator.market.moduleChat.ChatTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ import com.jalsator.market.moduleChat.activity.CropImageActivity;
 import com.jalsator.market.moduleChat.activity.PicSrcPickerActivity;
 import com.jalsator.market.moduleChat.activity.ShowPicActivitiy;
 import com.jalsator.market.moduleChat.xmpp.XmppManager;
+import com.jalsator.market.ui.service.ServiceActivity;
+import com.jalsator.market.ui.systemSetting.SystemSettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +37,11 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnectionRegistry;
 import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -59,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class XmppChatTest {
 
     private XMPPTCPConnection phone;
+    private XMPPConnection app;
     private Chat phoneChat;
     private final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
 
@@ -68,7 +76,7 @@ public class XmppChatTest {
         ApiConfig.userToken = "test01";
         ApiConfig.userPhone = "test01pw";
         phone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword("test02", "test02pw").setServiceName("localhost").build());
+                .setUsernameAndPassword("test02", "test02pw").setServiceName("localhost").setResource("phone").build());
         phone.addAsyncStanzaListener(stanza -> received.add((Message) stanza), MessageTypeFilter.CHAT);
         phone.connect();
         phone.login();
@@ -89,11 +97,20 @@ public class XmppChatTest {
         throw new AssertionError("test02 did not get " + body);
     }
 
-    private ActivityChat openChatWithTest02() throws InterruptedException {
-        Intent intent = new Intent(MyApplication.getInstance(), ActivityChat.class).putExtra("chatName", "test02");
+    /** 客服 (ServiceActivity) row: the chat of the logged-in user with the other one, once the app has logged in to the server. */
+    private ActivityChat openChat(String user, String peer) throws InterruptedException {
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        service.findViewById(R.id.rlxx).performClick();
+        Intent intent = shadowOf(service).getNextStartedActivity();
+        assertEquals(peer, intent.getStringExtra("chatName"));
+        AtomicReference<XMPPConnection> created = new AtomicReference<>();
+        ConnectionCreationListener listener = created::set;
+        XMPPConnectionRegistry.addConnectionCreationListener(listener);
         ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
-        until(() -> XmppManager.getConnection().isAuthenticated());
-        assertEquals("test01@localhost", XmppManager.getConnection().getUser().split("/")[0]);
+        until(() -> created.get() != null && created.get().isAuthenticated());
+        XMPPConnectionRegistry.removeConnectionCreationListener(listener);
+        app = created.get();
+        assertEquals(user + "@localhost", app.getUser().split("/")[0]);
         return chat;
     }
 
@@ -103,7 +120,7 @@ public class XmppChatTest {
 
     @Test
     public void textGoesBothWaysAsOwnAndPeerBubblesAndAnEmptyOneIsNotSent() throws Exception {
-        ActivityChat chat = openChatWithTest02();
+        ActivityChat chat = openChat("test01", "test02");
         ListView list = chat.findViewById(R.id.chat_list);
         int rows = list.getAdapter().getCount();
         chat.findViewById(R.id.chat_send).performClick();
@@ -131,7 +148,7 @@ public class XmppChatTest {
         try (FileOutputStream out = new FileOutputStream(gallery)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ActivityChat chat = openChatWithTest02();
+        ActivityChat chat = openChat("test01", "test02");
         ListView list = chat.findViewById(R.id.chat_list);
         int rows = list.getAdapter().getCount();
         chat.findViewById(R.id.chat_picture).performClick();
@@ -165,5 +182,17 @@ public class XmppChatTest {
         Intent shown = shadowOf(chat).getNextStartedActivity();
         assertEquals(ShowPicActivitiy.class.getName(), shown.getComponent().getClassName());
         assertArrayEquals(jpeg, Files.readAllBytes(new File(shown.getStringExtra("picPath")).toPath()));
+    }
+
+    @Test
+    public void logoutDisconnectsAndTheNextUserChatsUnderTheirOwnName() throws Exception {
+        openChat("test01", "test02");
+        Robolectric.buildActivity(SystemSettingActivity.class).setup().get().findViewById(R.id.btn_systemSetting).performClick();
+        assertFalse(app.isConnected());
+
+        // what LoginActivity's login sets for test02
+        ApiConfig.userToken = "test02";
+        ApiConfig.userPhone = "test02pw";
+        openChat("test02", "test01");
     }
 }
