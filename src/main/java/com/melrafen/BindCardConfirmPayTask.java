@@ -94,13 +94,15 @@ class BindCardConfirmPayTask implements Runnable {
 								msg.what = 4000;
 							}else {
 								String status = result.get("status").toString();
+								// The reply's result_msg goes with every status; the handler shows it unless completed.
+								Bundle data1 = new Bundle();
+								data1.putString("result_msg", (String) result.get("result_msg"));
+								msg.setData(data1);
 								// 支付成功
 								if ("completed".equals(status)) {
 									msg.what = 1000;
 									// 处理中
 								} else if ("processing".equals(status)) {
-									// The processing and other statuses post 4000 without a
-									// bundle, so the handler reads a null result_msg.
 									msg.what = 4000;
 									// 失败
 								} else {

@@ -36,7 +36,6 @@ class BindCheckCodeHandler extends Handler {
 		} 
 		else if (msg.what == 2000) {
 			String result_msg = msg.getData().getString("result_msg");
-			// result_msg can be null when the task posted 2000 without a bundle.
 			activity.showDialog(null, result_msg);
 			DialogUtil.dismissProgress();
 			// After a failed payment the resend button stays disabled.

@@ -107,13 +107,15 @@ class CheckCodeConfirmPayTask implements Runnable {
 							}
 							else {
 								String status = result.get("status").toString();
+								// The reply's result_msg goes with every status; the handler shows it unless completed.
+								Bundle data1 = new Bundle();
+								data1.putString("result_msg", (String) result.get("result_msg"));
+								msg.setData(data1);
 								// 支付成功
 								if ("completed".equals(status)) {
 									msg.what = 1000;
 									// 处理中
 								} else if ("processing".equals(status)) {
-									// Posted without a bundle, so the handler shows a dialog with
-									// a null message.
 									msg.what = 2000;
 									// 失败
 								} else {
