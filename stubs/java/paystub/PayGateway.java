@@ -150,6 +150,9 @@ public class PayGateway {
                     return reply(r, "3004", "持卡人信息不完整");
                 }
             }
+            if (!f.get("phone").matches("1\\d{10}")) {
+                return reply(r, "3007", "手机号格式错误");
+            }
             order = new Order();
             order.memberId = f.get("member_id");
             order.cardNo = f.get("card_no");
