@@ -12,13 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrafen.crypto.AesUtil;
-import com.melrafen.fastpay.PayTask2;
+import android.support.v7.widget.RecyclerView;
+
+import com.jalsator.market.ApiConfig;
+import com.jalsator.market.R;
+import com.jalsator.market.reapay.OrderActivityTest;
+import com.jalsator.market.ui.order.OrderPayActivity;
 
 import app.payment.AgreementConfig;
 
@@ -39,23 +44,35 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paystub.PayGateway;
+import shopstub.ShopServer;
 
-/** The card-pay jobs through the SDK's screens, against the gateway stand-in. */
+/** The card-pay jobs, from the shop's pay screen through the SDK's screens, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    /** The order_no OrderPayActivity sends: its date pattern is blank in the first commit. */
+    private static final String NO = "";
     private PayGateway gateway;
+    private ShopServer shop;
     private Activity host;
 
     @Before
     public void start() throws Exception {
         gateway = new PayGateway().start();
         AgreementConfig.onlineHost = gateway.baseUrl();
+        // the shop's pay methods, here only card pay (currency_id 7)
+        Map<String, String> card = new HashMap<>();
+        card.put("id", "7");
+        card.put("currency_id", "7");
+        card.put("currency_unit_name", "银行卡");
+        shop = new ShopServer().on(ApiConfig.currencyListPath, form -> ShopServer.ok(Collections.singletonList(card))).start();
+        ApiConfig.baseUrl = shop.baseUrl();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() {
         gateway.stop();
+        shop.stop();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -112,22 +129,19 @@ public class PayJobsTest {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    /** Starts card pay as OrderPayActivity does (blank merchant id, keys and sign_type) for an order of 1,234.50. */
-    private void pay(String orderNo, String memberId) {
-        Map<String, String> map = new HashMap<>();
-        map.put("merchant_id", "");
-        map.put("order_no", orderNo);
-        map.put("total_fee", "1,234.50 ");
-        map.put("title", "示例商城商品名");
-        map.put("member_id", memberId);
-        map.put("sign_type", "");
-        map.put("sign", AesUtil.sign(map, ""));
-        PayTask2.create(CryptoTool.aesEncryptStringWithBase64("", "", null), "", "").initialize(host, map, true);
+    /** The user pays a shop order of 1234.5 on OrderPayActivity: pay method currency_id 7, then the pay button. */
+    private OrderPayActivity cardPay() throws InterruptedException {
+        OrderPayActivity.start3(host, 12, "SN12", "1234.5");
+        OrderPayActivity pay = next(host, OrderPayActivity.class);
+        RecyclerView methods = pay.findViewById(R.id.rv);
+        await(() -> methods.getChildCount() > 0);
+        methods.getChildAt(0).findViewById(R.id.cbPay).performClick();
+        pay.findViewById(R.id.btn_orderPay).performClick();
+        return pay;
     }
 
-    private CardNoCheckActivity cardScreen(String orderNo) throws InterruptedException {
-        pay(orderNo, "member-" + orderNo);
-        return next(host, CardNoCheckActivity.class);
+    private CardNoCheckActivity cardScreen() throws InterruptedException {
+        return next(cardPay(), CardNoCheckActivity.class);
     }
 
     static <T extends Activity> T lookUp(CardNoCheckActivity screen, String cardNo, Class<T> type) throws InterruptedException {
@@ -146,14 +160,14 @@ public class PayJobsTest {
 
     @Test
     public void cardPayOpensTheCardNumberScreenWithTheAmountWhenNoCardIsBound() throws Exception {
-        CardNoCheckActivity screen = cardScreen("A1");
+        CardNoCheckActivity screen = cardScreen();
         assertEquals(Arrays.asList("/fast/bindcard/list"), gateway.requests);
         assertTrue(texts(screen).contains("\uffe5 1,234.50"));
     }
 
     @Test
     public void cardNumberIsGroupedCheckedBeforeAnyRequestAndItsTypeChoosesTheBindScreen() throws Exception {
-        CardNoCheckActivity screen = cardScreen("A2");
+        CardNoCheckActivity screen = cardScreen();
         screen.cardNoInput.setText("622202123456789");
         assertEquals("6222 0212 3456 789", screen.cardNoInput.getText().toString());
         screen.nextButton.performClick();
@@ -171,7 +185,7 @@ public class PayJobsTest {
 
     @Test
     public void debitCardBindNeedsTheAgreementAndEveryFieldThenSendsTheSmsCode() throws Exception {
-        BindDebitCardActivity debit = lookUp(cardScreen("A3"), "6222021234567890", BindDebitCardActivity.class);
+        BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
         debit.agreeCheckBox.setChecked(false);
         debit.nextButton.performClick();
         assertEquals("请确认同意《支付协议》", ShadowToast.getTextOfLatestToast());
@@ -183,12 +197,12 @@ public class PayJobsTest {
 
         BindCheckCodeInputActivity code = bind(debit);
         assertTrue(texts(code).contains("138****0000"));
-        assertEquals(6, gateway.smsCode("A3").length());
+        assertEquals(6, gateway.smsCode(NO).length());
     }
 
     @Test
     public void creditCardBindAlsoNeedsCvv2AndExpiry() throws Exception {
-        BindCreditCardActivity credit = lookUp(cardScreen("A4"), "6225751234567890", BindCreditCardActivity.class);
+        BindCreditCardActivity credit = lookUp(cardScreen(), "6225751234567890", BindCreditCardActivity.class);
         credit.nameInput.setText("李四");
         credit.idNumberInput.setText("110105194912310021");
         credit.phoneInput.setText("13900001111");
@@ -198,12 +212,12 @@ public class PayJobsTest {
         credit.expiryInput.setText("1230");
         credit.nextButton.performClick();
         next(credit, BindCheckCodeInputActivity.class);
-        assertEquals("13900001111", gateway.order("A4").phone);
+        assertEquals("13900001111", gateway.order(NO).phone);
     }
 
     @Test
     public void smsCodeLeavesThePaymentUnpaidAndIsResentAtMostTwice() throws Exception {
-        BindCheckCodeInputActivity code = bind(lookUp(cardScreen("A5"), "6222021234567890", BindDebitCardActivity.class));
+        BindCheckCodeInputActivity code = bind(lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class));
         for (String left : new String[] {"1", "0"}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertTrue(code.resendButton.isClickable());
@@ -217,32 +231,31 @@ public class PayJobsTest {
         assertEquals("短信发送次数超限", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Collections.frequency(gateway.requests, "/fast/sms"));
 
-        code.codeInput.setText(gateway.smsCode("A5"));
+        code.codeInput.setText(gateway.smsCode(NO));
         code.payButton.performClick();
         await(() -> dialogShows("支付处理中，银行尚未扣款"));
         assertEquals(5, Collections.frequency(gateway.requests, "/fast/search"));
-        assertFalse(gateway.order("A5").paid);
+        assertFalse(gateway.order(NO).paid);
         assertNull(shadowOf(code).peekNextStartedActivity());
     }
 
     @Test
     public void boundCardPaysWithANewSmsCode() throws Exception {
-        gateway.bindCard("m6", "6222021234567890", "13800000000");
-        pay("A6", "m6");
-        BindCardListActivity list = next(host, BindCardListActivity.class);
+        gateway.bindCard(String.valueOf(ApiConfig.selectedAddressIndex), "6222021234567890", "13800000000");
+        BindCardListActivity list = next(cardPay(), BindCardListActivity.class);
         await(() -> list.cardText.getText().length() > 0);
         assertTrue(list.cardText.getText().toString().startsWith("工商银行储蓄卡(尾号7890)"));
         list.resendButton.performClick();
         await(() -> "您还可发送短信2次".equals(ShadowToast.getTextOfLatestToast()));
-        list.codeInput.setText(gateway.smsCode("A6"));
-        gateway.markPaid("A6");
+        list.codeInput.setText(gateway.smsCode(NO));
+        gateway.markPaid(NO);
         list.payButton.performClick();
-        assertEquals("A6", next(list, PaymentSuccessActivity.class).getIntent().getStringExtra("order_no"));
+        assertTrue(texts(next(list, PaymentSuccessActivity.class)).contains("1,234.50"));
     }
 
     @Test
     public void supportedBanksListDebitThenCreditBanks() throws Exception {
-        CardNoCheckActivity screen = cardScreen("A7");
+        CardNoCheckActivity screen = cardScreen();
         find(screen, "支持的银行列表").performClick();
         SupportedBankListActivity banks = next(screen, SupportedBankListActivity.class);
         await(() -> banks.bankNames != null);
@@ -256,18 +269,19 @@ public class PayJobsTest {
 
     @Test
     public void agreementOpensFromTheBindScreen() throws Exception {
-        BindDebitCardActivity debit = lookUp(cardScreen("A8"), "6222021234567890", BindDebitCardActivity.class);
+        BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
         find(debit, "《星付快捷支付服务协议》").performClick();
         assertTrue(texts(next(debit, MelrafenProtocolActivity.class)).contains(AgreementConfig.agreementText));
     }
 
     @Test
-    public void paymentMarkedDoneShowsSuccessAndResult1002GoesBackToTheStart() throws Exception {
-        CardNoCheckActivity screen = cardScreen("A9");
+    public void paymentMarkedDoneShowsSuccessAndResult1002GoesBackToOrderPayActivity() throws Exception {
+        OrderPayActivity pay = cardPay();
+        CardNoCheckActivity screen = next(pay, CardNoCheckActivity.class);
         BindDebitCardActivity debit = lookUp(screen, "6222021234567890", BindDebitCardActivity.class);
         BindCheckCodeInputActivity code = bind(debit);
-        code.codeInput.setText(gateway.smsCode("A9"));
-        gateway.markPaid("A9");
+        code.codeInput.setText(gateway.smsCode(NO));
+        gateway.markPaid(NO);
         code.payButton.performClick();
         PaymentSuccessActivity success = next(code, PaymentSuccessActivity.class);
         assertTrue(texts(success).contains("1,234.50"));
@@ -275,8 +289,26 @@ public class PayJobsTest {
         back(success, code);
         back(code, debit);
         back(debit, screen);
-        assertEquals(1002, shadowOf(screen).getResultCode());
-        assertEquals("A9", shadowOf(screen).getResultIntent().getStringExtra("order_no"));
-        assertTrue(screen.isFinishing());
+        back(screen, pay);
+        assertTrue(ShadowToast.showedToast("1,234.50 "));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void merchantTestFormStartsTheSameFlowOnceEveryFieldIsFilled() throws Exception {
+        OrderActivityTest.launchActivity(host, null);
+        OrderActivityTest form = next(host, OrderActivityTest.class);
+        ((EditText) form.findViewById(R.id.et_title)).setText("测试商品");
+        ((EditText) form.findViewById(R.id.et_body)).setText("测试描述");
+        ((EditText) form.findViewById(R.id.et_total_fee)).setText("0.01");
+        ((EditText) form.findViewById(R.id.et_member_id)).setText("m9");
+        form.findViewById(R.id.bt_melrafen_pay).performClick();
+        assertEquals("请输入上方信息!", ShadowToast.getTextOfLatestToast());
+        assertTrue(gateway.requests.isEmpty());
+        ((EditText) form.findViewById(R.id.et_merchant_id)).setText("M0001");
+        form.findViewById(R.id.bt_melrafen_pay).performClick();
+        CardNoCheckActivity screen = next(form, CardNoCheckActivity.class);
+        assertTrue(texts(screen).contains("测试商品\n"));
+        assertTrue(texts(screen).contains("\uffe5 0.01"));
     }
 }

@@ -26,14 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.payment.AgreementConfig;
+import paystub.PayGateway;
 import shopstub.ShopServer;
 
 /**
  * Not a test: "starts" the app under Robolectric. Not matched by Surefire's default includes, so it runs only when named:
  *   mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=com.jalsator.market.ui.main.MainActivity] [-Dlaunch.seconds=2]
  * Idles the main looper for launch.seconds (default 2: images load in the background).
- * First starts the shop server replacement on 127.0.0.1 and points the app's settings at it (the placeholder
- * hosts are never called), then prints the view tree and writes target/launch/<Activity>.png.
+ * First starts the shop server replacement and the pay gateway stand-in on 127.0.0.1 and points the app's settings
+ * at them (the placeholder hosts are never called), then prints the view tree and writes target/launch/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +44,10 @@ public class AppLauncher {
         ShopServer server = new ShopServer().start();
         ApiConfig.baseUrl = server.baseUrl();
         ApiConfig.xmppHost = "localhost";
-        AgreementConfig.onlineHost = server.baseUrl();
-        AgreementConfig.testHost = server.baseUrl();
-        System.out.println("[launch] shop server " + server.baseUrl());
+        PayGateway gateway = new PayGateway().start();
+        AgreementConfig.onlineHost = gateway.baseUrl();
+        AgreementConfig.testHost = gateway.baseUrl();
+        System.out.println("[launch] shop server " + server.baseUrl() + ", pay gateway " + gateway.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
@@ -74,6 +76,7 @@ public class AppLauncher {
         System.out.println("[launch] screenshot " + out.getAbsolutePath() + " (" + out.length() + " bytes)");
         controller.pause().stop().destroy();
         server.stop();
+        gateway.stop();
     }
 
     private static void dump(View v, int depth) {

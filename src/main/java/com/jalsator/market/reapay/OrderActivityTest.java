@@ -68,6 +68,8 @@ public class OrderActivityTest extends AppCompatActivity implements View.OnClick
         totalFeeInput = (EditText) findViewById(R.id.et_total_fee);
         memberIdInput = (EditText) findViewById(R.id.et_member_id);
         merchantIdInput = (EditText) findViewById(R.id.et_merchant_id);
+        // Filled when the form opens, not on each tap: set right before it is read, it made every tap fail.
+        merchantIdInput.setText("");//商户号
 
         payButton = (Button) findViewById(R.id.bt_melrafen_pay);
         payButton.setOnClickListener(this);
@@ -82,7 +84,6 @@ public class OrderActivityTest extends AppCompatActivity implements View.OnClick
         body = bodyInput.getText().toString();//订单说明
         member_id = memberIdInput.getText().toString();//会员号
 
-        merchantIdInput.setText("");//商户号
 
 
         merchantId = merchantIdInput.getText().toString().trim();//商户号
