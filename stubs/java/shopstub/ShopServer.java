@@ -50,6 +50,9 @@ public class ShopServer {
 
     /** One line per group of endpoints, each group in its own file (e.g. UserApi.install(this)), blank lines between. */
     private void installEndpoints() {
+
+        ProfileApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */
@@ -91,11 +94,21 @@ public class ShopServer {
         return new Reply(-1, msg, null);
     }
 
+    /** Raw bytes of the given content type (an image) answered instead of the envelope. */
+    public static Reply bytes(String type, byte[] bytes) {
+        Reply reply = new Reply(0, null, null);
+        reply.type = type;
+        reply.bytes = bytes;
+        return reply;
+    }
+
     /** The envelope; data.list is always there (an empty list when none is given). */
     public static class Reply {
         final int code;
         final String msg;
         final Map<String, Object> data = new LinkedHashMap<>();
+        transient String type;
+        transient byte[] bytes;
 
         Reply(int code, String msg, Object list) {
             this.code = code;
@@ -181,8 +194,8 @@ public class ShopServer {
             status = 500;
             reply = fail(e.toString());
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.bytes != null ? reply.bytes : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -6,7 +6,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop server's state (part of the stand-in for the shop's HTTP API server, see ShopServer), held
@@ -20,6 +22,11 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** Newest first. */
+    public List<Notice> notices = new ArrayList<>();
+    public List<BankCard> bank_cards = new ArrayList<>();
+    /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
+    public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
 
     public static class User {
         public int user_id;
@@ -60,6 +67,24 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    public static class Notice {
+        public String create_time;
+        public String content;
+    }
+
+    /** A user's bank card (at most one each); the photos are names in uploads. */
+    public static class BankCard {
+        public int user_id;
+        public String name;
+        public String card_number;
+        public String bank_name;
+        public String bank_address;
+        public String bank_branch;
+        public String id_card_front;
+        public String id_card_back;
+        public String bank_card_front;
     }
 
     static ShopStore load(String baseUrl) {
