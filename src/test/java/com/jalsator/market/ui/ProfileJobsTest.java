@@ -51,12 +51,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,9 +200,8 @@ public class ProfileJobsTest {
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(StorageUtils2.IMAGE_DIR).listFiles();
         assertEquals(1, saved.length);
-        try (InputStream served = new URL(ApiConfig.baseUrl + user.headimgurl).openStream()) {
-            assertArrayEquals(Files.readAllBytes(saved[0].toPath()), readAll(served));
-        }
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.baseUrl + user.headimgurl).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(saved[0].toPath()), served);
 
         ChangePersonInfoActivity name = open(info, info.findViewById(R.id.rl_personName), ChangePersonInfoActivity.class).get();
         assertEquals("昵称", text(name, R.id.tv_header_title));
@@ -219,15 +220,6 @@ public class ProfileJobsTest {
         assertEquals("110101199001010099", user.id_card);
 
         open(info, info.findViewById(R.id.rl_personAddress), AddressListActivity.class);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
