@@ -183,7 +183,7 @@ public class ProfileJobsTest {
     public void avatarFromCameraOrGalleryIsCroppedAndUploadedAndNameAndIdAreSaved() throws Exception {
         PersonInfomationActivity info = fromPersonTab(R.id.iv_PersonHeadPortrait, PersonInfomationActivity.class);
         ShadowActivity screen = shadowOf(info);
-        // Camera: storage permission is asked, the photo goes to the app's shared file, which is then cropped.
+        // Camera: the photo goes to the file shared through the FileProvider, which is then cropped.
         info.findViewById(R.id.rl_personIcon).performClick();
         shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_personCamera).performClick();
         Uri photo = answer(info, MediaStore.ACTION_IMAGE_CAPTURE, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
