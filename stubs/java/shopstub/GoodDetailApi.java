@@ -1,5 +1,6 @@
 package shopstub;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,10 +38,10 @@ public class GoodDetailApi {
         });
         server.on(PAGE_PATH, form -> {
             ShopStore.Goods g = goods(server.store, form.get("goods_id"));
-            return g == null ? ShopServer.fail("商品不存在") : ShopServer.page("text/html; charset=utf-8",
+            return g == null ? ShopServer.fail("商品不存在") : ShopServer.bytes("text/html; charset=utf-8", (
                     "<html><head><meta charset=\"utf-8\"><title>" + g.goods_name + "</title></head><body><h3>"
                             + g.goods_name + "</h3><p>" + g.goods_profile + "</p><img width=\"100%\" src=\""
-                            + g.default_url + "\"></body></html>");
+                            + g.default_url + "\"></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         server.on("/v1/cart-write/add", form -> {
             ShopStore.User user = user(server.store, form);

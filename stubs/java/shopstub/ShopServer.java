@@ -51,6 +51,8 @@ public class ShopServer {
     /** One line per group of endpoints, each group in its own file (e.g. UserApi.install(this)), blank lines between. */
     private void installEndpoints() {
 
+        ProfileApi.install(this);
+
         GoodDetailApi.install(this);
 
     }
@@ -99,11 +101,11 @@ public class ShopServer {
         return new Reply(-1, msg, null);
     }
 
-    /** A page answered as it is (e.g. "text/html; charset=utf-8"), not in the envelope. */
-    public static Reply page(String type, String text) {
+    /** Raw bytes of the given content type (an image) answered instead of the envelope. */
+    public static Reply bytes(String type, byte[] bytes) {
         Reply reply = new Reply(0, null, null);
         reply.type = type;
-        reply.text = text;
+        reply.bytes = bytes;
         return reply;
     }
 
@@ -112,7 +114,8 @@ public class ShopServer {
         final int code;
         final String msg;
         final Map<String, Object> data = new LinkedHashMap<>();
-        transient String type, text;
+        transient String type;
+        transient byte[] bytes;
 
         Reply(int code, String msg, Object list) {
             this.code = code;
@@ -198,8 +201,8 @@ public class ShopServer {
             status = 500;
             reply = fail(e.toString());
         }
-        byte[] out = (reply.text != null ? reply.text : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.text != null ? reply.type : "application/json; charset=utf-8");
+        byte[] out = reply.bytes != null ? reply.bytes : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
