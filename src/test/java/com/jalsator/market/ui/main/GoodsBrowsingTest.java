@@ -1,0 +1,172 @@
+package com.jalsator.market.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsator.market.ApiConfig;
+import com.jalsator.market.R;
+import com.jalsator.market.common.cache.UserCache;
+import com.jalsator.market.ui.main.fragment.HomeFragment;
+import com.jalsator.market.ui.login.LoginActivity;
+import com.jalsator.market.ui.memberShip.BecomeMemberActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shopstub.ShopServer;
+
+/** Issue 5: the main screen's tabs, the home page, all goods by category, search and sort, against the shop server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsBrowsingTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = new ShopServer().start();
+        ApiConfig.baseUrl = server.baseUrl();
+        UserCache.loggedIn = false;
+        ApiConfig.loginState = 0;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Idles the main looper, its clock running, until no request is under way and the answers are shown. */
+    private static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            Thread.sleep(20);
+        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** A finger drag of dy pixels on the view, from its middle. */
+    private static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The goods names of the list's rows, scrolling through it to its end. */
+    private static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
+            rv.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TextView name = rv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tv_homeGoodName);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private View fragmentView(Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private int page() {
+        return ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem();
+    }
+
+    @Test
+    public void bottomTabsOpenHomeAndAllGoodsButCartAndPersonAskForLogin() {
+        main.findViewById(R.id.navigationAllGood).performClick();
+        assertEquals(1, page());
+        main.findViewById(R.id.navigation_home).performClick();
+        assertEquals(0, page());
+
+        main.findViewById(R.id.navigationCar).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ApiConfig.loginState);
+        main.findViewById(R.id.navigationPerson).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, ApiConfig.loginState);
+        assertEquals(0, page());
+    }
+
+    @Test
+    public void homeListsGoodsOnSaleRefreshesLoadsMoreUntilNoMoreAndScrollsBackToTop() throws Exception {
+        View home = fragmentView(HomeFragment.class);
+        RecyclerView rv = home.findViewById(R.id.rv);
+        View refresh = home.findViewById(R.id.xfv);
+        settle();
+        assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液"), names(rv));
+        // pulled up at the end: the next pages, goods off sale (菜刀) left out
+        drag(refresh, -300);
+        settle();
+        assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液", "不粘锅", "红茶", "薯片"), names(rv));
+        drag(refresh, -300);
+        settle();
+        assertEquals(3 + 9 + 1, rv.getAdapter().getItemCount());
+        names(rv);
+        drag(refresh, -300);
+        settle();
+        assertEquals(3 + 9 + 1, rv.getAdapter().getItemCount());
+        TextView footerHint = home.findViewById(R.id.xrefreshview_footer_hint_textview);
+        assertEquals("已经全部加载完毕", footerHint.getText().toString());
+        assertTrue(footerHint.isShown());
+
+        // back to top, shown once the lower rows are reached
+        View toTop = home.findViewById(R.id.fl);
+        assertEquals(View.VISIBLE, toTop.getVisibility());
+        home.findViewById(R.id.fab).performClick();
+        settle();
+        assertEquals(0, ((LinearLayoutManager) rv.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+
+        // pulled down at the top: page 1 again, and load more works again
+        drag(refresh, 400);
+        settle();
+        assertEquals(3 + 4 + 1, rv.getAdapter().getItemCount());
+        names(rv);
+        drag(refresh, -300);
+        settle();
+        assertEquals(3 + 7 + 1, rv.getAdapter().getItemCount());
+
+        // the membership tile, and the left header icon to all goods
+        rv.scrollToPosition(1);
+        settle();
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(BecomeMemberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.iv_header_left).performClick();
+        assertEquals(1, page());
+    }
+}
