@@ -1,18 +1,25 @@
 package com.jalsator.market.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsator.market.ApiConfig;
@@ -22,6 +29,7 @@ import com.jalsator.market.ui.main.fragment.HomeFragment;
 import com.jalsator.market.ui.login.LoginActivity;
 import com.jalsator.market.ui.memberShip.BecomeMemberActivity;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
 
@@ -86,7 +95,8 @@ public class GoodsBrowsingTest {
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             rv.scrollToPosition(p);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            TextView name = rv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tv_homeGoodName);
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(p);
+            TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_homeGoodName);
             if (name != null) {
                 out.add(name.getText().toString());
             }
@@ -168,5 +178,105 @@ public class GoodsBrowsingTest {
         assertEquals(BecomeMemberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.iv_header_left).performClick();
         assertEquals(1, page());
+    }
+
+    /** Opens the all-goods tab and the given category tab; gives the shown category's goods page. */
+    private View allGoods(int tab) throws Exception {
+        main.findViewById(R.id.navigationAllGood).performClick();
+        settle();
+        TabLayout tabs = main.findViewById(R.id.tal_allGoos);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        settle();
+        ViewPager pager = main.findViewById(R.id.vp_allGoods);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    @Test
+    public void allGoodsShowsCategoryTabsSecondLevelsAndTheirGoods() throws Exception {
+        View all = allGoods(0);
+        TabLayout tabs = main.findViewById(R.id.tal_allGoos);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("全部", tabs.getTabAt(0).getText());
+        assertEquals("日用", tabs.getTabAt(2).getText());
+        // the local first tab: every category, goods off sale included
+        assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液"), names(all.findViewById(R.id.rv)));
+
+        // a first level: its second levels, the first one chosen
+        View food = allGoods(1);
+        RecyclerView second = main.findViewById(R.id.rvCategorySecond);
+        assertEquals(2, second.getAdapter().getItemCount());
+        TextView drinks = (TextView) second.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("饮料", drinks.getText().toString());
+        assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "薯片"), names(food.findViewById(R.id.rv)));
+        drinks.performClick();
+        settle();
+        assertEquals(main.getResources().getColor(R.color.textGreenV2), drinks.getCurrentTextColor());
+        assertEquals(Arrays.asList("绿茶", "红茶"), names(food.findViewById(R.id.rv)));
+    }
+
+    private void search(String text) throws Exception {
+        EditText search = main.findViewById(R.id.etSearch);
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    @Test
+    public void searchByNameShowsResultsInTheFirstTabOrTheNoDataView() throws Exception {
+        allGoods(1);
+        search("茶");
+        TabLayout tabs = main.findViewById(R.id.tal_allGoos);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        View first = allGoods(0);
+        assertEquals(Arrays.asList("绿茶", "红茶"), names(first.findViewById(R.id.rv)));
+
+        search("手机");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rlNodata).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.rv).getVisibility());
+    }
+
+    @Test
+    public void sortingByPriceOrSalesTogglesAscendingAndDescending() throws Exception {
+        View food = allGoods(1);
+        RecyclerView rv = food.findViewById(R.id.rv);
+        String[][] orders = {{"薯片", "牛肉干", "坚果礼盒"}, {"坚果礼盒", "牛肉干", "薯片"},
+                {"牛肉干", "坚果礼盒", "薯片"}, {"薯片", "坚果礼盒", "牛肉干"}};
+        for (int i = 0; i < 4; i++) {
+            food.findViewById(i < 2 ? R.id.rlPrice : R.id.rlSale).performClick();
+            settle();
+            assertEquals(Arrays.asList(orders[i]), names(rv));
+        }
+        int green = main.getResources().getColor(R.color.textGreenV2);
+        assertEquals(green, ((TextView) food.findViewById(R.id.tvSale1)).getCurrentTextColor());
+        assertTrue(green != ((TextView) food.findViewById(R.id.tvPrice1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void backTwiceLeavesTheAppTheFirstPressOnlyHints() throws Exception {
+        Thread.sleep(1600);
+        // the second press ends the process: the test's guard turns that into an exception
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+            main.onBackPressed();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }
