@@ -53,6 +53,8 @@ public class ShopServer {
 
         ProfileApi.install(this);
 
+        GoodsApi.install(this);
+
         GoodDetailApi.install(this);
 
     }
