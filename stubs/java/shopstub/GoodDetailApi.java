@@ -85,18 +85,16 @@ public class GoodDetailApi {
             server.store.carts.add(row);
             return ShopServer.ok("加入购物车成功", null);
         });
-        // The goods list of the catalogue (another group's) gets the filter by membership package.
+        // The catalogue's goods list (GoodsApi, installed before) gets the filter by membership package.
         ShopServer.Endpoint goodsList = server.endpoint("/v1/goods-read/list");
         server.on("/v1/goods-read/list", form -> {
-            String type = form.get("nember_type");
-            boolean all = type == null || type.isEmpty() || type.equals("0");
-            if (all && goodsList != null) {
+            List<String> ids = server.store.member_goods.get(form.get("nember_type"));
+            if (ids == null) {
                 return goodsList.handle(form);
             }
-            List<String> ids = server.store.member_goods.get(type);
             List<ShopStore.Goods> list = new ArrayList<>();
             for (ShopStore.Goods g : server.store.goods) {
-                if (all || ids != null && ids.contains(g.goods_id)) {
+                if (ids.contains(g.goods_id)) {
                     list.add(g);
                 }
             }
