@@ -21,6 +21,11 @@ public class ShopStore {
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
 
+    /** Wallets, their trade log and withdrawals (MoneyApi). */
+    public List<Wallet> wallets = new ArrayList<>();
+    public List<TradeLog> trade_logs = new ArrayList<>();
+    public List<CashWithdrawal> cash_withdrawals = new ArrayList<>();
+
     public static class User {
         public int user_id;
         public String login_name;
@@ -38,6 +43,12 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+
+        /** The team (TeamApi): the introducer whose invitation code the user registered with (0: none),
+         *  the admin the user is placed under (0: not placed, so waiting if introduced) and the area there, "1" A or "2" B. */
+        public int referee_id;
+        public int parent_id;
+        public String area;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -60,6 +71,33 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    /** A user's balance in one currency ("1".."7", see MoneyApi.CURRENCIES); none means 0. */
+    public static class Wallet {
+        public int user_id;
+        public String currency_id;
+        public String money;
+    }
+
+    /** One booking on a wallet, trade_money signed; trade_type "1" 订单支付, "2" 提货佣金, "3" 会员转让 (peer_id: the
+     *  other user), "4" 结算部分 (withdrawal). create_time "yyyy-MM-dd HH:mm:ss". */
+    public static class TradeLog {
+        public int user_id;
+        public int peer_id;
+        public String currency_id;
+        public String trade_money;
+        public String trade_type;
+        public String desc;
+        public String create_time;
+    }
+
+    /** A withdrawal from the balance (currency "3"); surplus_money is the balance left after it. */
+    public static class CashWithdrawal {
+        public int user_id;
+        public String money;
+        public String surplus_money;
+        public String update_time;
     }
 
     static ShopStore load(String baseUrl) {

@@ -1,0 +1,76 @@
+package com.jalsator.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.jalsator.market.common.cache.UserCache;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import shopstub.ShopServer;
+import shopstub.ShopStore;
+
+/** Issue 10, team and money jobs: the shop server on this machine, test01 logged in as LoginActivity leaves a login. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Issue10TeamMoneyBase {
+    protected ShopServer server;
+    /** Where the screens are started from, as PersonFragment starts them from its activity. */
+    protected Activity host;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new ShopServer().start();
+        ApiConfig.baseUrl = server.baseUrl();
+        ShopStore.User u = server.store.users.get(0);
+        u.token = "token-test01";
+        UserCache.loggedIn = true;
+        ApiConfig.selectedAddressIndex = u.user_id;
+        ApiConfig.userToken = u.login_name;
+        ApiConfig.userName = u.invitation_code;
+        ApiConfig.userPhone = u.password;
+        ApiConfig.userAvatar = u.token;
+        ApiConfig.selectedAddressId = ApiConfig.baseUrl + u.headimgurl;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The screen the activity just started, set up. */
+    protected <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Runs the main looper (its clock too) until done, for at most 10 s. */
+    protected static void idle(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The rows a list shows. */
+    protected static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : ((com.andview.refreshview.recyclerview.BaseRecyclerAdapter<?>) rv.getAdapter()).getAdapterItemCount();
+    }
+}
