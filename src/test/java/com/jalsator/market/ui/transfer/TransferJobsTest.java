@@ -1,0 +1,81 @@
+package com.jalsator.market.ui.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.R;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.MoneyApi;
+
+public class TransferJobsTest extends Issue10TeamMoneyBase {
+
+    private TransferDetailActivity detail(TransferListActivity list) throws Exception {
+        list.findViewById(R.id.btn).performClick();
+        TransferDetailActivity d = next(list, TransferDetailActivity.class).get();
+        TextView remain = d.findViewById(R.id.tv_transferDetailRemain);
+        idle(() -> remain.getText().length() > 0);
+        return d;
+    }
+
+    private void send(TransferDetailActivity d, String code, String count) {
+        ((EditText) d.findViewById(R.id.et_transferDetailMemberCode)).setText(code);
+        ((EditText) d.findViewById(R.id.et_transferDetailCount)).setText(count);
+        ((EditText) d.findViewById(R.id.et_transferDetailNote)).setText("谢谢");
+        d.findViewById(R.id.btn_transferDetail).performClick();
+    }
+
+    @Test
+    public void transferMovesMoneyFromTheNamedCurrencyAndIsListedAndSearched() throws Exception {
+        TransferListActivity.start(host, "");
+        ActivityController<TransferListActivity> lc = next(host, TransferListActivity.class);
+        TransferListActivity list = lc.get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        idle(() -> list.findViewById(R.id.rlNodata).isShown());
+
+        TransferDetailActivity d = detail(list);
+        TextView remain = d.findViewById(R.id.tv_transferDetailRemain);
+        assertEquals("￥500.00", remain.getText().toString());
+        d.findViewById(R.id.ck_transferDetail2).performClick();
+        assertEquals("￥1000.00", remain.getText().toString());
+        send(d, "100002", "20");
+        idle(d::isFinishing);
+        assertEquals("转让成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("980.00", MoneyApi.balance(server.store, 1, "3").toPlainString());
+        assertEquals("120.00", MoneyApi.balance(server.store, 2, "3").toPlainString());
+        assertEquals("500.00", MoneyApi.balance(server.store, 1, "4").toPlainString());
+
+        lc.pause().resume();
+        idle(() -> rows(rv) == 1);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        assertEquals("转让人:张一(100001)", ((TextView) row.itemView.findViewById(R.id.tvNameFrom)).getText().toString());
+        assertEquals("接收人: 李二(100002)", ((TextView) row.itemView.findViewById(R.id.tvNameTo)).getText().toString());
+        EditText search = list.findViewById(R.id.etSearch);
+        search.setText("王三");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle(() -> list.findViewById(R.id.rlNodata).isShown());
+        assertEquals(0, rows(rv));
+    }
+
+    @Test
+    public void unknownCodeOrShortBalanceShowsTheServersMessageAndStays() throws Exception {
+        TransferListActivity.start(host, "");
+        TransferListActivity list = next(host, TransferListActivity.class).get();
+        TransferDetailActivity d = detail(list);
+        send(d, "999999", "20");
+        idle(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        send(d, "100002", "500.01");
+        idle(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isFinishing());
+        assertEquals("500.00", MoneyApi.balance(server.store, 1, "4").toPlainString());
+    }
+}
