@@ -1,0 +1,57 @@
+package com.jalsator.market.ui.waterCourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
+
+    private static void pick(View header, int id, int month, int day) {
+        header.findViewById(id).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tradeLogOfTheTabsCurrencyWithItsTotalFilteredByTwoDates() throws Exception {
+        WaterCourseActivity.start(host, null);
+        WaterCourseActivity flow = next(host, WaterCourseActivity.class).get();
+        ViewPager vp = flow.findViewById(R.id.vp);
+        RecyclerView rv = ((WaterCourseFPAdapter) vp.getAdapter()).getFragment(0).getView().findViewById(R.id.rv);
+        idle(() -> rows(rv) == 3);
+        View header = rv.findViewHolderForAdapterPosition(0).itemView;
+        TextView total = header.findViewById(R.id.tvTotal);
+        assertEquals("合计: ￥-69.00", total.getText().toString());
+        assertEquals("1000.00", ((TextView) header.findViewById(R.id.tvRemain)).getText().toString());
+        assertEquals("订单支付", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTradeType)).getText().toString());
+
+        header.findViewById(R.id.tvQuery).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        pick(header, R.id.tvTimeStart, 0, 31);
+        pick(header, R.id.tvTimeEnd, 0, 1);
+        header.findViewById(R.id.tvQuery).performClick();
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        pick(header, R.id.tvTimeStart, 0, 1);
+        pick(header, R.id.tvTimeEnd, 0, 31);
+        header.findViewById(R.id.tvQuery).performClick();
+        idle(() -> rows(rv) == 2);
+        assertEquals("合计: ￥30.00", total.getText().toString());
+        assertEquals("提货佣金", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTradeType)).getText().toString());
+    }
+}
