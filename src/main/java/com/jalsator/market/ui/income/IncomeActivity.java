@@ -158,12 +158,13 @@ public class IncomeActivity extends BaseActivity {
             // required before any view is touched.
             if (incomeBean.getData().getList().size() < 4)
                 return;
-            // Area A reads the L_ fields and area B the R_ fields. Values passed to
+            // Area A reads the L_ fields and area B the R_ fields: the remains (剩余) the _surplus, the totals
+            // (总计) the _area_money. Values passed to
             // Integer.valueOf must be plain integer strings, or it throws NumberFormatException.
-            tvRemainA.setText("剩余" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_area_money())));
-            tvRemainB.setText("剩余" + StringUtils2.nullToEmpty(incomeBean.getData().getArea_money().getR_area_money()));
-            tvTotalA.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_surplus())));
-            tvTotalB.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getR_surplus())));
+            tvRemainA.setText("剩余" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_surplus())));
+            tvRemainB.setText("剩余" + StringUtils2.nullToEmpty(incomeBean.getData().getArea_money().getR_surplus()));
+            tvTotalA.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getL_area_money())));
+            tvTotalB.setText("总计" + StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getArea_money().getR_area_money())));
 
             tvTotal1.setText(StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getList().get(0).getTotal_income())));
             tvTotal2.setText(StringUtils2.formatNumber(Integer.valueOf(incomeBean.getData().getList().get(1).getTotal_income())));
