@@ -116,9 +116,10 @@ public class ManageListActivity extends BaseActivity {
         mTabLayout.setTabsFromPagerAdapter(mViewPager.getAdapter());
         mTabLayout.setTabTextColors(getResources().getColor(R.color.tabUnSelectColor), getResources().getColor(R.color.textGreenV2));
         mTabLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        // PersonFragment.selectedTab must be a valid tab index. getTabAt returns null for an index
-        // out of range, and select() then throws.
-        mTabLayout.getTabAt(PersonFragment.selectedTab).select();
+        // PersonFragment.selectedTab is the order tab last opened (0 to 3). getTabAt returns null for an
+        // index out of range, and select() is then skipped, as WaterCourseActivity does.
+        if (mTabLayout.getTabAt(PersonFragment.selectedTab) != null)
+            mTabLayout.getTabAt(PersonFragment.selectedTab).select();
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         //当前选中的viewpager
         mViewPager.setCurrentItem(PersonFragment.selectedTab);

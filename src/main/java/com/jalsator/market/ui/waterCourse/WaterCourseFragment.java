@@ -109,6 +109,8 @@ public class WaterCourseFragment extends BaseFragment {
                 showLoading("");
                 startTime = start.getHint().toString();
                 endTime = end.getHint().toString();
+                // page 1 of the query replaces the rows, also after a load more
+                refreshing = Boolean.TRUE;
                 page = 1;
                 requestData(page);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
 import com.jalsator.market.R;
+import com.jalsator.market.ui.main.fragment.PersonFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -45,15 +47,18 @@ public class ManageJobsTest extends Issue10TeamMoneyBase {
         assertEquals("请选择管理员", ((TextView) noAdmin.findViewById(R.id.tvMessage)).getText().toString());
         noAdmin.findViewById(R.id.tvOk).performClick();
 
+        PersonFragment.selectedTab = 3; // the user last looked at the 协作 orders: the pager's last tab (B区) shows
         my.findViewById(R.id.ivManager).performClick();
         ManageListActivity list = next(my, ManageListActivity.class).get();
-        RecyclerView admins = list.findViewById(R.id.rv);
+        ViewPager vp = list.findViewById(R.id.vp);
+        RecyclerView admins = ((ManageListVpAdapter) vp.getAdapter()).getFragment(vp.getCurrentItem()).getView().findViewById(R.id.rv);
         idle(() -> rows(admins) == 2);
         assertEquals("王三", ((TextView) admins.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
         admins.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(list.isFinishing());
         mc.pause().resume();
         assertEquals("王三", ((TextView) my.findViewById(R.id.tvNameManager)).getText().toString());
+        PersonFragment.selectedTab = 0;
 
         my.findViewById(R.id.ivB).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -11,12 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
 import com.jalsator.market.R;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopstub.MoneyApi;
 
 public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
 
@@ -30,16 +35,21 @@ public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
 
     @Test
     public void tradeLogOfTheTabsCurrencyWithItsTotalFilteredByTwoDates() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            MoneyApi.book(server.store, 1, 0, "3", BigDecimal.ONE, "2", "提货");
+        }
         WaterCourseActivity.start(host, null);
         WaterCourseActivity flow = next(host, WaterCourseActivity.class).get();
         ViewPager vp = flow.findViewById(R.id.vp);
-        RecyclerView rv = ((WaterCourseFPAdapter) vp.getAdapter()).getFragment(0).getView().findViewById(R.id.rv);
-        idle(() -> rows(rv) == 3);
+        View page = ((WaterCourseFPAdapter) vp.getAdapter()).getFragment(0).getView();
+        RecyclerView rv = page.findViewById(R.id.rv);
+        idle(() -> rows(rv) == 5);
         View header = rv.findViewHolderForAdapterPosition(0).itemView;
         TextView total = header.findViewById(R.id.tvTotal);
-        assertEquals("合计: ￥-69.00", total.getText().toString());
-        assertEquals("1000.00", ((TextView) header.findViewById(R.id.tvRemain)).getText().toString());
-        assertEquals("订单支付", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTradeType)).getText().toString());
+        assertEquals("合计: ￥-66.00", total.getText().toString());
+        assertEquals("1003.00", ((TextView) header.findViewById(R.id.tvRemain)).getText().toString());
+        ((XRefreshView) page.findViewById(R.id.xrv)).notifyLoadMore();
+        idle(() -> rows(rv) == 6);
 
         header.findViewById(R.id.tvQuery).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
