@@ -28,7 +28,7 @@ public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
     private static void pick(View header, int id, int month, int day) {
         header.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2026, month, day);
+        dialog.updateDate(2020, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
