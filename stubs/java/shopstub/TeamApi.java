@@ -61,7 +61,7 @@ public class TeamApi {
         server.on("/v1/user-read/place", f -> {
             ShopStore s = server.store;
             User u = MoneyApi.user(s, f);
-            User w = MoneyApi.byId(s, f.get("wait_user_id")), a = MoneyApi.byId(s, f.get("admin_user_id"));
+            User w = ProfileApi.user(s, f.get("wait_user_id")), a = ProfileApi.user(s, f.get("admin_user_id"));
             String area = f.get("area");
             if (u == null) {
                 return fail("请先登录");
@@ -146,7 +146,7 @@ public class TeamApi {
         for (TradeLog t : s.trade_logs) {
             BigDecimal money = new BigDecimal(t.trade_money);
             if (t.trade_type.equals(type) && money.signum() == sign && t.create_time.compareTo(since) >= 0
-                    && who.contains(MoneyApi.byId(s, t.user_id + ""))) {
+                    && who.contains(ProfileApi.user(s, t.user_id + ""))) {
                 sum = sum.add(money.abs());
             }
         }
