@@ -122,7 +122,9 @@ public class TeamApi {
         return null;
     }
 
-    /** From the log entries since the given time: area A and B totals, what remains of each after pairing, the four awards. */
+    /** From the log entries since the given time: area A and B totals, what remains of each after pairing, and the
+     *  awards: 10% of the orders of the members the user introduced, 10% of the paired part, the user's pick-up
+     *  commissions (trade type "2") and the transfers the user received. */
     static BigDecimal[] figures(ShopStore s, User u, String since) {
         User left = child(s, u, "1"), right = child(s, u, "2");
         List<User> referred = new ArrayList<>();
