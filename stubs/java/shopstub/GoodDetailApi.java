@@ -44,7 +44,7 @@ public class GoodDetailApi {
                             + g.default_url + "\"></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         server.on("/v1/cart-write/add", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             if (user == null) {
                 return ShopServer.fail("请先登录");
             }
@@ -101,14 +101,14 @@ public class GoodDetailApi {
             return ShopServer.ok(ShopStore.page(list, form.get("page")));
         });
         server.on("/v1/user-read/list", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             if (user == null) {
                 return ShopServer.fail("请先登录");
             }
             String keyword = form.get("keyword") == null ? "" : form.get("keyword").trim();
             List<Map<String, String>> list = new ArrayList<>();
             for (ShopStore.User u : server.store.users) {
-                if (user.invitation_code.equals(u.introducer_code) && (u.login_name.contains(keyword)
+                if (u.referee_id == user.user_id && (u.login_name.contains(keyword)
                         || u.real_name != null && u.real_name.contains(keyword) || u.invitation_code.equals(keyword))) {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("login_name", u.login_name);
@@ -145,16 +145,6 @@ public class GoodDetailApi {
         for (ShopStore.Spec s : detail == null ? new ArrayList<ShopStore.Spec>() : detail.goods_spec) {
             if (("" + s.goods_spec_id).equals(id)) {
                 return s;
-            }
-        }
-        return null;
-    }
-
-    /** The user that uid names, if token is the one given at that user's login. */
-    static ShopStore.User user(ShopStore store, ShopServer.Form form) {
-        for (ShopStore.User u : store.users) {
-            if (("" + u.user_id).equals(form.get("uid"))) {
-                return u.token != null && !u.token.isEmpty() && u.token.equals(form.get("token")) ? u : null;
             }
         }
         return null;

@@ -55,6 +55,10 @@ public class ShopServer {
 
         GoodsApi.install(this);
 
+        TeamApi.install(this);
+
+        MoneyApi.install(this);
+
         GoodDetailApi.install(this);
 
     }

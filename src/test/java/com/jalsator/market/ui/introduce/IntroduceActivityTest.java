@@ -26,55 +26,45 @@ import shopstub.ShopStore;
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceActivityTest extends Issue7Base {
 
-    /** A user who registered with the given invitation code. */
-    private void registered(int id, String name, String code) {
-        ShopStore.User u = new ShopStore.User();
-        u.user_id = id;
-        u.login_name = name;
-        u.invitation_code = "" + (200000 + id);
-        u.introducer_code = code;
-        u.mobile = "1390000000" + id;
-        u.role = "" + id % 4;
-        u.create_time = "2018-07-0" + id;
-        server.store.users.add(u);
-    }
-
     private static void touch(View v, int action, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
     @Test
     public void listsUsersRegisteredWithMyCodeWithSearchRefreshAndLoadMore() throws Exception {
-        for (int i = 3; i <= 7; i++) {
-            registered(i, "user" + i, "100001");
-        }
-        registered(8, "user8", "100002");
+        // Seeded: test03..test09 registered with test01's code.
         login("test01");
         IntroduceActivity a = Robolectric.buildActivity(IntroduceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class)).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() >= 4);
+        IntroduceAdapterRv rows = (IntroduceAdapterRv) rv.getAdapter();
+        waitFor(() -> rows.getAdapterItemCount() == 4);
         rv.layout(0, 0, 1000, 3000);
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("user3（200003)", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("钻石会员", ((TextView) row.findViewById(R.id.tvCard)).getText().toString());
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("test04（100004)", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("金卡会员", ((TextView) row.findViewById(R.id.tvCard)).getText().toString());
 
         XRefreshView xfv = a.findViewById(R.id.xfv);
         xfv.notifyLoadMore();
-        waitFor(() -> ((IntroduceAdapterRv) rv.getAdapter()).getAdapterItemCount() == 5);
+        waitFor(() -> rows.getAdapterItemCount() == 7);
 
-        // A new registration shows after a pull down.
-        registered(9, "user9", "100001");
+        // A new registration with test01's code shows after a pull down (page 1 again) and a load more.
+        ShopStore.User u = new ShopStore.User();
+        u.login_name = "test10";
+        u.invitation_code = "100010";
+        u.role = "0";
+        u.referee_id = 1;
+        server.store.users.add(u);
         touch(xfv, MotionEvent.ACTION_DOWN, 10);
         touch(xfv, MotionEvent.ACTION_MOVE, 400);
         touch(xfv, MotionEvent.ACTION_UP, 800);
-        waitFor(() -> ((IntroduceAdapterRv) rv.getAdapter()).getAdapterItemCount() == 4);
+        waitFor(() -> rows.getAdapterItemCount() == 4);
         xfv.notifyLoadMore();
-        waitFor(() -> ((IntroduceAdapterRv) rv.getAdapter()).getAdapterItemCount() == 6);
+        waitFor(() -> rows.getAdapterItemCount() == 8);
 
         EditText search = a.findViewById(R.id.etSearch);
-        search.setText("user5");
+        search.setText("王三");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> ((IntroduceAdapterRv) rv.getAdapter()).getAdapterItemCount() == 1);
+        waitFor(() -> rows.getAdapterItemCount() == 1);
     }
 }
