@@ -29,6 +29,7 @@ public abstract class Issue7Base {
 
     @After
     public void stopServer() {
+        UserCache.loggedIn = false;
         server.stop();
     }
 
