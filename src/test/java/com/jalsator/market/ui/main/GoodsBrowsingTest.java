@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
@@ -51,6 +52,8 @@ import shopstub.ShopServer;
 public class GoodsBrowsingTest {
     private ShopServer server;
     private MainActivity main;
+    /** AsyncTasks handed over and not yet run to their end (a pool's active count misses one not yet picked up). */
+    private final AtomicInteger pending = new AtomicInteger();
 
     @Before
     public void start() throws Exception {
@@ -58,6 +61,16 @@ public class GoodsBrowsingTest {
         ApiConfig.baseUrl = server.baseUrl();
         UserCache.loggedIn = false;
         ApiConfig.loginState = 0;
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            pending.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -67,14 +80,13 @@ public class GoodsBrowsingTest {
     }
 
     /** Idles the main looper, its clock running, until no request is under way and the answers are shown. */
-    private static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             Thread.sleep(20);
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        } while (pending.get() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
@@ -270,6 +282,8 @@ public class GoodsBrowsingTest {
             main.onBackPressed();
             assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
+            // an interval of 0 ms counts as a first press: a warm JVM can press twice within one ms
+            Thread.sleep(5);
             main.onBackPressed();
             fail("no exit");
         } catch (SecurityException e) {
