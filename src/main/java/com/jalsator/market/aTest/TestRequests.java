@@ -35,7 +35,7 @@ public class TestRequests {
                         .addFormDataPart("password", "YOUR_PASSWORD")
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://www.shop-api.example/v1/user/login")
+                        .url(ApiConfig.baseUrl + ApiConfig.loginPath)
                         .post(mRequestBody)
                         .addHeader("content-type", "multipart/form-data;")
                         .build();
