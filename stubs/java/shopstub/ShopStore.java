@@ -6,7 +6,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop server's state (part of the stand-in for the shop's HTTP API server, see ShopServer), held
@@ -20,6 +22,8 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** The last SMS code issued per mobile (UserApi): logged by the server, never sent. */
+    public Map<String, SmsCode> smsCodes = new HashMap<>();
 
     public static class User {
         public int user_id;
@@ -38,6 +42,14 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+        /** The invitation_code this user registered with: the introducer's. */
+        public String referrer_code;
+    }
+
+    public static class SmsCode {
+        public String code;
+        /** Millis after which the code is refused. */
+        public long expires;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -60,6 +72,22 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    /** The code a phone would have received last for mobile, or null: a test's way to read the SMS. */
+    public String lastSmsCode(String mobile) {
+        SmsCode sms = smsCodes.get(mobile);
+        return sms == null ? null : sms.code;
+    }
+
+    /** The user with this uid whose login token this is, or null (not logged in, or logged in again since). */
+    public User user(String uid, String token) {
+        for (User u : users) {
+            if (String.valueOf(u.user_id).equals(uid) && token != null && !token.isEmpty() && token.equals(u.token)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     static ShopStore load(String baseUrl) {

@@ -130,11 +130,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
     // Resumes a running code countdown, or arms the "get code" button.
     private void showNetStateDialog() {
-        // If a countdown from an earlier visit is still running, it resumes with the time left,
-        // and no click listener is attached in this branch.
+        // If a countdown from an earlier visit is still running, it resumes with the time left;
+        // the click listener is attached either way, for when it ends.
         if (CountDownUtils.getRemainingTime() > 0) {
             CountDownUtils.startCountDown(CountDownUtils.getRemainingTime(), 1000, 100, this, tvGetCode);
-        } else {
+        }
             tvGetCode.setOnClickListener((view) -> {
                 // A code is requested only when the phone field passes validation. The countdown
                 // starts as soon as the request is sent, not when it answers, so it runs even if
@@ -144,7 +144,6 @@ public class ChangePasswordActivity extends BaseActivity {
                     CountDownUtils.startCountDown(60, 1000, 100, this, tvGetCode);
                 }
             });
-        }
     }
 
     private void navigateToLogin() {

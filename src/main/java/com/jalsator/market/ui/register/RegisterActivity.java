@@ -129,14 +129,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * 获取验证码按钮：倒计时未结束则继续倒计时，否则设置点击事件
+     * 获取验证码按钮：倒计时未结束则继续倒计时，并设置点击事件
      */
     private void showNetStateDialog() {
         // The countdown state lives in CountDownUtils rather than this activity, so reopening the
         // screen resumes a running countdown instead of offering a new request.
         if (CountDownUtils.getRemainingTime() > 0) {
             CountDownUtils.startCountDown(CountDownUtils.getRemainingTime(), 1000L, 100L, this, tvRegisterCode);
-        } else {
+        }
             tvRegisterCode.setOnClickListener(v -> {
                 // Sends the code only when InputValidator accepts the phone field.
                 if (InputValidator.validate(this, etTele, 3)) {
@@ -146,7 +146,6 @@ public class RegisterActivity extends BaseActivity {
                     CountDownUtils.startCountDown(60, 1000L, 100L, this, tvRegisterCode);
                 }
             });
-        }
     }
 
     /**
