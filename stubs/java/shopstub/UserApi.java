@@ -68,25 +68,30 @@ class UserApi {
         return ok("验证码已发送", null);
     }
 
+    /** A refused sign-up: its data.list is an object, like the answer's. */
+    private static Reply refused(String msg) {
+        return fail(msg).put("list", new LinkedHashMap<>());
+    }
+
     private static Reply add(ShopStore store, Form form) {
         String name = form.get("login_name");
         String mobile = form.get("mobile");
         String referrer = form.get("invitation_code");
         String password = form.get("password");
         if (empty(name) || empty(mobile) || empty(referrer) || empty(password)) {
-            return fail("请输入完整的信息");
+            return refused("请输入完整的信息");
         }
         if (!password.equals(form.get("password_again"))) {
-            return fail("两次输入的密码不一致");
+            return refused("两次输入的密码不一致");
         }
         if (find(store, name) != null) {
-            return fail("用户名已存在");
+            return refused("用户名已存在");
         }
         if (find(store, referrer) == null) {
-            return fail("邀请码不存在");
+            return refused("邀请码不存在");
         }
         if (!takeCode(store, mobile, form.get("verification_code"))) {
-            return fail("验证码错误或已过期");
+            return refused("验证码错误或已过期");
         }
         User u = new User();
         for (User other : store.users) {

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -42,6 +43,8 @@ import com.jalsator.market.ui.waterCourse.WaterCourseActivity;
 import com.jalsator.market.ui.withDraw.WithDrawListActivity;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -73,8 +76,12 @@ public class UserJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // ends the SMS countdown, which outlives screens
+        // the requests still queued run against this server, not the next test's
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(30, TimeUnit.SECONDS);
         System.clearProperty("robolectric.useRealCountDownTimer");
         server.stop();
     }
@@ -223,5 +230,138 @@ public class UserJobsTest {
         server.store.smsCodes.clear();
         type(again, R.id.et_registerTele, "13900000003");
         assertNotNull(sms(again, R.id.tvRegisterCode, "13900000003"));
+    }
+
+    @Test
+    public void registeringWithTheSmsCodeMakesAUserWhoCanLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_loginRegisterNow).performClick();
+        RegisterActivity register = next(login, RegisterActivity.class);
+        View button = register.findViewById(R.id.btn_register);
+        assertEquals("请输入完整的信息！", click(button));
+        type(register, R.id.et_registerInvitation, "100001");
+        type(register, R.id.et_registerUserName, "test03");
+        type(register, R.id.et_registerTele, "13900000003");
+        type(register, R.id.et_registerPassWord, "pw3");
+        type(register, R.id.et_registerPassWordAgain, "pw3");
+        String code = sms(register, R.id.tvRegisterCode, "13900000003");
+        type(register, R.id.et_registerCode, "x" + code);
+        assertEquals("验证码错误或已过期", click(button));
+        type(register, R.id.et_registerCode, code);
+        type(register, R.id.et_registerUserName, "test02");
+        assertEquals("用户名已存在", click(button));
+        type(register, R.id.et_registerUserName, "test03");
+        server.store.smsCodes.get("13900000003").expires = 0;
+        assertEquals("验证码错误或已过期", click(button));
+        server.store.smsCodes.get("13900000003").expires = Long.MAX_VALUE;
+        assertEquals("注册成功", click(button));
+
+        ShopStore.User user = server.store.users.get(2);
+        assertEquals("test03", user.login_name);
+        assertEquals("100001", user.referrer_code);
+        LoginActivity again = next(register, LoginActivity.class); // filled with the new member number and password
+        assertEquals(user.invitation_code, ((EditText) again.findViewById(R.id.et_loginUserName)).getText().toString());
+        assertEquals("登录成功", click(again.findViewById(R.id.btn_login)));
+        assertEquals(3, ApiConfig.selectedAddressIndex);
+    }
+
+    @Test
+    public void foundBackPasswordLogsInAndTheOldOneNoLonger() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_loginForgetPassword).performClick();
+        FindbackPasswordActivity findBack = next(login, FindbackPasswordActivity.class);
+        type(findBack, R.id.etTele, "13800000001");
+        type(findBack, R.id.etCode, sms(findBack, R.id.tvGetCode, "13800000001"));
+        type(findBack, R.id.etNewPassword, "new01pw");
+        type(findBack, R.id.etNewPasswordAgain, "new01pw");
+        type(findBack, R.id.etMember, "100002");
+        assertEquals("手机号与账号不符", click(findBack.findViewById(R.id.btnPassword)));
+        type(findBack, R.id.etMember, "100001");
+        assertEquals("密码修改成功", click(findBack.findViewById(R.id.btnPassword)));
+        assertTrue(findBack.isFinishing());
+
+        type(login, R.id.et_loginUserName, "test01");
+        type(login, R.id.et_loginPassword, "test01pw");
+        assertEquals("用户名或密码错误", click(login.findViewById(R.id.btn_login)));
+        type(login, R.id.et_loginPassword, "new01pw");
+        assertEquals("登录成功", click(login.findViewById(R.id.btn_login)));
+    }
+
+    @Test
+    public void changePasswordFromSystemSettingNeedsTheLoginToken() throws Exception {
+        MainActivity main = loggedInPersonTab();
+        personView(main).findViewById(R.id.iv_header_right).performClick();
+        SystemSettingActivity settings = next(main, SystemSettingActivity.class);
+        settings.findViewById(R.id.rl_systemSettingPassword1).performClick();
+        ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
+        type(change, R.id.etTele, "13800000001");
+        type(change, R.id.etCode, sms(change, R.id.tvGetCode, "13800000001"));
+        type(change, R.id.etNewPassword, "new01pw");
+        type(change, R.id.etNewPasswordAgain, "new01pw");
+        String token = ApiConfig.userAvatar;
+        ApiConfig.userAvatar = "stale";
+        assertEquals("登录已失效，请重新登录", click(change.findViewById(R.id.btnPassword)));
+        ApiConfig.userAvatar = token;
+        assertEquals("密码修改成功", click(change.findViewById(R.id.btnPassword)));
+        assertTrue(change.isFinishing());
+        assertEquals("new01pw", server.store.users.get(0).password);
+    }
+
+    @Test
+    public void logoutOpensLoginAndTabsAndServiceAskForLoginAgain() throws Exception {
+        MainActivity main = loggedInPersonTab();
+        View person = personView(main);
+        person.findViewById(R.id.iv_header_right).performClick();
+        SystemSettingActivity settings = next(main, SystemSettingActivity.class);
+        settings.findViewById(R.id.btn_systemSetting).performClick();
+        LoginActivity login = next(settings, LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserCache.loggedIn);
+        assertNull(UserCache.get(UserCache.KEY_LOGIN_STATE)); // no automatic login next time
+        assertEquals("", ApiConfig.userAvatar);
+        assertEquals("test01", ((EditText) login.findViewById(R.id.et_loginUserName)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        tab(main, R.id.navigationCar);
+        next(main, LoginActivity.class);
+        assertEquals(2, ApiConfig.loginState);
+        tab(main, R.id.navigationPerson);
+        next(main, LoginActivity.class);
+        assertEquals(3, ApiConfig.loginState);
+        person.findViewById(R.id.ivService).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请先登录", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        dialog.findViewById(R.id.tvBtnRight).performClick();
+        next(main, LoginActivity.class);
+        assertEquals(LoginActivity.finishAction, LoginActivity.returnAction);
+    }
+
+    @Test
+    public void personCentreShortcutsOpenTheirScreensAndTheServiceCall() throws Exception {
+        MainActivity main = loggedInPersonTab();
+        View person = personView(main);
+        int[] icons = {R.id.iv_PersonHeadPortrait, R.id.ivWithdrawDeposit, R.id.ivTransfer, R.id.ivAdmin, R.id.ivMyCard,
+                R.id.ivWatercourse, R.id.ivIntroducer, R.id.ivAnnouncement, R.id.ivEarnings};
+        Class<?>[] screens = {PersonInfomationActivity.class, WithDrawListActivity.class, TransferListActivity.class,
+                WaitManageActivity.class, MyCardActivity.class, WaterCourseActivity.class, IntroduceActivity.class,
+                NoticeActivity.class, IncomeActivity.class};
+        for (int i = 0; i < icons.length; i++) {
+            person.findViewById(icons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        int[] orderTabs = {R.id.tv_personViewOrder, R.id.ivRetail, R.id.ivNutrition, R.id.ivSafe, R.id.ivNegotiation};
+        for (int i = 0; i < orderTabs.length; i++) {
+            person.findViewById(orderTabs[i]).performClick();
+            assertEquals(OrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Math.max(0, i - 1), PersonFragment.selectedTab);
+        }
+
+        person.findViewById(R.id.ivService).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ApiConfig.servicePhone, ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        dialog.findViewById(R.id.tvBtnRight).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + ApiConfig.servicePhone, call.getDataString());
     }
 }
