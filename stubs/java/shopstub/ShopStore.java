@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +22,13 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** Newest first. */
+    public List<Notice> notices = new ArrayList<>();
+    public List<BankCard> bank_cards = new ArrayList<>();
+    /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
+    public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
     /** The last SMS code issued per mobile (UserApi): logged by the server, never sent. */
-    public Map<String, SmsCode> smsCodes = new HashMap<>();
+    public Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
 
     public static class User {
         public int user_id;
@@ -74,20 +79,28 @@ public class ShopStore {
         public String default_url;
     }
 
+    public static class Notice {
+        public String create_time;
+        public String content;
+    }
+
+    /** A user's bank card (at most one each); the photos are names in uploads. */
+    public static class BankCard {
+        public int user_id;
+        public String name;
+        public String card_number;
+        public String bank_name;
+        public String bank_address;
+        public String bank_branch;
+        public String id_card_front;
+        public String id_card_back;
+        public String bank_card_front;
+    }
+
     /** The code a phone would have received last for mobile, or null: a test's way to read the SMS. */
     public String lastSmsCode(String mobile) {
         SmsCode sms = smsCodes.get(mobile);
         return sms == null ? null : sms.code;
-    }
-
-    /** The user with this uid whose login token this is, or null (not logged in, or logged in again since). */
-    public User user(String uid, String token) {
-        for (User u : users) {
-            if (String.valueOf(u.user_id).equals(uid) && token != null && !token.isEmpty() && token.equals(u.token)) {
-                return u;
-            }
-        }
-        return null;
     }
 
     static ShopStore load(String baseUrl) {

@@ -127,7 +127,7 @@ class UserApi {
         }
         User u;
         if (form.get("uid") != null) {
-            u = store.user(form.get("uid"), form.get("token"));
+            u = ProfileApi.loggedIn(store, form);
             if (u == null) {
                 return fail("登录已失效，请重新登录");
             }
