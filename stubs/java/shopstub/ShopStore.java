@@ -27,6 +27,8 @@ public class ShopStore {
     public List<BankCard> bank_cards = new ArrayList<>();
     /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
     public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
+    /** The last SMS code issued per mobile (UserApi): logged by the server, never sent. */
+    public Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
 
     public static class User {
         public int user_id;
@@ -45,6 +47,14 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+        /** The invitation_code this user registered with: the introducer's. */
+        public String referrer_code;
+    }
+
+    public static class SmsCode {
+        public String code;
+        /** Millis after which the code is refused. */
+        public long expires;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -85,6 +95,12 @@ public class ShopStore {
         public String id_card_front;
         public String id_card_back;
         public String bank_card_front;
+    }
+
+    /** The code a phone would have received last for mobile, or null: a test's way to read the SMS. */
+    public String lastSmsCode(String mobile) {
+        SmsCode sms = smsCodes.get(mobile);
+        return sms == null ? null : sms.code;
     }
 
     static ShopStore load(String baseUrl) {
