@@ -240,7 +240,7 @@ public class UserJobsTest {
         View button = register.findViewById(R.id.btn_register);
         assertEquals("请输入完整的信息！", click(button));
         type(register, R.id.et_registerInvitation, "100001");
-        type(register, R.id.et_registerUserName, "test03");
+        type(register, R.id.et_registerUserName, "test10");
         type(register, R.id.et_registerTele, "13900000003");
         type(register, R.id.et_registerPassWord, "pw3");
         type(register, R.id.et_registerPassWordAgain, "pw3");
@@ -250,19 +250,19 @@ public class UserJobsTest {
         type(register, R.id.et_registerCode, code);
         type(register, R.id.et_registerUserName, "test02");
         assertEquals("用户名已存在", click(button));
-        type(register, R.id.et_registerUserName, "test03");
+        type(register, R.id.et_registerUserName, "test10");
         server.store.smsCodes.get("13900000003").expires = 0;
         assertEquals("验证码错误或已过期", click(button));
         server.store.smsCodes.get("13900000003").expires = Long.MAX_VALUE;
         assertEquals("注册成功", click(button));
 
-        ShopStore.User user = server.store.users.get(2);
-        assertEquals("test03", user.login_name);
+        ShopStore.User user = server.store.users.get(9);
+        assertEquals("test10", user.login_name);
         assertEquals("100001", user.referrer_code);
         LoginActivity again = next(register, LoginActivity.class); // filled with the new member number and password
         assertEquals(user.invitation_code, ((EditText) again.findViewById(R.id.et_loginUserName)).getText().toString());
         assertEquals("登录成功", click(again.findViewById(R.id.btn_login)));
-        assertEquals(3, ApiConfig.selectedAddressIndex);
+        assertEquals(10, ApiConfig.selectedAddressIndex);
     }
 
     @Test
