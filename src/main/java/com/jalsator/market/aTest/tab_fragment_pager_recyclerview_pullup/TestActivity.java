@@ -142,9 +142,10 @@ public class TestActivity extends BaseActivity {
         mTabLayout.setTabsFromPagerAdapter(mViewPager.getAdapter());
         mTabLayout.setTabTextColors(getResources().getColor(R.color.tabUnSelectColor), getResources().getColor(R.color.textGreenV2));
         mTabLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        // PersonFragment.selectedTab must lie between 0 and tabs.size() - 1. Outside that range
-        // getTabAt returns null and select() throws NullPointerException.
-        mTabLayout.getTabAt(PersonFragment.selectedTab).select();
+        // PersonFragment.selectedTab is the order tab last opened (0 to 3). Outside this pager's tabs
+        // getTabAt returns null and select() is then skipped, as WaterCourseActivity does.
+        if (mTabLayout.getTabAt(PersonFragment.selectedTab) != null)
+            mTabLayout.getTabAt(PersonFragment.selectedTab).select();
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.textGreenV2));
 
