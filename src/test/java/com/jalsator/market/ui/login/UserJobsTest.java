@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.common.cache.UserCache;
+import com.jalsator.market.common.utils.CountDownUtils;
 import com.jalsator.market.ui.income.IncomeActivity;
 import com.jalsator.market.ui.introduce.IntroduceActivity;
 import com.jalsator.market.ui.launcher.LauncherActivity;
@@ -77,7 +78,9 @@ public class UserJobsTest {
 
     @After
     public void stop() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // ends the SMS countdown, which outlives screens
+        if (CountDownUtils.getRemainingTime() > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // ends the SMS countdown, which outlives screens
+        }
         // the requests still queued run against this server, not the next test's
         CountDownLatch drained = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
