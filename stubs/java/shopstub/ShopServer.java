@@ -55,6 +55,8 @@ public class ShopServer {
 
         GoodsApi.install(this);
 
+        UserApi.install(this);
+
         TeamApi.install(this);
 
         MoneyApi.install(this);

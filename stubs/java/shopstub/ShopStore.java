@@ -28,6 +28,8 @@ public class ShopStore {
     public List<BankCard> bank_cards = new ArrayList<>();
     /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
     public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
+    /** The last SMS code issued per mobile (UserApi): logged by the server, never sent. */
+    public Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     /** Per goods: freight, category tag and specs, shown by the goods detail. */
     public List<GoodsDetail> goods_details = new ArrayList<>();
     /** nember_type ("1" 银卡, "2" 金卡, "3" 钻卡) -> goods_ids of that membership package. */
@@ -57,12 +59,20 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+        /** The invitation_code this user registered with: the introducer's. */
+        public String referrer_code;
 
         /** The team (TeamApi): the introducer whose invitation code the user registered with (0: none),
          *  the admin the user is placed under (0: not placed, so waiting if introduced) and the area there, "1" A or "2" B. */
         public int referee_id;
         public int parent_id;
         public String area;
+    }
+
+    public static class SmsCode {
+        public String code;
+        /** Millis after which the code is refused. */
+        public long expires;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -103,6 +113,12 @@ public class ShopStore {
         public String id_card_front;
         public String id_card_back;
         public String bank_card_front;
+    }
+
+    /** The code a phone would have received last for mobile, or null: a test's way to read the SMS. */
+    public String lastSmsCode(String mobile) {
+        SmsCode sms = smsCodes.get(mobile);
+        return sms == null ? null : sms.code;
     }
 
     /** A user's balance in one currency ("1".."7", see MoneyApi.CURRENCIES); none means 0. */

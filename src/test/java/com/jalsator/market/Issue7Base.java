@@ -5,18 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.jalsator.market.common.cache.UserCache;
+import com.jalsator.market.ui.login.LoginActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import shopstub.ShopServer;
 import shopstub.ShopStore;
 
-/** Starts the shop server for the goods-detail, membership and introducer tests and logs a user in. */
+/** Starts the shop server for the goods-detail, membership and introducer tests; logs a user in through the login screen. */
 public abstract class Issue7Base {
     protected ShopServer server;
 
@@ -33,16 +37,15 @@ public abstract class Issue7Base {
         server.stop();
     }
 
-    /** What a successful login leaves (LoginActivity), with the token the server gives at login. */
-    protected ShopStore.User login(String name) {
+    /** Logs name in through LoginActivity (seeded password name + "pw"); the server's record of the user. */
+    protected ShopStore.User login(String name) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.et_loginPassword)).setText(name + "pw");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> UserCache.loggedIn);
         for (ShopStore.User u : server.store.users) {
             if (u.login_name.equals(name)) {
-                u.token = "token-" + u.user_id + "-" + System.nanoTime();
-                ApiConfig.selectedAddressIndex = u.user_id;
-                ApiConfig.userToken = u.login_name;
-                ApiConfig.userName = u.invitation_code;
-                ApiConfig.userAvatar = u.token;
-                UserCache.loggedIn = true;
                 return u;
             }
         }

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import shopstub.ShopServer;
-import shopstub.ShopStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest extends Issue7Base {
@@ -90,17 +88,6 @@ public class MembershipTest extends Issue7Base {
 
     @Test
     public void promoteShowsRemainingDaysAndTheUpgradePathsGoods() throws Exception {
-        // /v1/user/info is the account issue's; served here from the store until its endpoint is in the shop server.
-        server.on("/v1/user/info", form -> {
-            for (ShopStore.User u : server.store.users) {
-                if (("" + u.user_id).equals(form.get("uid"))) {
-                    List<ShopStore.User> list = new ArrayList<>();
-                    list.add(u);
-                    return ShopServer.ok(list);
-                }
-            }
-            return ShopServer.fail("用户不存在");
-        });
         login("test01").active_time = "" + (System.currentTimeMillis() / 1000 + 10 * 86400 + 3600);
         BecomeMemberActivity become = fromHomeTile();
         become.findViewById(R.id.rlPromote).performClick();
