@@ -50,6 +50,9 @@ public class ShopServer {
 
     /** One line per group of endpoints, each group in its own file (e.g. UserApi.install(this)), blank lines between. */
     private void installEndpoints() {
+
+        OrderApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */

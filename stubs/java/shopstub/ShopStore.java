@@ -20,6 +20,14 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** The cart rows of all users. */
+    public List<CartRow> carts = new ArrayList<>();
+    /** The delivery addresses of all users; each user has at most one with state "1" (the default). */
+    public List<Address> addresses = new ArrayList<>();
+    /** The self-pick shops. */
+    public List<Shop> shops = new ArrayList<>();
+    /** The orders of all users, made by /v1/order-write/add. */
+    public List<Order> orders = new ArrayList<>();
 
     public static class User {
         public int user_id;
@@ -60,6 +68,82 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    /** A cart row: the user's, with the keys of the app's cart list rows. */
+    public static class CartRow {
+        public int user_id;
+        public String cart_id;
+        public String goods_id;
+        public String goods_name;
+        public String goods_profile;
+        public String price;
+        public String PV;
+        public String quantity;
+        public String default_url;
+        public String nember_type;
+        public String orders_type;
+        public String goods_spec_id;
+    }
+
+    public static class Address {
+        public int user_id;
+        public String user_addr_id;
+        public String receipt_man;
+        public String receipt_tel;
+        public String province_id;
+        public String province_name;
+        public String city_id;
+        public String city_name;
+        public String district_id;
+        public String district_name;
+        public String receipt_addr;
+        /** "1" the user's default address, "0" not. */
+        public String state;
+    }
+
+    public static class Shop {
+        public String shop_id;
+        public String shop_name;
+        public String address;
+        public String contact_tel;
+    }
+
+    /** Amounts are text with two decimals, worked out from the catalogue when the order is made. */
+    public static class Order {
+        public int order_id;
+        public String order_no;
+        public int user_id;
+        public String order_type;
+        public String category_type_name;
+        public List<OrderGoods> goods;
+        public String goods_cost;
+        public String freight;
+        public String total_fee;
+        public String PV;
+        public String remark;
+        /** One of the two: the delivery address or the self-pick shop (then receipt_* are the shop's). */
+        public String user_addr_id;
+        public String shop_id;
+        public String receipt_man;
+        public String receipt_tel;
+        public String receipt_addr;
+        /** "0" unpaid. */
+        public String payment_status;
+        public String status;
+        /** Unix seconds, as text. */
+        public String create_time;
+    }
+
+    /** One line of an order (and of the order preview): the goods as the catalogue has them. */
+    public static class OrderGoods {
+        public String goods_id;
+        public String goods_name;
+        public String goods_profile;
+        public String quantity;
+        public String price;
+        public String default_url;
+        public String goods_spec_id;
     }
 
     static ShopStore load(String baseUrl) {
