@@ -120,7 +120,9 @@ public class OrderApi {
             order.status = "0";
             server.store.orders.add(order);
             List<String> ordered = Arrays.asList(String.valueOf(form.get("cart_ids")).split(","));
-            server.store.carts.removeIf(row -> row.user_id == order.user_id && ordered.contains(row.cart_id));
+            // the cart rows named that hold goods of this order (the app's cart_ids may be left over from the cart)
+            server.store.carts.removeIf(row -> row.user_id == order.user_id && ordered.contains(row.cart_id)
+                    && order.goods.stream().anyMatch(line -> line.goods_id.equals(row.goods_id)));
             Map<String, Object> made = new LinkedHashMap<>();
             made.put("order_id", order.order_id);
             made.put("order_no", order.order_no);
