@@ -225,7 +225,7 @@ public class OrderApi {
         a.district_name = form.get("district_name");
         a.state = isDefault || "1".equals(form.get("state")) ? "1" : "0";
         for (ShopStore.Address other : store.addresses) {
-            if ("1".equals(a.state) && other.user_id == a.user_id) {
+            if ("1".equals(a.state) && other.user_id == a.user_id && other != a) {
                 other.state = "0";
             }
         }
