@@ -23,7 +23,7 @@ public class OrderApi {
 
     public static void install(ShopServer server) {
         server.on("/v1/cart-read/list", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             if (user == null) {
                 return ShopServer.fail("请先登录");
             }
@@ -54,10 +54,10 @@ public class OrderApi {
             server.store.carts.remove(row);
             return ShopServer.ok("删除成功", null);
         });
-        server.on("/v1/order-read/prompt", form -> user(server.store, form) == null ? ShopServer.fail("请先登录")
+        server.on("/v1/order-read/prompt", form -> ProfileApi.loggedIn(server.store, form) == null ? ShopServer.fail("请先登录")
                 : ShopServer.ok("本单可得" + number(form.get("PV")) + "PV，确定提交订单吗？", null));
         server.on("/v1/order-read/brief", form -> {
-            if (user(server.store, form) == null) {
+            if (ProfileApi.loggedIn(server.store, form) == null) {
                 return ShopServer.fail("请先登录");
             }
             ShopStore.Order order = priced(server.store, form.get("goods_info"), form.get("orders_type"));
@@ -76,12 +76,7 @@ public class OrderApi {
             return ShopServer.ok(list);
         });
         server.on("/v1/order-write/add", form -> {
-            ShopStore.User user = null;
-            for (ShopStore.User u : server.store.users) {
-                if (("" + u.user_id).equals(form.get("uid"))) {
-                    user = u;
-                }
-            }
+            ShopStore.User user = ProfileApi.user(server.store, form.get("uid"));
             ShopStore.Order order = priced(server.store, form.get("goods_info"), form.get("order_type"));
             if (user == null) {
                 return ShopServer.fail("请先登录");
@@ -130,7 +125,7 @@ public class OrderApi {
         });
 
         server.on("/v1/user-addr-read/list", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             if (user == null) {
                 return ShopServer.fail("请先登录");
             }
@@ -143,7 +138,7 @@ public class OrderApi {
             return ShopServer.ok(list);
         });
         server.on("/v1/user-addr-write/add", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             if (user == null) {
                 return ShopServer.fail("请先登录");
             }
@@ -160,12 +155,12 @@ public class OrderApi {
             return saveAddress(server.store, a, form, first);
         });
         server.on("/v1/user-addr-write/save", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             ShopStore.Address a = user == null ? null : address(server.store, user, form.get("user_addr_id"));
             return a == null ? ShopServer.fail("地址不存在") : saveAddress(server.store, a, form, false);
         });
         server.on("/v1/user-addr-write/del", form -> {
-            ShopStore.User user = user(server.store, form);
+            ShopStore.User user = ProfileApi.loggedIn(server.store, form);
             ShopStore.Address a = user == null ? null : address(server.store, user, form.get("user_addr_id"));
             if (a == null) {
                 return ShopServer.fail("地址不存在");
@@ -177,18 +172,8 @@ public class OrderApi {
         server.on("/v1/shop-read/list", form -> ShopServer.ok(ShopStore.page(server.store.shops, form.get("page"))));
     }
 
-    /** The user whose uid and login token the form carries, or null. */
-    static ShopStore.User user(ShopStore store, ShopServer.Form form) {
-        for (ShopStore.User u : store.users) {
-            if (("" + u.user_id).equals(form.get("uid")) && u.token != null && !u.token.isEmpty() && u.token.equals(form.get("token"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     private static ShopStore.CartRow cartRow(ShopStore store, ShopServer.Form form) {
-        ShopStore.User user = user(store, form);
+        ShopStore.User user = ProfileApi.loggedIn(store, form);
         for (ShopStore.CartRow row : store.carts) {
             if (user != null && row.user_id == user.user_id && row.cart_id.equals(form.get("cart_id"))) {
                 return row;

@@ -6,7 +6,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop server's state (part of the stand-in for the shop's HTTP API server, see ShopServer), held
@@ -20,6 +22,17 @@ public class ShopStore {
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Goods> goods = new ArrayList<>();
+    /** Newest first. */
+    public List<Notice> notices = new ArrayList<>();
+    public List<BankCard> bank_cards = new ArrayList<>();
+    /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
+    public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
+
+    /** Wallets, their trade log and withdrawals (MoneyApi). */
+    public List<Wallet> wallets = new ArrayList<>();
+    public List<TradeLog> trade_logs = new ArrayList<>();
+    public List<CashWithdrawal> cash_withdrawals = new ArrayList<>();
+
     /** The cart rows of all users. */
     public List<CartRow> carts = new ArrayList<>();
     /** The delivery addresses of all users; each user has at most one with state "1" (the default). */
@@ -46,6 +59,12 @@ public class ShopStore {
         /** Unix seconds, as text. */
         public String active_time;
         public String create_time;
+
+        /** The team (TeamApi): the introducer whose invitation code the user registered with (0: none),
+         *  the admin the user is placed under (0: not placed, so waiting if introduced) and the area there, "1" A or "2" B. */
+        public int referee_id;
+        public int parent_id;
+        public String area;
     }
 
     /** A first-level category with its second levels in son_class (which have none). */
@@ -68,6 +87,51 @@ public class ShopStore {
         public String off_sale;
         /** Absolute: a path in seed.json, prefixed with the server's baseUrl at load. */
         public String default_url;
+    }
+
+    public static class Notice {
+        public String create_time;
+        public String content;
+    }
+
+    /** A user's bank card (at most one each); the photos are names in uploads. */
+    public static class BankCard {
+        public int user_id;
+        public String name;
+        public String card_number;
+        public String bank_name;
+        public String bank_address;
+        public String bank_branch;
+        public String id_card_front;
+        public String id_card_back;
+        public String bank_card_front;
+    }
+
+    /** A user's balance in one currency ("1".."7", see MoneyApi.CURRENCIES); none means 0. */
+    public static class Wallet {
+        public int user_id;
+        public String currency_id;
+        public String money;
+    }
+
+    /** One booking on a wallet, trade_money signed; trade_type "1" 订单支付, "2" 提货佣金, "3" 会员转让 (peer_id: the
+     *  other user), "4" 结算部分 (withdrawal). create_time "yyyy-MM-dd HH:mm:ss". */
+    public static class TradeLog {
+        public int user_id;
+        public int peer_id;
+        public String currency_id;
+        public String trade_money;
+        public String trade_type;
+        public String desc;
+        public String create_time;
+    }
+
+    /** A withdrawal from the balance (currency "3"); surplus_money is the balance left after it. */
+    public static class CashWithdrawal {
+        public int user_id;
+        public String money;
+        public String surplus_money;
+        public String update_time;
     }
 
     /** A cart row: the user's, with the keys of the app's cart list rows. */

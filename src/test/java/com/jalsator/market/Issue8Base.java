@@ -13,7 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.support.v4.app.Fragment;
+
 import com.jalsator.market.common.cache.UserCache;
+import com.jalsator.market.ui.main.MainActivity;
+import com.jalsator.market.ui.main.fragment.CarFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,6 +117,16 @@ public abstract class Issue8Base {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** The cart tab's view (other tabs have views of the same ids), null until the tab is made. */
+    protected static View cartView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (answers of the server arrive there) until done holds, for at most 10 s. */

@@ -65,10 +65,11 @@ public class OrderSubmitDetailActivityTest extends Issue8Base {
         cartRow(me, "2", server.store.goods.get(2), 1);
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.navigationCar).performClick();
-        ExpandableListView list = main.findViewById(R.id.exListView);
+        idleUntil(() -> cartView(main) != null);
+        ExpandableListView list = cartView(main).findViewById(R.id.exListView);
         idleUntil(() -> list.getChildCount() == 3);
         list.getChildAt(1).findViewById(R.id.cb_product).performClick();
-        confirm(main.findViewById(R.id.tv_go_to_pay));
+        confirm(cartView(main).findViewById(R.id.tv_go_to_pay));
         OrderSubmitDetailActivity order = next(main, OrderSubmitDetailActivity.class);
 
         idleUntil(() -> text(order, R.id.tv_orderDetailTotalCount).equals("1") && order.findViewById(R.id.rv).getHeight() > 0);
