@@ -61,6 +61,8 @@ public class ShopServer {
 
         MoneyApi.install(this);
 
+        OrderApi.install(this);
+
         GoodDetailApi.install(this);
 
     }
