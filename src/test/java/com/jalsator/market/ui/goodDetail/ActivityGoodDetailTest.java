@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.jalsator.market.ApiConfig;
 import com.jalsator.market.Issue7Base;
 import com.jalsator.market.R;
 import com.jalsator.market.ui.login.LoginActivity;
+import com.jalsator.market.ui.main.MainActivity;
+import com.jalsator.market.ui.main.fragment.CarFragment;
 import com.jalsator.market.ui.order.OrderSubmitDetailActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -57,6 +61,15 @@ public class ActivityGoodDetailTest extends Issue7Base {
         assertTrue(p.isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return p.getContentView();
+    }
+
+    private static ExpandableListView cartList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.exListView);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -113,6 +126,13 @@ public class ActivityGoodDetailTest extends Issue7Base {
         ShopStore.CartRow row = server.store.carts.get(0);
         assertEquals(user.user_id, row.user_id);
         assertEquals("101/2/2/189.00", row.goods_id + "/" + row.goods_spec_id + "/" + row.quantity + "/" + row.price);
+        // the cart tab holds it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(a, MainActivity.class)).setup().get();
+        main.findViewById(R.id.navigationCar).performClick();
+        ExpandableListView[] cart = new ExpandableListView[1];
+        waitFor(() -> (cart[0] = cartList(main)) != null && cart[0].getChildCount() > 1);
+        assertEquals("坚果礼盒", ((TextView) cart[0].getChildAt(1).findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("2", ((TextView) cart[0].getChildAt(1).findViewById(R.id.tv_product_number)).getText().toString());
 
         // A token the server did not give (another login since) adds nothing; its message shows.
         user.token = "newer";
