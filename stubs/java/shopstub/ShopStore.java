@@ -67,7 +67,6 @@ public class ShopStore {
         public String active_time;
         public String create_time;
         /** The invitation_code this user registered with: the introducer's. */
-        public String referrer_code;
 
         /** The team (TeamApi): the introducer whose invitation code the user registered with (0: none),
          *  the admin the user is placed under (0: not placed, so waiting if introduced) and the area there, "1" A or "2" B. */

@@ -102,7 +102,7 @@ class UserApi {
         u.password = password;
         u.mobile = mobile;
         u.invitation_code = String.valueOf(100000 + u.user_id);
-        u.referrer_code = referrer;
+        u.referee_id = find(store, referrer).user_id;
         u.token = "";
         u.role = "0";
         u.headimgurl = "";

@@ -261,7 +261,7 @@ public class UserJobsTest {
 
         ShopStore.User user = server.store.users.get(9);
         assertEquals("test10", user.login_name);
-        assertEquals("100001", user.referrer_code);
+        assertEquals(1, user.referee_id);
         LoginActivity again = next(register, LoginActivity.class); // filled with the new member number and password
         assertEquals(user.invitation_code, ((EditText) again.findViewById(R.id.et_loginUserName)).getText().toString());
         assertEquals("登录成功", click(again.findViewById(R.id.btn_login)));

@@ -129,7 +129,8 @@ public class CarFragmentTest extends Issue8Base {
 
         row(cart, 1).findViewById(R.id.cb_product).performClick();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the loading HUD may be the latest dialog until the prompt shows
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("本单可得9PV，确定提交订单吗？", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.tvBtnRight).performClick();
