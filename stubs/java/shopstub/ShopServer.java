@@ -53,6 +53,8 @@ public class ShopServer {
 
         ProfileApi.install(this);
 
+        UserApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */
