@@ -55,6 +55,8 @@ public class ShopServer {
 
         UserApi.install(this);
 
+        OrderApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */
