@@ -57,6 +57,10 @@ public class ShopServer {
 
         OrderApi.install(this);
 
+        TeamApi.install(this);
+
+        MoneyApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */
