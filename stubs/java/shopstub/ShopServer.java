@@ -61,6 +61,8 @@ public class ShopServer {
 
         MoneyApi.install(this);
 
+        PayApi.install(this);
+
     }
 
     /** Adds (or replaces) the endpoint for path, e.g. on("/v1/user/login", form -> ok(...)). */

@@ -196,6 +196,9 @@ public class ShopStore {
         public String status;
         /** Unix seconds, as text. */
         public String create_time;
+        /** The wallet it was paid from and when (PayApi). */
+        public String currency_id;
+        public String payment_time;
     }
 
     /** One line of an order (and of the order preview): the goods as the catalogue has them. */

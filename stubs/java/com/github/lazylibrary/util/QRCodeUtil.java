@@ -9,6 +9,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.EnumMap;
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public class QRCodeUtil {
     /**
-     * Writes a widthPix x heightPix QR code of content as a JPEG to the file filePath.
+     * Writes a widthPix x heightPix QR code of content as a JPEG to the file filePath, making its folder if missing.
      * The app passes no logo; one given is not drawn. Returns false when the code or the file
      * could not be written.
      */
@@ -31,6 +32,7 @@ public class QRCodeUtil {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.MARGIN, 2);
+        new File(filePath).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(filePath)) {
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
             // zxing makes the matrix larger than asked when the code needs more room

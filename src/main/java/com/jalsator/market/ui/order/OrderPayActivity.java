@@ -262,7 +262,7 @@ public class OrderPayActivity extends BaseActivity {
         list.add("uid");
         list.add(ApiConfig.selectedAddressIndex + "");
         list.add("token");
-        list.add(ApiConfig.userToken + "");
+        list.add(ApiConfig.userAvatar + "");
 
         list.add("order_id");
         list.add(orderId + "");
@@ -324,7 +324,7 @@ public class OrderPayActivity extends BaseActivity {
         list.add("uid");
         list.add(ApiConfig.selectedAddressIndex + "");
         list.add("token");
-        list.add(ApiConfig.userToken);
+        list.add(ApiConfig.userAvatar);
         HttpClientUtil.postForm(ApiConfig.alipayPath, list, new StatusCallback() {
             @Override public void onStatus(int status, String response, int tag) {
                 if (status == 200){
@@ -436,7 +436,7 @@ public class OrderPayActivity extends BaseActivity {
         list.add("uid");
         list.add(ApiConfig.selectedAddressIndex + "");
         list.add("token");
-        list.add(ApiConfig.userToken);
+        list.add(ApiConfig.userAvatar);
         HttpClientUtil.postForm(ApiConfig.wechatPath, list, new StatusCallback() {
             @Override public void onStatus(int status, String response, int tag) {
                 if (status == 200){

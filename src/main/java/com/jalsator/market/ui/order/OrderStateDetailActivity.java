@@ -164,7 +164,7 @@ public class OrderStateDetailActivity extends BaseActivity {
                     qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                     DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                     dialogQrCode.show();
-                    if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                    if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
                         Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                 .placeholder(R.drawable.icon_no_data)
@@ -195,7 +195,7 @@ public class OrderStateDetailActivity extends BaseActivity {
                         qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
                         DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                         dialogQrCode.show();
-                        if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR)) {
+                        if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
                             Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
                                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                     .placeholder(R.drawable.icon_no_data)

@@ -1,0 +1,157 @@
+package com.jalsator.market.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.jalsator.market.Issue8Base;
+import com.jalsator.market.R;
+import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.widget.DialogQrCode;
+
+import java.io.File;
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopstub.MoneyApi;
+import shopstub.ShopStore;
+
+/** Issue 9: my orders by type, paying one (wallets, Alipay, WeChat), its detail with the pick-up QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayJobsTest extends Issue8Base {
+
+    /** An order of test01 made through the shop's own order endpoint, delivered to a self-pick shop. */
+    private ShopStore.Order order(String goodsId, int quantity) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/v1/order-write/add").post(new FormBody.Builder()
+                .add("uid", "1").add("order_type", "1").add("shop_id", "1")
+                .add("goods_info", "[{\"goods_id\":\"" + goodsId + "\",\"quantity\":\"" + quantity + "\"}]").build()).build()).execute().close();
+        return server.store.orders.get(server.store.orders.size() - 1);
+    }
+
+    /** My orders from the person tab's first order icon (售货). */
+    private OrderActivity myOrders() throws Exception {
+        Activity host = open(Activity.class, null);
+        OrderActivity.start(host, 0);
+        OrderActivity orders = next(host, OrderActivity.class);
+        waitFor(() -> find(orders.getWindow().getDecorView(), "个商品合计") != null);
+        return orders;
+    }
+
+    /** The main looper run, its clock moving on (the list loads 1 s after its pull-down), until done. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    static View find(View v, String text) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text) ? v : null;
+    }
+
+    private void choose(OrderPayActivity pay, int row) {
+        android.support.v7.widget.RecyclerView methods = pay.findViewById(R.id.rv);
+        methods.scrollToPosition(row);
+        methods.measure(0, 0);
+        methods.layout(0, 0, 480, 2000);
+        methods.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cbPay).performClick();
+    }
+
+    private String toastAfterPay(OrderPayActivity pay) throws InterruptedException {
+        ShadowToast.reset();
+        pay.findViewById(R.id.btn_orderPay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void payFromAWalletThenTheDetailShowsThePickUpQrCode() throws Exception {
+        ShopStore.Order o = order("105", 3);
+        OrderActivity orders = myOrders();
+        assertNotNull(find(orders.getWindow().getDecorView(), "不粘锅"));
+        find(orders.getWindow().getDecorView(), "立即付款").performClick();
+        OrderPayActivity pay = next(orders, OrderPayActivity.class);
+        waitFor(() -> find(pay.getWindow().getDecorView(), "1000.00") != null);
+        assertEquals("请选择支付方式", toastAfterPay(pay));
+        choose(pay, 4);
+        assertEquals("积分不足", toastAfterPay(pay));
+        choose(pay, 2);
+        assertEquals("支付成功", toastAfterPay(pay));
+        assertTrue(pay.isFinishing());
+        assertEquals("403.00", MoneyApi.balance(server.store, 1, "3").toPlainString());
+        assertEquals("1", o.payment_status);
+
+        OrderStateDetailActivity detail = next(pay, OrderStateDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.ivQrCode).isShown());
+        assertEquals("\uffe5597.00", ((TextView) detail.findViewById(R.id.tvTotalOrderPrice)).getText().toString());
+        assertEquals("东城自提点", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.rlQrCode).performClick();
+        DialogQrCode dialog = (DialogQrCode) ShadowDialog.getLatestDialog();
+        waitFor(() -> dialog.qrCodeImage.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
+        assertTrue(new File(StorageUtils2.QR_CODE_DIR + "qcode.jpg").length() > 0);
+        ((ViewGroup) detail.findViewById(R.id.rv)).getChildAt(0).performClick();
+        assertEquals("com.jalsator.market.ui.goodDetail.ActivityGoodDetail", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void alipayAndWechatEndUnpaid() throws Exception {
+        ShopStore.Order o = order("101", 1);
+        OrderPayActivity.start3(open(Activity.class, null), o.order_id, o.order_no, o.total_fee);
+        OrderPayActivity pay = open(OrderPayActivity.class, null);
+        waitFor(() -> find(pay.getWindow().getDecorView(), "支付宝") != null);
+        choose(pay, 0);
+        assertEquals("", toastAfterPay(pay));
+        choose(pay, 1);
+        pay.findViewById(R.id.btn_orderPay).performClick();
+        waitFor(pay::isFinishing);
+        assertEquals("0", o.payment_status);
+        assertEquals("1000.00", MoneyApi.balance(server.store, 1, "3").toPlainString());
+    }
+
+    @Test
+    public void cancelThenDeleteAnOrderReloadsTheList() throws Exception {
+        order("101", 1);
+        ShopStore.Order tea = order("103", 1);
+        OrderActivity orders = myOrders();
+        View page = orders.getWindow().getDecorView();
+        find(page, "取消订单").performClick();
+        waitFor(() -> find(page, "删除订单") != null);
+        assertEquals("3", tea.status);
+        find(page, "删除订单").performClick();
+        waitFor(() -> find(page, "绿茶") == null);
+        assertFalse(server.store.orders.contains(tea));
+        assertNotNull(find(page, "坚果礼盒"));
+    }
+}
