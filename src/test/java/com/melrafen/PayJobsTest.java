@@ -30,8 +30,6 @@ import app.payment.AgreementConfig;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,12 +57,8 @@ public class PayJobsTest {
     public void start() throws Exception {
         gateway = new PayGateway().start();
         AgreementConfig.onlineHost = gateway.baseUrl();
-        // the shop's pay methods, here only card pay (currency_id 7)
-        Map<String, String> card = new HashMap<>();
-        card.put("id", "7");
-        card.put("currency_id", "7");
-        card.put("currency_unit_name", "银行卡");
-        shop = new ShopServer().on(ApiConfig.currencyListPath, form -> ShopServer.ok(Collections.singletonList(card))).start();
+        shop = new ShopServer().start();
+        ApiConfig.selectedAddressIndex = 1;
         ApiConfig.baseUrl = shop.baseUrl();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -135,7 +129,10 @@ public class PayJobsTest {
         OrderPayActivity pay = next(host, OrderPayActivity.class);
         RecyclerView methods = pay.findViewById(R.id.rv);
         await(() -> methods.getChildCount() > 0);
-        methods.getChildAt(0).findViewById(R.id.cbPay).performClick();
+        // card pay is the 7th pay method (currency_id 7)
+        methods.scrollToPosition(6);
+        methods.layout(0, 0, 480, 2000);
+        methods.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.cbPay).performClick();
         pay.findViewById(R.id.btn_orderPay).performClick();
         return pay;
     }
