@@ -44,17 +44,17 @@ import shopstub.ShopStore;
 public class OrderPayJobsTest extends Issue8Base {
 
     /** An order of test01 made through the shop's own order endpoint, delivered to a self-pick shop. */
-    private ShopStore.Order order(String goodsId, int quantity) throws Exception {
+    private ShopStore.Order order(String type, String goodsId, int quantity) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/v1/order-write/add").post(new FormBody.Builder()
-                .add("uid", "1").add("order_type", "1").add("shop_id", "1")
+                .add("uid", "1").add("order_type", type).add("shop_id", "1")
                 .add("goods_info", "[{\"goods_id\":\"" + goodsId + "\",\"quantity\":\"" + quantity + "\"}]").build()).build()).execute().close();
         return server.store.orders.get(server.store.orders.size() - 1);
     }
 
-    /** My orders from the person tab's first order icon (售货). */
-    private OrderActivity myOrders() throws Exception {
+    /** My orders from the person tab's order icon of the given tab (0 售货, 1 营养...). */
+    private OrderActivity myOrders(int tab) throws Exception {
         Activity host = open(Activity.class, null);
-        OrderActivity.start(host, 0);
+        OrderActivity.start(host, tab);
         OrderActivity orders = next(host, OrderActivity.class);
         waitFor(() -> find(orders.getWindow().getDecorView(), "个商品合计") != null);
         return orders;
@@ -81,7 +81,6 @@ public class OrderPayJobsTest extends Issue8Base {
     private void choose(OrderPayActivity pay, int row) {
         android.support.v7.widget.RecyclerView methods = pay.findViewById(R.id.rv);
         methods.scrollToPosition(row);
-        methods.measure(0, 0);
         methods.layout(0, 0, 480, 2000);
         methods.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cbPay).performClick();
     }
@@ -95,8 +94,8 @@ public class OrderPayJobsTest extends Issue8Base {
 
     @Test
     public void payFromAWalletThenTheDetailShowsThePickUpQrCode() throws Exception {
-        ShopStore.Order o = order("105", 3);
-        OrderActivity orders = myOrders();
+        ShopStore.Order o = order("1", "105", 3);
+        OrderActivity orders = myOrders(0);
         assertNotNull(find(orders.getWindow().getDecorView(), "不粘锅"));
         find(orders.getWindow().getDecorView(), "立即付款").performClick();
         OrderPayActivity pay = next(orders, OrderPayActivity.class);
@@ -127,7 +126,7 @@ public class OrderPayJobsTest extends Issue8Base {
 
     @Test
     public void alipayAndWechatEndUnpaid() throws Exception {
-        ShopStore.Order o = order("101", 1);
+        ShopStore.Order o = order("1", "101", 1);
         OrderPayActivity.start3(open(Activity.class, null), o.order_id, o.order_no, o.total_fee);
         OrderPayActivity pay = open(OrderPayActivity.class, null);
         waitFor(() -> find(pay.getWindow().getDecorView(), "支付宝") != null);
@@ -142,10 +141,12 @@ public class OrderPayJobsTest extends Issue8Base {
 
     @Test
     public void cancelThenDeleteAnOrderReloadsTheList() throws Exception {
-        order("101", 1);
-        ShopStore.Order tea = order("103", 1);
-        OrderActivity orders = myOrders();
+        order("2", "101", 1);
+        ShopStore.Order tea = order("2", "103", 1);
+        OrderActivity orders = myOrders(1);
+        assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.container)).getCurrentItem());
         View page = orders.getWindow().getDecorView();
+        assertNotNull(find(page, "\uffe546.00(含邮费：\uffe510.00)"));
         find(page, "取消订单").performClick();
         waitFor(() -> find(page, "删除订单") != null);
         assertEquals("3", tea.status);
