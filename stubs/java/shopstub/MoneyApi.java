@@ -31,7 +31,7 @@ public class MoneyApi {
 
     static void install(ShopServer server) {
         server.on("/v1/currency-read/list", f -> {
-            User u = byId(server.store, f.get("uid"));
+            User u = ProfileApi.user(server.store, f.get("uid"));
             if (u == null) {
                 return fail("用户不存在");
             }
@@ -80,7 +80,7 @@ public class MoneyApi {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (TradeLog t : logs(s, u.user_id, null, "3")) {
                 boolean out = t.trade_money.startsWith("-");
-                User from = out ? u : byId(s, t.peer_id + ""), to = out ? byId(s, t.peer_id + "") : u;
+                User from = out ? u : ProfileApi.user(s, t.peer_id + ""), to = out ? ProfileApi.user(s, t.peer_id + "") : u;
                 if ((from.real_name + from.invitation_code + to.real_name + to.invitation_code).contains(keyword)) {
                     rows.add(row("trade_money", new BigDecimal(t.trade_money).abs().toPlainString(),
                             "referee_name", from.real_name, "invitation_code", from.invitation_code,
@@ -142,20 +142,14 @@ public class MoneyApi {
         });
     }
 
-    /** The user whose token the request carries, and whose uid when it sends one; null when none. */
+    /** The logged-in user (ProfileApi.loggedIn); the place request sends the token without the uid. */
     static User user(ShopStore s, Form f) {
-        String token = f.get("token"), uid = f.get("uid");
-        for (User u : s.users) {
-            if (token != null && !token.isEmpty() && token.equals(u.token) && (uid == null || uid.equals(u.user_id + ""))) {
-                return u;
-            }
+        if (f.get("uid") != null) {
+            return ProfileApi.loggedIn(s, f);
         }
-        return null;
-    }
-
-    static User byId(ShopStore s, String uid) {
+        String token = f.get("token");
         for (User u : s.users) {
-            if ((u.user_id + "").equals(uid)) {
+            if (token != null && !token.isEmpty() && token.equals(u.token)) {
                 return u;
             }
         }

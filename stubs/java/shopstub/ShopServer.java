@@ -57,6 +57,8 @@ public class ShopServer {
 
         OrderApi.install(this);
 
+        GoodsApi.install(this);
+
         TeamApi.install(this);
 
         MoneyApi.install(this);

@@ -61,7 +61,7 @@ public class TeamApi {
         server.on("/v1/user-read/place", f -> {
             ShopStore s = server.store;
             User u = MoneyApi.user(s, f);
-            User w = MoneyApi.byId(s, f.get("wait_user_id")), a = MoneyApi.byId(s, f.get("admin_user_id"));
+            User w = ProfileApi.user(s, f.get("wait_user_id")), a = ProfileApi.user(s, f.get("admin_user_id"));
             String area = f.get("area");
             if (u == null) {
                 return fail("请先登录");
@@ -122,7 +122,9 @@ public class TeamApi {
         return null;
     }
 
-    /** From the log entries since the given time: area A and B totals, what remains of each after pairing, the four awards. */
+    /** From the log entries since the given time: area A and B totals, what remains of each after pairing, and the
+     *  awards: 10% of the orders of the members the user introduced, 10% of the paired part, the user's pick-up
+     *  commissions (trade type "2") and the transfers the user received. */
     static BigDecimal[] figures(ShopStore s, User u, String since) {
         User left = child(s, u, "1"), right = child(s, u, "2");
         List<User> referred = new ArrayList<>();
@@ -146,7 +148,7 @@ public class TeamApi {
         for (TradeLog t : s.trade_logs) {
             BigDecimal money = new BigDecimal(t.trade_money);
             if (t.trade_type.equals(type) && money.signum() == sign && t.create_time.compareTo(since) >= 0
-                    && who.contains(MoneyApi.byId(s, t.user_id + ""))) {
+                    && who.contains(ProfileApi.user(s, t.user_id + ""))) {
                 sum = sum.add(money.abs());
             }
         }
