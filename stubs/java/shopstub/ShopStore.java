@@ -7,7 +7,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ public class ShopStore {
     /** Uploaded files (avatars, card photos) by name, served back by ProfileApi. */
     public Map<String, ShopServer.Part> uploads = new LinkedHashMap<>();
     /** The last SMS code issued per mobile (UserApi): logged by the server, never sent. */
-    public Map<String, SmsCode> smsCodes = new HashMap<>();
+    public Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     /** The cart rows of all users. */
     public List<CartRow> carts = new ArrayList<>();
     /** The delivery addresses of all users; each user has at most one with state "1" (the default). */
@@ -121,16 +120,6 @@ public class ShopStore {
     public String lastSmsCode(String mobile) {
         SmsCode sms = smsCodes.get(mobile);
         return sms == null ? null : sms.code;
-    }
-
-    /** The user with this uid whose login token this is, or null (not logged in, or logged in again since). */
-    public User user(String uid, String token) {
-        for (User u : users) {
-            if (String.valueOf(u.user_id).equals(uid) && token != null && !token.isEmpty() && token.equals(u.token)) {
-                return u;
-            }
-        }
-        return null;
     }
 
     /** A cart row: the user's, with the keys of the app's cart list rows. */
