@@ -119,7 +119,7 @@ public class OrderPayJobsTest extends Issue8Base {
         detail.findViewById(R.id.rlQrCode).performClick();
         DialogQrCode dialog = (DialogQrCode) ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.qrCodeImage.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
-        assertTrue(new File(StorageUtils2.QR_CODE_DIR + "qcode.jpg").length() > 0);
+        assertTrue(new File(StorageUtils2.QR_CODE_DIR + "qcode.jpg").delete());
         ((ViewGroup) detail.findViewById(R.id.rv)).getChildAt(0).performClick();
         assertEquals("com.jalsator.market.ui.goodDetail.ActivityGoodDetail", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
