@@ -120,6 +120,7 @@ public class OrderPayJobsTest extends Issue8Base {
         DialogQrCode dialog = (DialogQrCode) ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.qrCodeImage.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
         assertTrue(new File(StorageUtils2.QR_CODE_DIR + "qcode.jpg").delete());
+        new File(StorageUtils2.QR_CODE_DIR).delete(); // the settings screen counts the app folder as cache
         ((ViewGroup) detail.findViewById(R.id.rv)).getChildAt(0).performClick();
         assertEquals("com.jalsator.market.ui.goodDetail.ActivityGoodDetail", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
