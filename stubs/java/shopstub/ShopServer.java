@@ -65,6 +65,8 @@ public class ShopServer {
 
         GoodDetailApi.install(this);
 
+        PayApi.install(this);
+
     }
 
     /** The endpoint for path, or null: lets a group wrap another group's endpoint. */
