@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,6 +54,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -181,8 +184,15 @@ public class ProfileJobsTest {
 
     @Test
     public void avatarFromCameraOrGalleryIsCroppedAndUploadedAndNameAndIdAreSaved() throws Exception {
+        List<String> fetched = new CopyOnWriteArrayList<>(); // the uploads the server is asked for, by name
+        ShopServer.Endpoint file = server.endpoint("/v1/profile-read/file");
+        server.on("/v1/profile-read/file", form -> { fetched.add(form.get("name")); return file.handle(form); });
         PersonInfomationActivity info = fromPersonTab(R.id.iv_PersonHeadPortrait, PersonInfomationActivity.class);
         ShadowActivity screen = shadowOf(info);
+        // The screen shows the server's user (/v1/user/info), the ID number masked in the middle.
+        waitFor(() -> text(info, R.id.tvID).equals("1101**********0011"));
+        assertEquals(user.mobile + user.invitation_code + user.real_name,
+                text(info, R.id.et_personTele) + text(info, R.id.et_personMember) + text(info, R.id.tv_personName));
         // Camera: the photo goes to the file shared through the FileProvider, which is then cropped.
         info.findViewById(R.id.rl_personIcon).performClick();
         shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_personCamera).performClick();
@@ -198,6 +208,9 @@ public class ProfileJobsTest {
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
         assertEquals(picked, answer(info, "com.android.camera.action.CROP", crop).getData());
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Then (before the test's own fetch below) the screen reloads the user and shows the new avatar from its new headimgurl.
+        ImageView avatar = info.findViewById(R.id.iv_personIcon);
+        waitFor(() -> fetched.contains(user.headimgurl.split("name=")[1]) && avatar.getDrawable() instanceof RoundedBitmapDrawable);
         File[] saved = new File(StorageUtils2.IMAGE_DIR).listFiles();
         assertEquals(1, saved.length);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.baseUrl + user.headimgurl).build()).execute().body().bytes();
