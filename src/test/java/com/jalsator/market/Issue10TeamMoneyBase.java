@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.jalsator.market.common.cache.UserCache;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import shopstub.ShopServer;
-import shopstub.ShopStore;
 
 /** Issue 10, team and money jobs: the shop server on this machine, test01 logged in as LoginActivity leaves a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +32,7 @@ public abstract class Issue10TeamMoneyBase {
     public void logIn() throws Exception {
         server = new ShopServer().start();
         ApiConfig.baseUrl = server.baseUrl();
-        ShopStore.User u = server.store.users.get(0);
-        u.token = "token-test01";
-        UserCache.loggedIn = true;
-        ApiConfig.selectedAddressIndex = u.user_id;
-        ApiConfig.userToken = u.login_name;
-        ApiConfig.userName = u.invitation_code;
-        ApiConfig.userPhone = u.password;
-        ApiConfig.userAvatar = u.token;
-        ApiConfig.selectedAddressId = ApiConfig.baseUrl + u.headimgurl;
+        Issue8Base.login(server.store.users.get(0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

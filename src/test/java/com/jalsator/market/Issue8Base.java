@@ -59,12 +59,15 @@ public abstract class Issue8Base {
     }
 
     /** What a successful login leaves (LoginActivity.login), with the token the server gave. */
-    protected void login(ShopStore.User user) {
+    public static void login(ShopStore.User user) {
         user.token = "token-" + user.login_name;
         UserCache.loggedIn = true;
         ApiConfig.selectedAddressIndex = user.user_id;
         ApiConfig.userToken = user.login_name;
+        ApiConfig.userName = user.invitation_code;
+        ApiConfig.userPhone = user.password;
         ApiConfig.userAvatar = user.token;
+        ApiConfig.selectedAddressId = ApiConfig.baseUrl + user.headimgurl;
     }
 
     protected ShopStore.CartRow cartRow(ShopStore.User user, String cartId, ShopStore.Goods g, int quantity) {
