@@ -113,7 +113,7 @@ public class GoodDetailApi {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("login_name", u.login_name);
                     row.put("invitation_code", u.invitation_code);
-                    row.put("create_time", u.create_time);
+                    row.put("create_time", String.format("%tF %<tT", Long.parseLong(u.create_time) * 1000));
                     row.put("mobile", u.mobile);
                     row.put("role", u.role);
                     list.add(row);
@@ -141,7 +141,7 @@ public class GoodDetailApi {
         return null;
     }
 
-    private static ShopStore.Spec spec(ShopStore.GoodsDetail detail, String id) {
+    static ShopStore.Spec spec(ShopStore.GoodsDetail detail, String id) {
         for (ShopStore.Spec s : detail == null ? new ArrayList<ShopStore.Spec>() : detail.goods_spec) {
             if (("" + s.goods_spec_id).equals(id)) {
                 return s;

@@ -109,7 +109,7 @@ public class OrderApi {
             order.order_id = server.store.orders.isEmpty() ? 1 : server.store.orders.get(server.store.orders.size() - 1).order_id + 1;
             long now = System.currentTimeMillis();
             order.order_no = String.format("%tY%<tm%<td%<tH%<tM%<tS%04d", now, order.order_id);
-            order.create_time = "" + now / 1000;
+            order.create_time = String.format("%tF %<tT", now);
             order.remark = form.get("remark");
             order.payment_status = "0";
             order.status = "0";
@@ -221,7 +221,8 @@ public class OrderApi {
     }
 
     /**
-     * An unsaved order for goods_info ([{goods_id, quantity, goods_spec_id}]) priced from the catalogue:
+     * An unsaved order for goods_info ([{goods_id, quantity, goods_spec_id}]) priced from the catalogue, each line
+     * at its spec's price (the goods' own where it has no such spec):
      * its lines, goods cost, freight, total and PV; null when it is empty, malformed or names goods off sale.
      */
     private static ShopStore.Order priced(ShopStore store, String goodsInfo, String orderType) {
@@ -248,11 +249,12 @@ public class OrderApi {
             }
             line.goods_name = g.goods_name;
             line.goods_profile = g.goods_profile;
-            line.price = g.price;
+            ShopStore.Spec spec = GoodDetailApi.spec(GoodDetailApi.detail(store, g.goods_id), line.goods_spec_id);
+            line.price = spec == null ? g.price : spec.price;
             line.default_url = g.default_url;
             line.quantity = "" + quantity;
             order.goods.add(line);
-            cost = cost.add(new BigDecimal(g.price).multiply(new BigDecimal(quantity)));
+            cost = cost.add(new BigDecimal(line.price).multiply(new BigDecimal(quantity)));
             pv += number(g.PV) * quantity;
         }
         if (order.goods.isEmpty()) {

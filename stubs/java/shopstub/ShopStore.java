@@ -230,7 +230,7 @@ public class ShopStore {
         /** "0" unpaid. */
         public String payment_status;
         public String status;
-        /** Unix seconds, as text. */
+        /** "yyyy-MM-dd HH:mm:ss". */
         public String create_time;
         /** The wallet it was paid from and when (PayApi). */
         public String currency_id;

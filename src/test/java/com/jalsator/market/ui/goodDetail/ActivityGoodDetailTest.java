@@ -142,13 +142,20 @@ public class ActivityGoodDetailTest extends Issue7Base {
     }
 
     @Test
-    public void buyNowHandsSpecAndQuantityToOrderScreen() throws Exception {
+    public void buyNowHandsSpecAndQuantityToOrderScreenWhichPricesTheSpec() throws Exception {
         ActivityGoodDetail a = open("101");
         login("test01");
-        popup(a, R.id.tv_goodDetailBuyNow).findViewById(R.id.btn_detailPopOk).performClick();
+        View pop = popup(a, R.id.tv_goodDetailBuyNow);
+        ((RecyclerView) pop.findViewById(R.id.rv_skuDetail)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        pop.findViewById(R.id.tv_detailPopUp).performClick();
+        pop.findViewById(R.id.tv_detailPopUp).performClick();
+        pop.findViewById(R.id.btn_detailPopOk).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderSubmitDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("[{\"goods_id\":\"101\",\"quantity\":\"1\",\"goods_spec_id\":\"1\"}]", OrderSubmitDetailActivity.goodsInfo);
+        assertEquals("[{\"goods_id\":\"101\",\"quantity\":\"3\",\"goods_spec_id\":\"2\"}]", OrderSubmitDetailActivity.goodsInfo);
+        OrderSubmitDetailActivity order = Robolectric.buildActivity(OrderSubmitDetailActivity.class, next).setup().get();
+        waitFor(() -> text(order, R.id.tv_orderDetailTotalCount).equals("3"));
+        assertEquals("￥567.00", text(order, R.id.tv_orderDetailTotalPrice));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalsator.market.ui.introduce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -43,6 +44,8 @@ public class IntroduceActivityTest extends Issue7Base {
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("test04（100004)", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("金卡会员", ((TextView) row.findViewById(R.id.tvCard)).getText().toString());
+        // seeded create_time 1530040000 (Unix seconds), shown as a date in the server's time zone
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("创建时间: 2018-06-2\\d \\d\\d:\\d\\d:40"));
 
         XRefreshView xfv = a.findViewById(R.id.xfv);
         xfv.notifyLoadMore();
@@ -54,6 +57,7 @@ public class IntroduceActivityTest extends Issue7Base {
         u.invitation_code = "100010";
         u.role = "0";
         u.referee_id = 1;
+        u.create_time = "" + System.currentTimeMillis() / 1000;
         server.store.users.add(u);
         touch(xfv, MotionEvent.ACTION_DOWN, 10);
         touch(xfv, MotionEvent.ACTION_MOVE, 400);

@@ -113,6 +113,7 @@ public class OrderPayJobsTest extends Issue8Base {
         waitFor(() -> detail.findViewById(R.id.ivQrCode).isShown());
         assertEquals("\uffe5597.00", ((TextView) detail.findViewById(R.id.tvTotalOrderPrice)).getText().toString());
         assertEquals("东城自提点", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tvOrderCreateTime)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
