@@ -95,6 +95,10 @@ public class CarListBean {
                 return orders_type;
             }
 
+            public String getGoods_spec_id() {
+                return goods_spec_id;
+            }
+
             public void setGoods_spec_id(String goods_spec_id) {
                 this.goods_spec_id = goods_spec_id;
             }

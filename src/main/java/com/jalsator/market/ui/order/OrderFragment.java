@@ -221,9 +221,8 @@ public class OrderFragment extends BaseFragment {
             if (StringUtils2.isNotEmpty(responseBody)) {
                 OrderListBean orderListBean = new Gson().fromJson(responseBody, OrderListBean.class);
                 List<OrderListBean.DataBean.ListBean> orderListBeanList = orderListBean.getData().getList();
-                // On refresh, only a non-empty list replaces this.orderListBean. An empty first
-                // page shows the no-data view and marks loading complete, but does not clear the
-                // stored list.
+                // On refresh, the answer replaces this.orderListBean. An empty first page shows the
+                // no-data view and marks loading complete.
                 if (isRefresh){
                     if (orderListBean == null){
                         mXRefreshView.stopRefresh(false);
@@ -233,6 +232,7 @@ public class OrderFragment extends BaseFragment {
                         mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                     } else if (orderListBean != null && orderListBeanList != null && orderListBeanList.isEmpty()) {
+                        this.orderListBean = orderListBean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class OrderFragment extends BaseFragment {
                 }
                 // Renders the accumulated list, not just this response, so the whole list is
                 // rebuilt every time. Server code -1 shows its message instead.
-                if (this.orderListBean != null && this.orderListBean.getCode() == 0 && this.orderListBean.getData().getList().size() > 0) {
+                if (this.orderListBean != null && this.orderListBean.getCode() == 0) {
                     Logger.d("  --- getOrderList  \n" + responseBody);
                     showOrderList(this.orderListBean);
                 } else if (this.orderListBean != null && this.orderListBean.getCode() == -1) {

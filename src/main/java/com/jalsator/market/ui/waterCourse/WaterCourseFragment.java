@@ -244,8 +244,8 @@ public class WaterCourseFragment extends BaseFragment {
     }
 
     /**
-     * Handles one response from requestData. On refresh, a non-empty list replaces data and an
-     * empty one shows the no-data view. On load more, items are appended, or an empty list marks
+     * Handles one response from requestData. On refresh, the answer replaces data, and an empty
+     * one also shows the no-data view. On load more, items are appended, or an empty list marks
      * loading complete after 1 s.
      */
     private void handleResponse(int status, String response) {
@@ -267,10 +267,12 @@ public class WaterCourseFragment extends BaseFragment {
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.isEmpty()) {
+                        // no records: only the header (its totals and the date query) stays
+                        data = bean;
+                        data.getData().getList().add(0, null);
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
                     if (bean == null) {

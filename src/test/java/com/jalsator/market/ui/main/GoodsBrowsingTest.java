@@ -246,6 +246,16 @@ public class GoodsBrowsingTest {
         search("手机");
         assertEquals(View.VISIBLE, first.findViewById(R.id.rlNodata).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.rv).getVisibility());
+
+        // a new search starts from page 1 with load more on again, also after a load more
+        RecyclerView rv = first.findViewById(R.id.rv);
+        for (int i = 0; i < 2; i++) {
+            search("");
+            assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液"), names(rv));
+            drag(first.findViewById(R.id.xfv), -300);
+            settle();
+            assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液", "不粘锅", "菜刀", "红茶", "薯片"), names(rv));
+        }
     }
 
     @Test
@@ -262,6 +272,17 @@ public class GoodsBrowsingTest {
         int green = main.getResources().getColor(R.color.textGreenV2);
         assertEquals(green, ((TextView) food.findViewById(R.id.tvSale1)).getCurrentTextColor());
         assertTrue(green != ((TextView) food.findViewById(R.id.tvPrice1)).getCurrentTextColor());
+
+        // after a load more, a sort replaces the list with the sorted page 1
+        View all = allGoods(0);
+        RecyclerView allRows = all.findViewById(R.id.rv);
+        assertEquals(4, names(allRows).size());
+        drag(all.findViewById(R.id.xfv), -300);
+        settle();
+        assertEquals(8, names(allRows).size());
+        all.findViewById(R.id.rlPrice).performClick();
+        settle();
+        assertEquals(Arrays.asList("薯片", "绿茶", "纸巾", "牛肉干"), names(allRows));
     }
 
     @Test

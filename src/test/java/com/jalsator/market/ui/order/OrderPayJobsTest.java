@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,7 +148,7 @@ public class OrderPayJobsTest extends Issue8Base {
         order("2", "101", 1);
         ShopStore.Order tea = order("2", "103", 1);
         OrderActivity orders = myOrders(1);
-        assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.container)).getCurrentItem());
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.container)).getCurrentItem());
         View page = orders.getWindow().getDecorView();
         assertNotNull(find(page, "\uffe546.00(含邮费：\uffe510.00)"));
         find(page, "取消订单").performClick();
@@ -156,5 +158,15 @@ public class OrderPayJobsTest extends Issue8Base {
         waitFor(() -> find(page, "绿茶") == null);
         assertFalse(server.store.orders.contains(tea));
         assertNotNull(find(page, "坚果礼盒"));
+
+        // the tab's last order deleted: its empty state, none of the old rows
+        ViewPager pager = orders.findViewById(R.id.container);
+        View tab = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        find(tab, "取消订单").performClick();
+        waitFor(() -> find(tab, "删除订单") != null);
+        find(tab, "删除订单").performClick();
+        waitFor(() -> find(tab, "坚果礼盒") == null);
+        assertTrue(server.store.orders.isEmpty());
+        assertNotNull(find(tab, "您还没有相关的订单哦!"));
     }
 }

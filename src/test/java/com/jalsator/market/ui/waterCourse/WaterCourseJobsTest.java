@@ -63,5 +63,13 @@ public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
         idle(() -> rows(rv) == 2);
         assertEquals("合计: ￥30.00", total.getText().toString());
         assertEquals("提货佣金", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTradeType)).getText().toString());
+
+        // a range with no bookings: none of the old rows, the server's total, the query row still there
+        pick(header, R.id.tvTimeStart, 5, 1);
+        pick(header, R.id.tvTimeEnd, 5, 30);
+        header.findViewById(R.id.tvQuery).performClick();
+        idle(() -> rows(rv) == 1);
+        assertEquals("合计: ￥0", total.getText().toString());
+        assertEquals(View.VISIBLE, rv.getVisibility());
     }
 }

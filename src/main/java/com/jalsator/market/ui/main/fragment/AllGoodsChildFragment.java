@@ -250,7 +250,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
             } else {
                 priceSort = sortAsc;
             }
-            requestGoods(1);
+            requestFirstPage();
             tvPrice1.setTextColor(getContext().getResources().getColor(R.color.textGreenV2));
             ivPrice1.setImageResource(R.drawable.sort_click);
 
@@ -268,7 +268,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
             } else {
                 salesSort = sortAsc;
             }
-            requestGoods(1);
+            requestFirstPage();
             tvSale1.setTextColor(getContext().getResources().getColor(R.color.textGreenV2));
             ivSale1.setImageResource(R.drawable.sort_click);
 
@@ -308,6 +308,14 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         });
         adapter.setItemOnclickListener(this);
         mXRefreshView.setAutoRefresh(true);
+    }
+
+    /** A sort, search or category pick: page 1 again, replacing the list, with load-more on again. */
+    private void requestFirstPage() {
+        isRefresh = true;
+        pageNo = 1;
+        mXRefreshView.setLoadComplete(false);
+        requestGoods(pageNo);
     }
 
     private void requestGoods(int pageNo) {
@@ -460,7 +468,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                     allGoodsBean.getData().getList().clear();
                 }
                 goodsName = event.getValue();
-                requestGoods(1);
+                requestFirstPage();
             }
         }
     }

@@ -546,12 +546,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
                     orderDataBean.setQuantity(goodsList.get(j).getQuantity());
                     orderDataBean.setGoods_id(goodsList.get(j).getGoods_id());
-                    orderDataBean.setGoods_spec_id("1");//规格ID
+                    orderDataBean.setGoods_spec_id(goodsList.get(j).getGoods_spec_id());//规格ID
 
 
                     // cartItems is read at the same index j as goodsList, so both lists must hold
                     // the same products in the same order.
-                    cartItems.get(j).setGoods_spec_id("1");
+                    cartItems.get(j).setGoods_spec_id(goodsList.get(j).getGoods_spec_id());
                     cartItems.get(j).setSelected(Integer.parseInt(goodsList.get(j).getQuantity()));
                     cartItems.get(j).setGoods_id(goodsList.get(j).getGoods_id());
 

@@ -121,8 +121,11 @@ public class CarFragmentTest extends Issue8Base {
     @Test
     public void submitNeedsASelectionThenShowsTheServersPromptAndOpensTheOrder() throws Exception {
         ShopStore.User me = server.store.users.get(0);
-        cartRow(me, "1", server.store.goods.get(0), 1);
-        cartRow(me, "2", server.store.goods.get(2), 3);
+        cartRow(me, "1", server.store.goods.get(2), 1);
+        // 坚果礼盒 60袋装 (spec 2), as the goods detail adds it
+        ShopStore.CartRow nuts = cartRow(me, "2", server.store.goods.get(0), 3);
+        nuts.goods_spec_id = "2";
+        nuts.price = "189.00";
         View cart = cartTab();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
         assertEquals("请选择要支付的商品", ShadowToast.getTextOfLatestToast());
@@ -132,12 +135,12 @@ public class CarFragmentTest extends Issue8Base {
         // the loading HUD may be the latest dialog until the prompt shows
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("本单可得9PV，确定提交订单吗？", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("本单可得30PV，确定提交订单吗？", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
         prompt.findViewById(R.id.tvBtnRight).performClick();
         OrderSubmitDetailActivity order = next((MainActivity) cart.getContext(), OrderSubmitDetailActivity.class);
         assertEquals("2", OrderSubmitDetailActivity.cartIds);
         TextView count = order.findViewById(R.id.tv_orderDetailTotalCount);
         idleUntil(() -> count.getText().toString().equals("3"));
-        assertEquals("￥108.00", ((TextView) order.findViewById(R.id.tv_orderDetailTotalPrice)).getText().toString());
+        assertEquals("￥567.00", ((TextView) order.findViewById(R.id.tv_orderDetailTotalPrice)).getText().toString());
     }
 }
