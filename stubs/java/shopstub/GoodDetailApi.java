@@ -113,7 +113,7 @@ public class GoodDetailApi {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("login_name", u.login_name);
                     row.put("invitation_code", u.invitation_code);
-                    row.put("create_time", String.format("%tF %<tT", Long.parseLong(u.create_time) * 1000));
+                    row.put("create_time", MoneyApi.time(Long.parseLong(u.create_time) * 1000));
                     row.put("mobile", u.mobile);
                     row.put("role", u.role);
                     list.add(row);

@@ -216,7 +216,12 @@ public class MoneyApi {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    /** The shop's date-time text, "yyyy-MM-dd HH:mm:ss", of a moment in millis. */
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static Map<String, Object> row(Object... pairs) {

@@ -109,7 +109,7 @@ public class OrderApi {
             order.order_id = server.store.orders.isEmpty() ? 1 : server.store.orders.get(server.store.orders.size() - 1).order_id + 1;
             long now = System.currentTimeMillis();
             order.order_no = String.format("%tY%<tm%<td%<tH%<tM%<tS%04d", now, order.order_id);
-            order.create_time = String.format("%tF %<tT", now);
+            order.create_time = MoneyApi.time(now);
             order.remark = form.get("remark");
             order.payment_status = "0";
             order.status = "0";

@@ -6,9 +6,7 @@ import static shopstub.ShopServer.ok;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +35,7 @@ public class TeamApi {
                 if (w.referee_id == u.user_id && w.parent_id == 0 && matches(w, f.get("keyword"))) {
                     rows.add(row("user_id", w.user_id + "", "login_name", w.login_name, "invitation_code", w.invitation_code,
                             "mobile", w.mobile, "role", w.role, "create_time",
-                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(w.create_time) * 1000))));
+                            MoneyApi.time(Long.parseLong(w.create_time) * 1000)));
                 }
             }
             return ok(ShopStore.page(rows, f.get("page")));
