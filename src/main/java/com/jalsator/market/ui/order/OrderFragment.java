@@ -316,8 +316,9 @@ public class OrderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads page 1 each time the fragment comes back into view, but only after the first
-        // load has happened.
+        // load has happened. Like a pull-down, page 1 replaces the list.
         if (loaded) {
+            isRefresh = true;
             page = 1;
             requestOrderList(page);
         }
@@ -432,10 +433,11 @@ public class OrderFragment extends BaseFragment {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
-                        // Server code 0 reloads page 1. The server message is shown as a toast for
-                        // any parsed response, success or not.
+                        // Server code 0 reloads page 1, which replaces the list. The server message
+                        // is shown as a toast for any parsed response, success or not.
                         if (messgeBean.getCode() == 0) {
                             Logger.d("  ---  deleteOrder 成功\n" + responseBody);
+                            isRefresh = true;
                             page = 1;
                             requestOrderList(page);
                         } else if (messgeBean.getCode() == -1) {
@@ -468,10 +470,11 @@ public class OrderFragment extends BaseFragment {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
-                        // Server code 0 reloads page 1. The server message is shown as a toast for
-                        // any parsed response.
+                        // Server code 0 reloads page 1, which replaces the list. The server message
+                        // is shown as a toast for any parsed response.
                         if (messgeBean.getCode() == 0) {
                             Logger.d("  ---  cancleOrder 成功\n" + responseBody);
+                            isRefresh = true;
                             page = 1;
                             requestOrderList(page);
                         } else if (messgeBean.getCode() == -1) {

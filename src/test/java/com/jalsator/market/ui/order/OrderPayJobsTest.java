@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
@@ -168,5 +169,21 @@ public class OrderPayJobsTest extends Issue8Base {
         waitFor(() -> find(tab, "坚果礼盒") == null);
         assertTrue(server.store.orders.isEmpty());
         assertNotNull(find(tab, "您还没有相关的订单哦!"));
+    }
+
+    @Test
+    public void cancelAfterALoadMoreShowsEachOrderOnce() throws Exception {
+        for (int quantity = 1; quantity <= 6; quantity++) {
+            order("2", "102", quantity);
+        }
+        ViewPager pager = myOrders(1).findViewById(R.id.container);
+        View tab = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        OrderRvAdapter rows = (OrderRvAdapter) ((android.support.v7.widget.RecyclerView) tab.findViewById(R.id.rv)).getAdapter();
+        ((XRefreshView) tab.findViewById(R.id.xfv)).notifyLoadMore();
+        waitFor(() -> rows.getAdapterItemCount() == 1 + 6 * 3); // a spacer, then goods, total and spacer per order
+        find(tab, "取消订单").performClick();
+        waitFor(() -> rows.getAdapterItemCount() != 1 + 6 * 3);
+        assertEquals(1 + 4 * 3, rows.getAdapterItemCount()); // page 1 anew, not appended to the 6
+        assertNotNull(find(tab, "删除订单"));
     }
 }
