@@ -179,11 +179,18 @@ public class OrderPayJobsTest extends Issue8Base {
         ViewPager pager = myOrders(1).findViewById(R.id.container);
         View tab = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
         OrderRvAdapter rows = (OrderRvAdapter) ((android.support.v7.widget.RecyclerView) tab.findViewById(R.id.rv)).getAdapter();
-        ((XRefreshView) tab.findViewById(R.id.xfv)).notifyLoadMore();
+        XRefreshView refresh = tab.findViewById(R.id.xfv);
+        refresh.notifyLoadMore();
         waitFor(() -> rows.getAdapterItemCount() == 1 + 6 * 3); // a spacer, then goods, total and spacer per order
+        refresh.notifyLoadMore(); // page 3 is empty: all loaded
+        TextView hint = rows.getCustomLoadMoreView().findViewById(R.id.xrefreshview_footer_hint_textview);
+        waitFor(() -> hint.getText().toString().equals("已经全部加载完毕"));
         find(tab, "取消订单").performClick();
         waitFor(() -> rows.getAdapterItemCount() != 1 + 6 * 3);
         assertEquals(1 + 4 * 3, rows.getAdapterItemCount()); // page 1 anew, not appended to the 6
         assertNotNull(find(tab, "删除订单"));
+        refresh.notifyLoadMore(); // loading is no longer complete: the other 2 come back, once each
+        waitFor(() -> rows.getAdapterItemCount() != 1 + 4 * 3);
+        assertEquals(1 + 6 * 3, rows.getAdapterItemCount());
     }
 }
