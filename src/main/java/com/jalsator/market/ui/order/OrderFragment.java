@@ -316,13 +316,18 @@ public class OrderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads page 1 each time the fragment comes back into view, but only after the first
-        // load has happened. Like a pull-down, page 1 replaces the list and load more is enabled again.
+        // load has happened.
         if (loaded) {
-            isRefresh = true;
-            page = 1;
-            mXRefreshView.setLoadComplete(false);
-            requestOrderList(page);
+            requestFirstPage();
         }
+    }
+
+    /** Like a pull-down: page 1 again, replacing the list, with load more on again. */
+    private void requestFirstPage() {
+        isRefresh = true;
+        page = 1;
+        mXRefreshView.setLoadComplete(false);
+        requestOrderList(page);
     }
 
     /**
@@ -434,14 +439,11 @@ public class OrderFragment extends BaseFragment {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
-                        // Server code 0 reloads page 1, which replaces the list, with load more enabled
-                        // again. The server message is shown as a toast for any parsed response, success or not.
+                        // Server code 0 reloads page 1. The server message is shown as a toast for
+                        // any parsed response, success or not.
                         if (messgeBean.getCode() == 0) {
                             Logger.d("  ---  deleteOrder 成功\n" + responseBody);
-                            isRefresh = true;
-                            page = 1;
-                            mXRefreshView.setLoadComplete(false);
-                            requestOrderList(page);
+                            requestFirstPage();
                         } else if (messgeBean.getCode() == -1) {
                             Logger.d("  ---  deleteOrder  失败\n" + responseBody);
                         }
@@ -472,14 +474,11 @@ public class OrderFragment extends BaseFragment {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
-                        // Server code 0 reloads page 1, which replaces the list, with load more enabled
-                        // again. The server message is shown as a toast for any parsed response.
+                        // Server code 0 reloads page 1. The server message is shown as a toast for
+                        // any parsed response.
                         if (messgeBean.getCode() == 0) {
                             Logger.d("  ---  cancleOrder 成功\n" + responseBody);
-                            isRefresh = true;
-                            page = 1;
-                            mXRefreshView.setLoadComplete(false);
-                            requestOrderList(page);
+                            requestFirstPage();
                         } else if (messgeBean.getCode() == -1) {
                             Logger.d("  ---  cancleOrder  失败\n" + responseBody);
                         }
