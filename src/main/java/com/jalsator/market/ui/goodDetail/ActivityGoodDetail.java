@@ -385,14 +385,16 @@ public class ActivityGoodDetail extends BaseActivity {
 				if (success == 200) {
 
 					GoodDetailBean goodDetailBean = new Gson().fromJson(result, GoodDetailBean.class);
-					goodsList = goodDetailBean.getData().getList();
-					List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> specBeans = goodsList.get(0).getGoods_spec();
-					if (specBeans.size() >= 1) {
-						specBeans.get(0).setSelected(true);
-						goodsSpecId = specBeans.get(0).getGoods_spec_id();
+					goodsList = goodDetailBean.getData() == null ? null : goodDetailBean.getData().getList();
+					if (goodsList != null && goodsList.size() >= 1) {
+						List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> specBeans = goodsList.get(0).getGoods_spec();
+						if (specBeans.size() >= 1) {
+							specBeans.get(0).setSelected(true);
+							goodsSpecId = specBeans.get(0).getGoods_spec_id();
+						}
+						specAdapter.setSpecs(specBeans, goodsList.get(0).getDefault_url());
+						specPopupAdapter.setSpecs(specBeans);
 					}
-					specAdapter.setSpecs(specBeans, goodsList.get(0).getDefault_url());
-					specPopupAdapter.setSpecs(specBeans);
 					if (goodDetailBean.getCode() == 0) {
 						bindGoodDetail(goodDetailBean.getData());
 					} else if (goodDetailBean.getCode() == -1) {

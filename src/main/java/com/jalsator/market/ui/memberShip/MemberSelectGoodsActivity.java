@@ -274,10 +274,10 @@ public class MemberSelectGoodsActivity extends BaseActivity {
         if (statusCode == 200) {
             if (StringUtils2.isNotEmpty(response)) {
                 AllGoodsBean responseData = new Gson().fromJson(response, AllGoodsBean.class);
-                List<AllGoodsBean.DataBean.ListBean> listBeans = responseData.getData().getList();
+                List<AllGoodsBean.DataBean.ListBean> listBeans = responseData == null || responseData.getData() == null ? null : responseData.getData().getList();
                 if (isRefresh) {
 
-                    if (responseData == null) {
+                    if (responseData == null || listBeans == null) {
                         //数据为空，说明不存在第一页数据
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
@@ -289,8 +289,9 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (responseData != null && listBeans.isEmpty()) {
-                        // An empty first page shows the no-data view, hides the list and marks
-                        // loading as complete.
+                        // An empty first page replaces everything too, shows the no-data view,
+                        // hides the list and marks loading as complete.
+                        allGoods = responseData;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
@@ -298,15 +299,20 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                     }
                 } else {
                     //加载更多
-                    if (responseData == null) {
+                    if (responseData == null || listBeans == null) {
+                        page--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (responseData != null && listBeans.size() > 0) {
                         int len = listBeans.size();
-                        for (int i = 0; i < len; i++) {
-                            AllGoodsBean.DataBean.ListBean goodsBean = new Gson().fromJson(response, AllGoodsBean.class).getData().getList().get(i);
-                            // New items are appended to allGoods, so it grows across pages.
-                            allGoods.getData().getList().add(goodsBean);
+                        if (allGoods == null) {
+                            allGoods = responseData;
+                        } else {
+                            for (int i = 0; i < len; i++) {
+                                AllGoodsBean.DataBean.ListBean goodsBean = new Gson().fromJson(response, AllGoodsBean.class).getData().getList().get(i);
+                                // New items are appended to allGoods, so it grows across pages.
+                                allGoods.getData().getList().add(goodsBean);
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (responseData != null && listBeans.isEmpty()) {
@@ -331,6 +337,12 @@ public class MemberSelectGoodsActivity extends BaseActivity {
             }
         } else if (statusCode == 0) {
             showToast("getGoodList  " + response);
+        }
+        if (statusCode != 200 && !isRefresh) {
+            // a failed load more: the footer is finished and the same page is asked again next time
+            page--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
         // Runs on every path, whatever the status.
         dismissLoading();

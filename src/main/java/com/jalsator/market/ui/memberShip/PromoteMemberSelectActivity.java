@@ -156,15 +156,15 @@ public class PromoteMemberSelectActivity extends BaseActivity {
                     if (bean.getCode() == 0) {
                         Logger.d((Object) ("  ---  PersonInfomation 成功 " + "\n" + jsonString));
                         // Both sides are in seconds, since active_time is treated as seconds.
-                        // Math.abs gives the same count whether activation lies before or after
-                        // now. Example: now 1,000,000 and active_time 827,200 give 172,800 s,
-                        // which is 2 days. A gap of 172,799 s truncates to 1.
+                        // An active_time already past gives 0. Example: now 1,000,000 and
+                        // active_time 1,172,800 give 172,800 s, which is 2 days. A gap of
+                        // 172,799 s truncates to 1.
                         long currTime = System.currentTimeMillis() / 1000;
                         // Only the first list entry is read. It needs at least one entry with a
                         // numeric active_time, or get and parseLong throw.
                         long endTime = Long.parseLong(bean.getData().getList().get(0).getActive_time());
-                        // seconds between now and the activation time, shown in whole days
-                        int remianTime = (int) (Math.abs(currTime - endTime) / 86400L);
+                        // seconds from now until the active time, shown in whole days
+                        int remianTime = (int) (Math.max(0, endTime - currTime) / 86400L);
                         tvRemainTime.setText(remianTime + "天");
                     } else if (bean.getCode() == -1) {
                         Logger.d((Object) ("  ---  PersonInfomation 失败 " + "\n" + jsonString));

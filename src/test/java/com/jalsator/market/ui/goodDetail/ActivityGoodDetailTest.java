@@ -91,6 +91,14 @@ public class ActivityGoodDetailTest extends Issue7Base {
     }
 
     @Test
+    public void unknownGoodsShowsTheServersMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGoodDetail.class).putExtra("GoodId", "999");
+        ActivityGoodDetail a = Robolectric.buildActivity(ActivityGoodDetail.class, intent).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(a, R.id.tv_goodDetailGoodName));
+    }
+
+    @Test
     public void tapOnLoadingViewRetriesAFailedRequest() throws Exception {
         ApiConfig.baseUrl = "http://shop.invalid";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityGoodDetail.class).putExtra("GoodId", "102");

@@ -166,6 +166,13 @@ public class UserJobsTest {
     }
 
     @Test
+    public void anActiveTimeAlreadyPastLeavesNoActiveDays() throws Exception {
+        server.store.users.get(0).active_time = "" + (System.currentTimeMillis() / 1000 - 3 * 86400);
+        View person = personView(loggedInPersonTab());
+        assertEquals("剩余活跃天数：0天", ((TextView) person.findViewById(R.id.tv_personDays)).getText().toString());
+    }
+
+    @Test
     public void wrongPasswordOrEmptyFieldLogsNobodyInAndBrowsingNeedsNoLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, R.id.navigationCar);

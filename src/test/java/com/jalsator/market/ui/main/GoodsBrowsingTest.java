@@ -31,6 +31,7 @@ import com.jalsator.market.ui.memberShip.BecomeMemberActivity;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -192,6 +193,21 @@ public class GoodsBrowsingTest {
         assertEquals(1, page());
     }
 
+    @Test
+    public void homeShowsNoDataOnAnErrorReplyThenALoadMoreShowsTheNextPage() throws Exception {
+        settle();
+        ShopServer.Endpoint list = server.endpoint("/v1/goods-read/list");
+        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = fragmentView(HomeFragment.class);
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlNodata).getVisibility());
+        server.on("/v1/goods-read/list", list);
+        drag(home.findViewById(R.id.xfv), -300);
+        settle();
+        assertEquals(Arrays.asList("不粘锅", "红茶", "薯片"), names(home.findViewById(R.id.rv)));
+    }
+
     /** Opens the all-goods tab and the given category tab; gives the shown category's goods page. */
     private View allGoods(int tab) throws Exception {
         main.findViewById(R.id.navigationAllGood).performClick();
@@ -283,6 +299,36 @@ public class GoodsBrowsingTest {
         all.findViewById(R.id.rlPrice).performClick();
         settle();
         assertEquals(Arrays.asList("薯片", "绿茶", "纸巾", "牛肉干"), names(allRows));
+    }
+
+    @Test
+    public void allGoodsAsksAFailedPageAgainSurvivesAnErrorReplyAndShowsAnEmptyRefreshAsEmpty() throws Exception {
+        View all = allGoods(0);
+        RecyclerView rv = all.findViewById(R.id.rv);
+        View refresh = all.findViewById(R.id.xfv);
+        assertEquals(4, names(rv).size());
+        ApiConfig.baseUrl = "http://shop.invalid";
+        drag(refresh, -300);
+        settle();
+        ApiConfig.baseUrl = server.baseUrl();
+        assertEquals(4, names(rv).size());
+        drag(refresh, -300);
+        settle();
+        assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液", "不粘锅", "菜刀", "红茶", "薯片"), names(rv));
+
+        ShopServer.Endpoint list = server.endpoint("/v1/goods-read/list");
+        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        drag(refresh, -300);
+        settle();
+        assertEquals(8, names(rv).size());
+        server.on("/v1/goods-read/list", list);
+        server.store.goods.clear();
+        rv.scrollToPosition(0);
+        settle();
+        drag(refresh, 400);
+        settle();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.rlNodata).getVisibility());
+        assertEquals(View.GONE, rv.getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalsator.market.ApiConfig;
@@ -18,6 +19,7 @@ import com.jalsator.market.ui.login.LoginActivity;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.main.fragment.HomeFragment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import shopstub.ShopServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,15 @@ public class MembershipTest extends Issue7Base {
         MemberSelectGoodsActivity goods = next(promote, MemberSelectGoodsActivity.class);
         assertEquals(3, ApiConfig.pageIndex);
         assertEquals("[坚果礼盒, 不粘锅, 101]", names(goods, 2).toString());
+    }
+
+    @Test
+    public void packageGoodsShowNoDataOnAnErrorReply() throws Exception {
+        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberSelectGoodsActivity.class)
+                .putExtra("memberType", "1").putExtra("title", "银卡");
+        MemberSelectGoodsActivity goods = Robolectric.buildActivity(MemberSelectGoodsActivity.class, intent).setup().get();
+        waitFor(() -> goods.findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.rlNodata).getVisibility());
     }
 }

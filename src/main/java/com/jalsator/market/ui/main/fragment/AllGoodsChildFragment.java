@@ -356,9 +356,10 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
 
 
     /**
-     * Every path ends in dismissLoading. On status 200 with a body: a refresh with results
-     * replaces the stored result, and an empty refresh shows the no-data view and marks loading
-     * complete. Load-more appends each new item to the stored list. Code 0 then rebuilds the list
+     * Every path ends in dismissLoading. On status 200 with a body: a refresh replaces the stored
+     * result, and an empty refresh shows the no-data view and marks loading complete. Load-more
+     * appends each new item to the stored list (or stores the page when nothing is stored yet); a
+     * failed load more finishes the footer and steps the page back. Code 0 then rebuilds the list
      * from everything stored; code -1 shows the server message.
      */
     private void handleGoodsResponse(int status, String jsonResponse) {
@@ -366,9 +367,9 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         if (status == 200) {
             if (StringUtils2.isNotEmpty(jsonResponse)) {
                 AllGoodsBean allGoodsBean = new Gson().fromJson(jsonResponse, AllGoodsBean.class);
-                List<AllGoodsBean.DataBean.ListBean> list = allGoodsBean.getData().getList();
+                List<AllGoodsBean.DataBean.ListBean> list = allGoodsBean == null || allGoodsBean.getData() == null ? null : allGoodsBean.getData().getList();
                 if (isRefresh) {
-                    if (allGoodsBean == null) {
+                    if (allGoodsBean == null || list == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (allGoodsBean != null && list.size() > 0) {
@@ -376,19 +377,25 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
                         mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                     } else if (allGoodsBean != null && (list.isEmpty())) {
+                        this.allGoodsBean = allGoodsBean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (allGoodsBean == null) {
+                    if (allGoodsBean == null || list == null) {
+                        pageNo--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (allGoodsBean != null && list.size() > 0) {
-                        for (int i = 0; i < list.size(); i++) {
-                            this.allGoodsBean.getData().getList()
-                                    .add(new Gson().fromJson(jsonResponse,
-                                            AllGoodsBean.class).getData().getList().get(i));
+                        if (this.allGoodsBean == null) {
+                            this.allGoodsBean = allGoodsBean;
+                        } else {
+                            for (int i = 0; i < list.size(); i++) {
+                                this.allGoodsBean.getData().getList()
+                                        .add(new Gson().fromJson(jsonResponse,
+                                                AllGoodsBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (allGoodsBean != null && (list.isEmpty())) {
@@ -409,6 +416,12 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
 
         } else if (status == 0) {
             showToast("getCategoryGoodsList " + jsonResponse);
+        }
+        if (status != 200 && !isRefresh) {
+            // a failed load more: the footer is finished and the same page is asked again next time
+            pageNo--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
         dismissLoading();
     }

@@ -320,8 +320,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 toggleAllChecked();
                 break;
             case R.id.tv_go_to_pay:
-                // selectedCount is the value from the last updateTotals run, so it only matches
-                // the checkboxes after they have been recounted.
+                // selectedCount is the value from the last updateTotals run (or 0 after a reload),
+                // so it only matches the checkboxes after they have been recounted.
                 if (selectedCount == 0) {
                     Toast.makeText(getContext(), "请选择要支付的商品", Toast.LENGTH_LONG).show();
                 } else {
@@ -689,12 +689,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 CarListBean result = new Gson().fromJson(data, CarListBean.class);
 
 
-                List<CarListBean.DataBean.ListBean> list = result.getData().getList();
+                List<CarListBean.DataBean.ListBean> list = result == null || result.getData() == null ? null : result.getData().getList();
                 // In replace mode the parsed response becomes carListBean. An empty list shows the
                 // no-data view and marks loading as complete.
                 if (isRefresh) {
 
-                    if (result == null) {//没有数据
+                    if (result == null || list == null) {//没有数据
 
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
@@ -717,17 +717,22 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 } else {
 
 
-                    if (result == null) {//没有数据
+                    if (result == null || list == null) {//没有数据
 
+                        pageNo--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
 
                     } else if (result != null && list != null && list.size() > 0) {
 
-                        // In append mode items are added to the existing carListBean, so an
-                        // earlier page must already have set it.
-                        for (int i = 0; i < list.size(); i++) {
-                            carListBean.getData().getList().add(new Gson().fromJson(data, CarListBean.class).getData().getList().get(i));
+                        // In append mode items are added to the existing carListBean; with none
+                        // set yet, this page becomes carListBean.
+                        if (carListBean == null) {
+                            carListBean = result;
+                        } else {
+                            for (int i = 0; i < list.size(); i++) {
+                                carListBean.getData().getList().add(new Gson().fromJson(data, CarListBean.class).getData().getList().get(i));
+                            }
                         }
 
                         mXRefreshView.stopLoadMore();
@@ -743,9 +748,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 }
 
 
-                // After every successful load the selection display is reset to zero and the
-                // adapter is rebound to the whole list. Any earlier checkbox state is not carried
-                // over into these totals.
+                // After every successful load the selection is reset to zero and the adapter is
+                // rebound to the whole list. Any earlier checkbox state is not carried over.
                 if (carListBean != null && carListBean.getCode() == 0) {
 
 
@@ -755,6 +759,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
                     cbCheckAll.setChecked(false);
+                    selectedCount = 0;
 
 
                     tvGoToPay.setText("提交(" + 0 + ")");
@@ -782,9 +787,9 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     }
 
 
-                } else if (carListBean != null && carListBean.getCode() == -1) {
+                } else if (result != null && result.getCode() == -1) {
                     com.orhanobut.logger.Logger.d((Object) ("  ---  getCarList \n" + data));
-                    ToastUtils.show(carListBean.getMsg());
+                    ToastUtils.show(result.getMsg());
                 }
             } else {
                 showToast("" + data);
@@ -793,6 +798,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
             showToast("getCarList  " + data);
 
+        }
+        if (code != 200 && !isRefresh) {
+            // a failed load more: the footer is finished and the same page is asked again next time
+            pageNo--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
 
         dismissLoading();

@@ -337,11 +337,11 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         if (status == 200) {
             if (StringUtils2.isNotEmpty(result)) {
                 AllGoodsBean toJsonBean = new Gson().fromJson(result, AllGoodsBean.class);
-                List<AllGoodsBean.DataBean.ListBean> list = toJsonBean.getData().getList();
-                // On refresh, a non-empty page replaces allGoodsBean. An empty page marks loading
-                // complete and shows the no-data view, but leaves allGoodsBean as it was.
+                List<AllGoodsBean.DataBean.ListBean> list = toJsonBean == null || toJsonBean.getData() == null ? null : toJsonBean.getData().getList();
+                // On refresh, the page replaces allGoodsBean. An empty page marks loading
+                // complete and shows the no-data view.
                 if (isRefresh) {
-                    if (toJsonBean == null) {
+                    if (toJsonBean == null || list == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNodata.setVisibility(View.VISIBLE);
                     } else if (toJsonBean != null && list.size() > 0) {
@@ -350,21 +350,27 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                         rlNodata.setVisibility(View.GONE);
 
                     } else if (toJsonBean != null && list.isEmpty()) {
+                        allGoodsBean = toJsonBean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNodata.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (toJsonBean == null) {
+                    if (toJsonBean == null || list == null) {
+                        page--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (toJsonBean != null && list.size() > 0) {
                         // Load-more appends each item of this page to the list already held in
-                        // allGoodsBean, so allGoodsBean must already hold an earlier page.
-                        for (int i = 0; i < list.size(); i++) {
-                            allGoodsBean.getData().getList()
-                                    .add(new Gson().fromJson(result, AllGoodsBean.class)
-                                            .getData().getList().get(i));
+                        // allGoodsBean; with none held yet, this page becomes allGoodsBean.
+                        if (allGoodsBean == null) {
+                            allGoodsBean = toJsonBean;
+                        } else {
+                            for (int i = 0; i < list.size(); i++) {
+                                allGoodsBean.getData().getList()
+                                        .add(new Gson().fromJson(result, AllGoodsBean.class)
+                                                .getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (toJsonBean != null && list.isEmpty()) {
@@ -390,6 +396,12 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
             }
         } else if (status == 0) {
             showToast("getAllGoodsList  " + result);
+        }
+        if (status != 200 && !isRefresh) {
+            // a failed load more: the footer is finished and the same page is asked again next time
+            page--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
         // Loading is dismissed for every status, including ones that are not handled above.
         dismissLoading();

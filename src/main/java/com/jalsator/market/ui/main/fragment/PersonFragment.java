@@ -336,10 +336,9 @@ public class PersonFragment extends BaseFragment {
                       // Long.parseLong throws NumberFormatException when active_time is not a
                       // whole number.
                       long  active_time = Long.parseLong(personInfomationBean.getData().getList().get(0).getActive_time());
-                      // Whole days of 86400 seconds between now and active_time, truncated.
-                      // Math.abs makes past and future times both count. For example, 200000
-                      // seconds apart gives 2.
-                      int day = (int) (( Math.abs(cuurent_time-active_time)) / (86400L));
+                      // Whole days of 86400 seconds from now until active_time, truncated; a
+                      // time already past gives 0. For example, 200000 seconds ahead gives 2.
+                      int day = (int) (( Math.max(0, active_time-cuurent_time)) / (86400L));
                       tv_personDays.setText("剩余活跃天数："+day+"天");
                   }else if (personInfomationBean.getCode()==-1){
                       Logger.i("  ---  PersonInfomation失败\n" + json);

@@ -17,6 +17,7 @@ import com.jalsator.market.common.widget.DelSlideExpandableListView;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.order.OrderSubmitDetailActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopstub.ShopServer;
 import shopstub.ShopStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,14 @@ public class CarFragmentTest extends Issue8Base {
     }
 
     @Test
+    public void anErrorReplyShowsTheServersMessageAndNoData() throws Exception {
+        server.on("/v1/cart-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"登录已过期\"}".getBytes(StandardCharsets.UTF_8)));
+        View cart = cartTab();
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.rlNodata).getVisibility());
+    }
+
+    @Test
     public void submitNeedsASelectionThenShowsTheServersPromptAndOpensTheOrder() throws Exception {
         ShopStore.User me = server.store.users.get(0);
         cartRow(me, "1", server.store.goods.get(2), 1);
@@ -127,6 +137,15 @@ public class CarFragmentTest extends Issue8Base {
         nuts.goods_spec_id = "2";
         nuts.price = "189.00";
         View cart = cartTab();
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        assertEquals("请选择要支付的商品", ShadowToast.getTextOfLatestToast());
+
+        row(cart, 1).findViewById(R.id.cb_product).performClick();
+        // pulled down: the reloaded list has nothing chosen, so paying asks for a choice again
+        drag(cart.findViewById(R.id.header_x_refresh_view), 100, 100, 100, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> text(cart, R.id.tv_go_to_pay).equals("提交(0)"));
+        ShadowToast.reset();
         cart.findViewById(R.id.tv_go_to_pay).performClick();
         assertEquals("请选择要支付的商品", ShadowToast.getTextOfLatestToast());
 
