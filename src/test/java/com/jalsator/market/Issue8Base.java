@@ -19,6 +19,7 @@ import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.main.fragment.CarFragment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,6 +69,11 @@ public abstract class Issue8Base {
         ApiConfig.userPhone = user.password;
         ApiConfig.userAvatar = user.token;
         ApiConfig.selectedAddressId = ApiConfig.baseUrl + user.headimgurl;
+    }
+
+    /** An error reply as the shop may send one: code -1 and its message, no data. */
+    protected static ShopServer.Reply noData(String msg) {
+        return ShopServer.bytes("application/json; charset=utf-8", ("{\"code\":-1,\"msg\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     protected ShopStore.CartRow cartRow(ShopStore.User user, String cartId, ShopStore.Goods g, int quantity) {

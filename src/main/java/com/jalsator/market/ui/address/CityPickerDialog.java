@@ -77,11 +77,11 @@ public class CityPickerDialog extends Dialog {
             public void onClick(View v) {
                 if (listener != null) {
                     // Each level is checked for emptiness before indexing, and an empty level
-                    // yields null. A placeholder inserted by setSelectedArea is returned as a
-                    // blank instance instead.
+                    // yields null. So does a level holding only the blank placeholder (no id)
+                    // inserted by setSelectedArea.
                     Province p = provinces.size() > 0 ? provinces.get(provinceWheel.getCurrentItem()) : null;
-                    City c = cities.size() > 0 ? cities.get(cityWheel.getCurrentItem()) : null;
-                    District d = districts.size() > 0 ? districts.get(districtWheel.getCurrentItem()) : null;
+                    City c = cities.size() > 0 && cities.get(0).getId() != null ? cities.get(cityWheel.getCurrentItem()) : null;
+                    District d = districts.size() > 0 && districts.get(0).getId() != null ? districts.get(districtWheel.getCurrentItem()) : null;
                     listener.onAreaSelected(p, c, d);
                 }
                 dismiss();
@@ -275,7 +275,8 @@ public class CityPickerDialog extends Dialog {
         }
 
         districts.clear();
-        districts.addAll(selectedC.getChildAreas());
+        // A province with no cities has only the placeholder and no selected city: no districts.
+        districts.addAll(selectedC == null ? new ArrayList<District>() : selectedC.getChildAreas());
 
         int districtIndex = 0;
         if (districts.size() == 0) {

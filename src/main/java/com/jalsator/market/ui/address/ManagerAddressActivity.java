@@ -207,8 +207,10 @@ public class ManagerAddressActivity extends BaseActivity {
 
         btn.setOnClickListener(v ->
         {
-            // The action extra is parsed on every click. Any value other than ACTION_ADD or
-            // ACTION_MODIFY leaves the button doing nothing.
+            // The action extra is parsed on every click. No action extra (a null intent given to
+            // launchWithIntent), or any value other than ACTION_ADD or ACTION_MODIFY, leaves the
+            // button doing nothing.
+            if (getIntent().getStringExtra(EXTRA_ACTION) == null) return;
             if (Integer.parseInt(getIntent().getStringExtra(EXTRA_ACTION)) == ACTION_ADD) {
                 submitAdd();
             } else if (Integer.parseInt(getIntent().getStringExtra(EXTRA_ACTION)) == ACTION_MODIFY) {
@@ -229,6 +231,8 @@ public class ManagerAddressActivity extends BaseActivity {
                 String stringExtra = getIntent().getStringExtra(EXTRA_ADDRESS);
                 Gson gson = new Gson();
                 AddressListBean.DataBean.ListBean bean = gson.fromJson(stringExtra, AddressListBean.DataBean.ListBean.class);
+                // Opened by launch, with no address extra: nothing to prefill.
+                if (bean == null) return;
                 etName.setText(StringUtils2.nullToEmpty(bean.getReceipt_man()));
                 etTele.setText(StringUtils2.nullToEmpty(bean.getReceipt_tel()));
                 etAddress.setText(StringUtils2.nullToEmpty(bean.getProvince_name() + " " + bean.getCity_name() + " " + bean.getDistrict_name()));

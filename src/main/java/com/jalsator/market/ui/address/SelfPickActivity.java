@@ -249,9 +249,9 @@ public class SelfPickActivity extends BaseActivity {
         if (status == 200) {
             if (StringUtils2.isNotEmpty(body)) {
                 SelfPickBean selfPickBean = new Gson().fromJson(body, SelfPickBean.class);
-                List<SelfPickBean.DataBean.ListBean> data = selfPickBean.getData().getList();
+                List<SelfPickBean.DataBean.ListBean> data = selfPickBean == null || selfPickBean.getData() == null ? null : selfPickBean.getData().getList();
                 if (isRefreshing) {
-                    if (selfPickBean == null) {
+                    if (selfPickBean == null || data == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNodata.setVisibility(View.VISIBLE);
                     } else if (selfPickBean != null && data.size() > 0) {
@@ -260,8 +260,9 @@ public class SelfPickActivity extends BaseActivity {
                         rlNodata.setVisibility(View.GONE);
                     } else if (selfPickBean != null && data.isEmpty()) {
 
-                        // An empty first page shows the no-data view and marks loading complete.
-                        // this.selfPickBean is left unchanged.
+                        // An empty first page replaces this.selfPickBean, shows the no-data view
+                        // and marks loading complete.
+                        this.selfPickBean = selfPickBean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNodata.setVisibility(View.VISIBLE);
@@ -269,13 +270,15 @@ public class SelfPickActivity extends BaseActivity {
 
                     }
                 } else {
-                    if (selfPickBean == null) {
+                    if (selfPickBean == null || data == null) {
                         mXRefreshView.stopLoadMore(false);
 
                         footer.onStateFinish(false);
                     } else if (selfPickBean != null && data.size() > 0) {
                         // Each new item is added to the stored list, which is also the list the
-                        // adapter holds.
+                        // adapter holds; with none stored (page 1 failed or was empty) this page
+                        // becomes the stored list.
+                        if (this.selfPickBean == null) this.selfPickBean = selfPickBean; else
                         for (int i = 0; i < data.size(); i++) {
                             this.selfPickBean.getData().getList().add(new Gson().fromJson(body, SelfPickBean.class).getData().getList().get(i));
                         }

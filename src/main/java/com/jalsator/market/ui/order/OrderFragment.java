@@ -220,11 +220,11 @@ public class OrderFragment extends BaseFragment {
         if (responseCode == 200) {
             if (StringUtils2.isNotEmpty(responseBody)) {
                 OrderListBean orderListBean = new Gson().fromJson(responseBody, OrderListBean.class);
-                List<OrderListBean.DataBean.ListBean> orderListBeanList = orderListBean.getData().getList();
+                List<OrderListBean.DataBean.ListBean> orderListBeanList = orderListBean == null || orderListBean.getData() == null ? null : orderListBean.getData().getList();
                 // On refresh, the answer replaces this.orderListBean. An empty first page shows the
                 // no-data view and marks loading complete.
                 if (isRefresh){
-                    if (orderListBean == null){
+                    if (orderListBean == null || orderListBeanList == null){
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (orderListBean != null && orderListBeanList != null && orderListBeanList.size() > 0) {
@@ -238,12 +238,13 @@ public class OrderFragment extends BaseFragment {
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    if (orderListBean == null){
+                    if (orderListBean == null || orderListBeanList == null){
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (orderListBean != null && orderListBeanList.size() > 0) {
-                        // Appends this page's orders to the stored list in server order. A stored
-                        // list from an earlier refresh is a precondition.
+                        // Appends this page's orders to the stored list in server order; with none
+                        // stored (page 1 failed) this page becomes the stored list.
+                        if (this.orderListBean == null) this.orderListBean = orderListBean; else
                         for (int i = 0; i < orderListBeanList.size(); i++) {
                             this.orderListBean.getData().getList().add(new Gson().fromJson(responseBody, OrderListBean.class).getData().getList().get(i));
                         }

@@ -47,7 +47,7 @@ public class OrderStateDetailActivity extends BaseActivity {
     private String shippingTypeText = "";
     private String payTypeText = "";
 
-    private static int orderId = 0;
+    private int orderId = 0;
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
@@ -102,9 +102,9 @@ public class OrderStateDetailActivity extends BaseActivity {
     private OrderSubmitStateAdapterRv goodsAdapter;
 
     public static void start(Context context, String _orderId) {
-        orderId = Integer.parseInt(_orderId);
+        int orderId = Integer.parseInt(_orderId);
         Logger.d("   ----- order state detail id is  " + orderId);
-        context.startActivity(new Intent().setClass(context, OrderStateDetailActivity.class));
+        context.startActivity(new Intent().setClass(context, OrderStateDetailActivity.class).putExtra("orderId", orderId));
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
@@ -114,6 +114,7 @@ public class OrderStateDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_order_state_detail);
         ButterKnife.bind(this);
         mRelativeLayout.setVisibility(View.GONE);
+        orderId = getIntent().getIntExtra("orderId", 0);
         initData();
     }
 
@@ -257,7 +258,8 @@ public class OrderStateDetailActivity extends BaseActivity {
                 if (status == 200) {
                     Gson gson = new Gson();
                     OrderStateDetailBean orderStateDetailBean = gson.fromJson(responseData, OrderStateDetailBean.class);
-                    bindOrderDetail(orderStateDetailBean.getData().getList());
+                    // An error reply may carry no data: then only its message below is shown.
+                    if (orderStateDetailBean.getData() != null) bindOrderDetail(orderStateDetailBean.getData().getList());
                     if (orderStateDetailBean.getCode() == 0) {
                         Logger.d("  ---  getOrderStateDetail 成功\n" + responseData);
                         if (orderStateDetailBean.getData().getList().getOrderInfo().size() >= 1)

@@ -367,9 +367,9 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
             public void onStatus(int code, String response, int id) {
                 if (code == HttpURLConnection.HTTP_OK) {
                     AddressListBean addressListBean = new Gson().fromJson(response, AddressListBean.class);
-                    // The list is stored before the code is checked, so a failed response still
-                    // replaces ApiConfig.addressItems.
-                    ApiConfig.addressItems = addressListBean.getData().getList();
+                    // The list is stored before the code is checked; an error reply with no data
+                    // keeps the stored ApiConfig.addressItems.
+                    ApiConfig.addressItems = addressListBean.getData() == null ? ApiConfig.addressItems : addressListBean.getData().getList();
                     if (addressListBean.getCode() == 0) {
                         Logger.d("  ---  getAddressList 成功\n" + response);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,12 +14,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
+import com.jalsator.market.bean.Province;
 import com.jalsator.market.ui.address.wheel.WheelView;
 import com.jalsator.market.ui.main.MainActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +137,30 @@ public class AddressListActivityTest extends Issue8Base {
         assertEquals(2, made.user_id);
         assertEquals("440000/440300/440304 李二 深南大道 9 号 1", made.province_id + "/" + made.city_id + "/" + made.district_id
                 + " " + made.receipt_man + " " + made.receipt_addr + " " + made.state);
+    }
+
+    @Test
+    public void theFormWithoutActionOrAddressAndAFirstProvinceWithoutCities() throws Exception {
+        Activity host = open(Activity.class, null);
+        ManagerAddressActivity.launchWithIntent(host, null); // no action: saving does nothing
+        ManagerAddressActivity none = next(host, ManagerAddressActivity.class);
+        none.findViewById(R.id.btn_ManagerAddress).performClick();
+        assertFalse(none.isFinishing());
+        ManagerAddressActivity.launch(host, "编辑地址", ManagerAddressActivity.ACTION_MODIFY); // no address to fill in
+        ManagerAddressActivity edit = next(host, ManagerAddressActivity.class);
+        edit.findViewById(R.id.btn_ManagerAddress).performClick();
+        assertEquals("请输入完整的地址", ShadowToast.getTextOfLatestToast());
+
+        List<Province> areas = new Gson().fromJson("[{\"id\":\"810000\",\"name\":\"香港特别行政区\",\"childAreas\":[]}]",
+                new TypeToken<List<Province>>() { }.getType());
+        Object[] picked = new Object[3];
+        CityPickerDialog picker = new CityPickerDialog(edit, areas, null, null, null, (p, c, d) -> {
+            picked[0] = p;
+            picked[1] = c;
+            picked[2] = d;
+        });
+        picker.show();
+        picker.findViewById(R.id.tvFinish).performClick();
+        assertEquals(Arrays.asList(areas.get(0), null, null), Arrays.asList(picked));
     }
 }

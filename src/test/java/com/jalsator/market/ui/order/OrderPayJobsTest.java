@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.MoneyApi;
+import shopstub.ShopServer;
 import shopstub.ShopStore;
 
 /** Issue 9: my orders by type, paying one (wallets, Alipay, WeChat), its detail with the pick-up QR code. */
@@ -192,5 +194,41 @@ public class OrderPayJobsTest extends Issue8Base {
         refresh.notifyLoadMore(); // loading is no longer complete: the other 2 come back, once each
         waitFor(() -> rows.getAdapterItemCount() != 1 + 4 * 3);
         assertEquals(1 + 6 * 3, rows.getAdapterItemCount());
+    }
+
+    @Test
+    public void eachDetailScreenLoadsItsOwnOrderAndShowsAnErrorsMessage() throws Exception {
+        ShopStore.Order first = order("1", "101", 1);
+        ShopStore.Order second = order("1", "103", 1);
+        Activity host = open(Activity.class, null);
+        OrderStateDetailActivity.start(host, first.order_id + "");
+        Intent firstScreen = shadowOf(host).getNextStartedActivity();
+        OrderStateDetailActivity.start(host, second.order_id + "");
+        // the first screen made anew (as after process death) once a second one was opened
+        TextView number = open(OrderStateDetailActivity.class, firstScreen).findViewById(R.id.tvOrderNumber);
+        waitFor(() -> number.getText().length() > 0);
+        assertEquals(first.order_no, number.getText().toString());
+
+        server.on("/v1/order-read/info", f -> noData("订单不存在"));
+        open(OrderStateDetailActivity.class, firstScreen);
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRefusedFirstPageShowsNoOrdersAndALoadMoreStillBringsPageTwo() throws Exception {
+        for (int quantity = 1; quantity <= 6; quantity++) {
+            order("2", "102", quantity);
+        }
+        ShopServer.Endpoint list = server.endpoint("/v1/order-read/list");
+        server.on("/v1/order-read/list", f -> "1".equals(f.get("page")) ? noData("请先登录") : list.handle(f));
+        Activity host = open(Activity.class, null);
+        OrderActivity.start(host, 1);
+        ViewPager pager = next(host, OrderActivity.class).findViewById(R.id.container);
+        View tab = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        waitFor(() -> tab.findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
+        OrderRvAdapter rows = (OrderRvAdapter) ((android.support.v7.widget.RecyclerView) tab.findViewById(R.id.rv)).getAdapter();
+        ((XRefreshView) tab.findViewById(R.id.xfv)).notifyLoadMore();
+        waitFor(() -> rows.getAdapterItemCount() == 1 + 2 * 3); // a spacer, then goods, total and spacer per order
+        assertEquals(View.GONE, tab.findViewById(R.id.rlNodata).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsator.market.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.jalsator.market.ApiConfig;
 import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 import com.jalsator.market.ui.address.AddressListActivity;
@@ -20,6 +24,7 @@ import com.jalsator.market.ui.address.SelfPickActivity;
 import com.jalsator.market.ui.main.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopstub.ShopServer;
 import shopstub.ShopStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +157,31 @@ public class OrderSubmitDetailActivityTest extends Issue8Base {
         idleUntil(() -> server.store.orders.size() == 1);
         assertEquals("5", server.store.orders.get(0).shop_id);
         assertEquals("深圳市福田区深南大道 5 号", server.store.orders.get(0).receipt_addr);
+    }
+
+    @Test
+    public void anAddressListErrorShowsItsMessageAndKeepsTheStoredList() throws Exception {
+        server.on("/v1/user-addr-read/list", f -> noData("请先登录"));
+        buyNow();
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(ApiConfig.addressItems); // a log out clears it
+    }
+
+    @Test
+    public void selfPickShopsAfterARefusedFirstPageThenAnEmptyRefresh() throws Exception {
+        ShopServer.Endpoint shops = server.endpoint("/v1/shop-read/list");
+        server.on("/v1/shop-read/list", f -> "1".equals(f.get("page")) ? noData("请稍后再试") : shops.handle(f));
+        SelfPickActivity pick = open(SelfPickActivity.class, new Intent());
+        BaseRecyclerAdapter<?> rows = (BaseRecyclerAdapter<?>) ((RecyclerView) pick.findViewById(R.id.rv)).getAdapter();
+        XRefreshView refresh = pick.findViewById(R.id.xfv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> pick.findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
+        refresh.notifyLoadMore();
+        idleUntil(() -> rows.getAdapterItemCount() == 1); // page 2: the fifth shop
+
+        server.on("/v1/shop-read/list", f -> ShopServer.ok(new ArrayList<>()));
+        refresh.setAutoRefresh(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        idleUntil(() -> rows.getAdapterItemCount() == 0);
     }
 }
