@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
+import com.andview.refreshview.XRefreshView;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +61,23 @@ public abstract class Issue10TeamMoneyBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** A refusal with no data part, e.g. {"code":-1,"msg":"请先登录"}, as the server gives a request it refuses. */
+    public static ShopServer.Reply refused(String msg) {
+        return ShopServer.bytes("application/json", ("{\"code\":-1,\"msg\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Types text into a search field and presses Enter. */
+    public static void enter(EditText search, String text) {
+        search.setText(text);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** A pull up (load more); false, so idle(() -> done || more(xfv)) pulls up until done. */
+    public static boolean more(XRefreshView xfv) {
+        xfv.notifyLoadMore();
+        return false;
     }
 
     /** The rows a list shows. */

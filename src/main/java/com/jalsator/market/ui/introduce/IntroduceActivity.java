@@ -130,7 +130,9 @@ public class IntroduceActivity extends BaseActivity {
                     // The list is cleared in place, which empties the list the adapter shares.
                     if (introduceBean != null && introduceBean.getData() != null && introduceBean.getData().getList() != null)
                         introduceBean.getData().getList().clear();
+                    isRefreshing = true;
                     pageNo = 1;
+                    mXRefreshView.setLoadComplete(false);
                     loadPage(pageNo);
                 }
                 return false;
@@ -220,18 +222,18 @@ public class IntroduceActivity extends BaseActivity {
 
     /**
      * A status 200 body that is not JSON is toasted as is. Status 0 is toasted with a prefix, and
-     * other statuses only close the loading indicator.
+     * other statuses only close the loading indicator; a failed load more steps the page back.
      */
     private void handleResponse(int status, String value) {
         if (status == 200) {
             if (StringUtils2.isJson(value)) {
 
                 IntroduceBean bean = new Gson().fromJson(value, IntroduceBean.class);
-                List<IntroduceBean.DataBean.ListBean> data = bean.getData().getList();
-                // On refresh, introduceBean is replaced only when the page has rows. An empty page
-                // shows the no-data layout and marks loading complete.
+                List<IntroduceBean.DataBean.ListBean> data = bean == null || bean.getData() == null ? null : bean.getData().getList();
+                // On refresh, the page replaces introduceBean. An empty page shows the no-data
+                // layout and marks loading complete.
                 if (isRefreshing) {
-                    if (bean == null) {
+                    if (bean == null || data == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && data.size() > 0) {  //请求到数据时
@@ -240,19 +242,22 @@ public class IntroduceActivity extends BaseActivity {
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && data.isEmpty()) {
+                        introduceBean = bean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else { //上拉加载状态判断
-                    if (bean == null) {
+                    if (bean == null || data == null) {
+                        pageNo--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && data.size() > 0) {
-                        // Appends into introduceBean's list, so a refresh that returned rows must
-                        // have happened before.
-                        for (int i = 0; i < data.size(); i++) {
+                        // Appends into introduceBean's list, or becomes introduceBean when no
+                        // earlier page is stored (the first page failed).
+                        if (introduceBean == null) introduceBean = bean;
+                        else for (int i = 0; i < data.size(); i++) {
                             introduceBean.getData().getList().add(new Gson().fromJson(value, IntroduceBean.class).getData().getList().get(i));
                         }
                         mXRefreshView.stopLoadMore();
@@ -263,15 +268,16 @@ public class IntroduceActivity extends BaseActivity {
                         }, 1000);
                     }
                 }
-                // Checks the code of the stored bean, which comes from the last refresh that had
-                // rows, not the page just received.
+                // The stored list is shown when the stored bean's code is 0; a page just received
+                // with code -1 shows the server message.
                 if (introduceBean != null && introduceBean.getCode() == 0) {
                     Logger.d((Object) ("  --- getWithDrawList  \n" + value));
                     adapter.setItems(introduceBean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
-                } else if (introduceBean != null && introduceBean.getCode() == -1) {
+                }
+                if (bean != null && bean.getCode() == -1) {
                     Logger.d((Object) ("  ---  getWithDrawList \n" + value));
-                    ToastUtils.show(introduceBean.getMsg());
+                    ToastUtils.show(bean.getMsg());
                 }
             } else {
                 showToast("" + value);
@@ -279,6 +285,11 @@ public class IntroduceActivity extends BaseActivity {
 
         } else if (status == 0) {
             showToast("getWithDrawList " + value);
+        }
+        if (status != 200 && !isRefreshing) {
+            pageNo--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
         // Runs on every path, so the loading indicator shown by a search is always closed.
         dismissLoading();

@@ -77,9 +77,9 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
         holder.timeText.setText("创建时间: " + StringUtils2.nullToEmpty(items.get(position).getCreate_time()));
         holder.phoneText.setText(StringUtils2.nullToEmpty(items.get(position).getMobile()));
 
-        // Roles "0" to "3" map to the four member levels. Any other value leaves levelText
-        // unchanged, and a null role throws on equals.
-        String level = items.get(position).getRole();
+        // Roles "0" to "3" map to the four member levels. Any other value (or none) leaves
+        // levelText unchanged.
+        String level = StringUtils2.nullToEmpty(items.get(position).getRole());
         if (level.equals("0")) {
             holder.levelText.setText("普通会员");
         } else if (level.equals("1")) {

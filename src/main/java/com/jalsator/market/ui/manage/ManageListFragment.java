@@ -270,17 +270,18 @@ public class ManageListFragment extends BaseFragment {
 
     /**
      * Only status 200 with a non-empty body is parsed; status 0 shows the body as a toast. On
-     * refresh, listData is replaced only by a page that has items. On load more, the page's items
-     * are appended to listData in order.
+     * refresh, listData is replaced by the page, an empty one too. On load more, the page's items
+     * are appended to listData in order (the page becomes listData when none is stored), and a
+     * failed load more steps the page back.
      */
     private void handleResponse(int status, String bean) {
         if (status == 200) {
             if (StringUtils2.isNotEmpty(bean)) {
                 ManageListBean getSelfPickAddressBean = new Gson().fromJson(bean, ManageListBean.class);
-                List<ManageListBean.DataBean.ListBean> items = getSelfPickAddressBean.getData().getList();
+                List<ManageListBean.DataBean.ListBean> items = getSelfPickAddressBean == null || getSelfPickAddressBean.getData() == null ? null : getSelfPickAddressBean.getData().getList();
                 if (isRefresh) {
                     //第一次进入时 或者 下拉刷新时
-                    if (getSelfPickAddressBean == null) {
+                    if (getSelfPickAddressBean == null || items == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else {
@@ -290,6 +291,7 @@ public class ManageListFragment extends BaseFragment {
                             rlNoData.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                         } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {
+                            listData = getSelfPickAddressBean;
                             mXRefreshView.stopRefresh();
                             mXRefreshView.setLoadComplete(true);
                             rlNoData.setVisibility(View.VISIBLE);
@@ -298,12 +300,14 @@ public class ManageListFragment extends BaseFragment {
                     }
                 } else {
                     //上拉加载时
-                    if (getSelfPickAddressBean == null) {
+                    if (getSelfPickAddressBean == null || items == null) {
+                        page--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else {
                         if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
-                            for (int i = 0; i < items.size(); i++) {
+                            if (listData == null) listData = getSelfPickAddressBean;
+                            else for (int i = 0; i < items.size(); i++) {
                                 listData.getData().getList().add(new Gson().fromJson(bean, ManageListBean.class).getData().getList().get(i));
                             }
                             mXRefreshView.stopLoadMore();
@@ -315,12 +319,13 @@ public class ManageListFragment extends BaseFragment {
                     }
                 }
 
-                // The adapter gets the accumulated list, not just this page. Code -1 shows the
-                // server's message instead.
+                // The adapter gets the accumulated list, not just this page. A page with code -1
+                // shows the server's message.
                 if (listData != null && listData.getCode() == 0) {
                     Logger.d((Object) ("  --- getSelfPickAddress  \n" + bean));
                     adapter.setItems(listData.getData().getList());
-                } else if (getSelfPickAddressBean != null && getSelfPickAddressBean.getCode() == -1) {
+                }
+                if (getSelfPickAddressBean != null && getSelfPickAddressBean.getCode() == -1) {
                     Logger.d((Object) ("  ---  getSelfPickAddress\n" + bean));
                     ToastUtils.show(getSelfPickAddressBean.getMsg());
                 }
@@ -329,6 +334,11 @@ public class ManageListFragment extends BaseFragment {
             }
         } else if (status == 0) {
             showToast("getSelfPickAddress" + bean);
+        }
+        if (status != 200 && !isRefresh) {
+            page--;
+            mXRefreshView.stopLoadMore(false);
+            footer.onStateFinish(false);
         }
         // Runs for every status, failures included.
         dismissLoading();

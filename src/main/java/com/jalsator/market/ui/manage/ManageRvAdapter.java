@@ -73,9 +73,9 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
         holder.nameView.setText(StringUtils2.nullToEmpty(items.get(position).getReal_name()));
         holder.codeView.setText(StringUtils2.nullToEmpty(items.get(position).getInvitation_code()));
         holder.areaView.setText(StringUtils2.nullToEmpty(items.get(position).getDescribe()));
-        // Role values "0" to "3" map to the four member tiers. Any other value leaves typeView as
-        // it was, so a recycled row can keep the tier text of an earlier row.
-        String role = items.get(position).getRole();
+        // Role values "0" to "3" map to the four member tiers. Any other value (or none) leaves
+        // typeView as it was, so a recycled row can keep the tier text of an earlier row.
+        String role = StringUtils2.nullToEmpty(items.get(position).getRole());
         if (role.equals("0")) {
             holder.typeView.setText("普通会员");
         } else if (role.equals("1")) {

@@ -183,9 +183,9 @@ public class MyManageActivity extends BaseActivity {
           StringUtils2.nullToEmpty(selectedMember.getInvitation_code()));
       tvTele.setText(
           StringUtils2.nullToEmpty(selectedMember.getMobile()));
-      // Roles "0" to "3" map to the four member labels; any other value leaves tvMemberType as it
-      // is.
-      String role = selectedMember.getRole();
+      // Roles "0" to "3" map to the four member labels; any other value (or none) leaves
+      // tvMemberType as it is.
+      String role = StringUtils2.nullToEmpty(selectedMember.getRole());
       if (role.equals("0")) {
         tvMemberType.setText("普通会员");
       } else if (role.equals("1")) {

@@ -135,7 +135,9 @@ public class WaitManageActivity extends BaseActivity {
               }
             }
           }
+          isRefresh = true;
           page = 1;
+          mXRefreshView.setLoadComplete(false);
           loadPage(page);
         }
         return false;
@@ -224,16 +226,17 @@ public class WaitManageActivity extends BaseActivity {
   }
 
   /**
-   * For status 200 with a body, a refresh reply replaces waitData or shows the no-data view, and a
-   * load-more reply is appended. Status 0 shows a toast. The loader is dismissed in every case.
+   * For status 200 with a body, a refresh reply replaces waitData (an empty one also shows the
+   * no-data view), and a load-more reply is appended. Status 0 shows a toast; a failed load more
+   * steps the page back. The loader is dismissed in every case.
    */
   private void handleResult(int status, String result) {
     if (status == 200) {
       if (StringUtils2.isNotEmpty(result)) {
         WaitManageBean cBean = new Gson().fromJson(result, WaitManageBean.class);
-        List<WaitManageBean.DataBean.ListBean> list = cBean.getData().getList();
+        List<WaitManageBean.DataBean.ListBean> list = cBean == null || cBean.getData() == null ? null : cBean.getData().getList();
         if (isRefresh) {
-          if (cBean==null) {
+          if (cBean == null || list == null) {
             mXRefreshView.stopRefresh(false);
             rlNoData.setVisibility(View.VISIBLE);
           } else if (cBean != null && list != null && list.size() > 0) {
@@ -243,19 +246,22 @@ public class WaitManageActivity extends BaseActivity {
             rlNoData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
           } else if(cBean !=null && list != null && list.isEmpty()) {
+            waitData = cBean;
             mXRefreshView.stopRefresh();
             mXRefreshView.setLoadComplete(true);
             rlNoData.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
           }
         } else {
-          if (cBean==null) {
+          if (cBean == null || list == null) {
+            page = page - 1;
             mXRefreshView.stopLoadMore(false);
             footer.onStateFinish(false);
           } else if (cBean != null && list != null && list.size() > 0) {
-            // Appending needs waitData to hold an earlier page already; each item is parsed again
-            // from result and added in order.
-            for(int i = 0; i <  list.size(); i++){
+            // Appended to waitData, or stored as waitData when no earlier page is (the first page
+            // failed); each item is parsed again from result and added in order.
+            if (waitData == null) waitData = cBean;
+            else for(int i = 0; i <  list.size(); i++){
               waitData.getData().getList().add(new Gson().fromJson(result,WaitManageBean.class).getData().getList().get(i));
             }
             mXRefreshView.stopLoadMore();
@@ -266,21 +272,27 @@ public class WaitManageActivity extends BaseActivity {
           }
         }
 
-        // The adapter is updated only when the stored bean's code is 0; code -1 shows the server
-        // message instead.
+        // The adapter is updated only when the stored bean's code is 0; a reply with code -1 shows
+        // the server message.
         if (waitData != null && waitData.getCode() == 0) {
           Logger.d("  --- getWithDrawList  \n" + result);
           adapter.setMembers(waitData.getData().getList());
           mRecyclerView.setVisibility(View.VISIBLE);
-        } else if (waitData != null && waitData.getCode() == -1) {
+        }
+        if (cBean != null && cBean.getCode() == -1) {
           Logger.d("  ---  getWithDrawList \n" + result);
-          ToastUtils.show(waitData.getMsg());
+          ToastUtils.show(cBean.getMsg());
         }
       } else {
         showToast(result + "");
       }
     } else if (status == 0) {
       showToast("getWithDrawList " + result);
+    }
+    if (status != 200 && !isRefresh) {
+      page = page - 1;
+      mXRefreshView.stopLoadMore(false);
+      footer.onStateFinish(false);
     }
     dismissLoading();
   }
@@ -298,7 +310,9 @@ public class WaitManageActivity extends BaseActivity {
           }
         }
       }
+      isRefresh = true;
       page = 1;
+      mXRefreshView.setLoadComplete(false);
       loadPage(page);
     }
   }

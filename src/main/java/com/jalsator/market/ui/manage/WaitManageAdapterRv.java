@@ -54,8 +54,9 @@ public class WaitManageAdapterRv extends BaseRecyclerAdapter {
         "（"+ StringUtils2.nullToEmpty(members.get(position).getInvitation_code()) + ")");
     holder.timeText.setText("创建时间: " + StringUtils2.nullToEmpty(members.get(position).getCreate_time()));
     holder.phoneText.setText(StringUtils2.nullToEmpty(members.get(position).getMobile()));
-    // Roles "0" to "3" map to the member labels; any other value leaves cardText as it is.
-    String role = members.get(position).getRole();
+    // Roles "0" to "3" map to the member labels; any other value (or none) leaves cardText as it
+    // is.
+    String role = StringUtils2.nullToEmpty(members.get(position).getRole());
     if (role.equals("0")) {
       holder.cardText.setText("普通会员");
     } else if (role.equals("1")) {

@@ -1,5 +1,8 @@
 package com.jalsator.market.ui.introduce;
 
+import static com.jalsator.market.Issue10TeamMoneyBase.enter;
+import static com.jalsator.market.Issue10TeamMoneyBase.more;
+import static com.jalsator.market.Issue10TeamMoneyBase.refused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import shopstub.ShopServer;
 import shopstub.ShopStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +77,43 @@ public class IntroduceActivityTest extends Issue7Base {
         search.setText("王三");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> rows.getAdapterItemCount() == 1);
+    }
+
+    @Test
+    public void listThroughARefusedFirstPageAFailedLoadMoreSearchesAndAnEmptyRefresh() throws Exception {
+        login("test01");
+        server.store.users.get(8).role = null; // test09 (page 2) has no role
+        ShopServer.Endpoint users = server.endpoint("/v1/user-read/list");
+        ShopServer.Endpoint[] answer = {f -> refused("请先登录")};
+        server.on("/v1/user-read/list", f -> answer[0].handle(f));
+        IntroduceActivity a = Robolectric.buildActivity(IntroduceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        IntroduceAdapterRv rows = (IntroduceAdapterRv) rv.getAdapter();
+        XRefreshView xfv = a.findViewById(R.id.xfv);
+        EditText search = a.findViewById(R.id.etSearch);
+        // page 1 refused with no data part: the message shows; a load more failing (HTTP 500) is
+        // asked again by the next pull up, and its page becomes the list
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        answer[0] = f -> { answer[0] = users; throw new IllegalStateException("down"); };
+        waitFor(() -> rows.getAdapterItemCount() == 3 || more(xfv));
+        rv.layout(0, 0, 1000, 3000); // binds test09's row
+        xfv.setAutoRefresh(true);
+        waitFor(() -> rows.getAdapterItemCount() == 4);
+        waitFor(() -> rows.getAdapterItemCount() == 7 || more(xfv));
+        // a search after a load more loads page 1 anew: none found shows the no-data view, and the
+        // next search loads more again
+        enter(search, "无此人");
+        waitFor(() -> a.findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
+        enter(search, "");
+        waitFor(() -> rows.getAdapterItemCount() == 4);
+        waitFor(() -> rows.getAdapterItemCount() == 7 || more(xfv));
+        // a refresh refused with no data part shows the server's message; an empty refresh empties the list
+        answer[0] = f -> refused("登录已过期");
+        xfv.setAutoRefresh(true);
+        waitFor(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()));
+        answer[0] = f -> ShopServer.ok(new ArrayList<>());
+        xfv.setAutoRefresh(true);
+        waitFor(() -> rows.getAdapterItemCount() == 0);
     }
 }
