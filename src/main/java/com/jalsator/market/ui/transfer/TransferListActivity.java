@@ -162,6 +162,7 @@ public class TransferListActivity extends BaseActivity {
                     showLoading("");
                     if (transferBean != null && transferBean.getData() != null && transferBean.getData().getList() != null) {
                         transferBean.getData().getList().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // A search always restarts at page 1 with the current text as keyword.
                     currentPage = 1;
@@ -269,29 +270,31 @@ public class TransferListActivity extends BaseActivity {
         if (code == HttpURLConnection.HTTP_OK) {
             if (StringUtils2.isNotEmpty(responseString)) {
                 TransferListBean data = new Gson().fromJson(responseString, TransferListBean.class);
-                List<TransferListBean.DataBean.ListBean> dataList = data.getData().getList();
+                List<TransferListBean.DataBean.ListBean> dataList = data == null || data.getData() == null ? null : data.getData().getList();
                 if (isRefreshing) {
-                    if (data == null) {
+                    if (data == null || dataList == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (data != null && dataList.size() > 0) {
-                        // Only a non-empty refresh replaces the held bean. An empty refresh keeps
-                        // the previous one.
+                        // A refresh replaces the held bean, an empty one too (below).
                         transferBean = data;
                         mXRefreshView.stopRefresh();
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (data != null && dataList.isEmpty()) {
+                        transferBean = data;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);   //当为true时,当ListView显示尾部已加载完成。
                         rlNoData.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (data == null) {
+                    if (data == null || dataList == null) {
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (data != null && dataList.size() > 0) {
+                        // nothing held yet (page 1 failed): this page becomes the held bean
+                        if (transferBean == null) transferBean = data; else
                         for (int i = 0; i < dataList.size(); i++) {
                             TransferListBean itemBean = new Gson().fromJson(responseString, TransferListBean.class);
                             // Appends into the list that transferBean holds, which is the list the
@@ -334,6 +337,7 @@ public class TransferListActivity extends BaseActivity {
         if (needReload) {
             if (transferBean != null && transferBean.getData() != null && transferBean.getData().getList() != null) {
                 transferBean.getData().getList().clear();
+                adapter.notifyDataSetChanged();
             }
             currentPage = 1;
             loadData(currentPage);

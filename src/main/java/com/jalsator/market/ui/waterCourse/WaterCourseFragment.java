@@ -112,6 +112,7 @@ public class WaterCourseFragment extends BaseFragment {
                 // page 1 of the query replaces the rows, also after a load more
                 refreshing = Boolean.TRUE;
                 page = 1;
+                mXRefreshView.setLoadComplete(false);
                 requestData(page);
             }
         });
@@ -252,9 +253,9 @@ public class WaterCourseFragment extends BaseFragment {
         if (status == 200) {
             if (StringUtils2.isNotEmpty(response)) {
                 WaterCourseBean bean = new Gson().fromJson(response, WaterCourseBean.class);
-                List<WaterCourseBean.DataBean.ListBean> list = bean.getData().getList();
+                List<WaterCourseBean.DataBean.ListBean> list = bean == null || bean.getData() == null ? null : bean.getData().getList();
                 if (refreshing) {
-                    if (bean == null) {
+                    if (bean == null || list == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.size() > 0) {
@@ -275,10 +276,15 @@ public class WaterCourseFragment extends BaseFragment {
                         rlNoData.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (bean == null) {
+                    if (bean == null || list == null) {
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
+                        // nothing held yet (page 1 failed): this page is held, behind the header's null
+                        if (data == null) {
+                            data = bean;
+                            data.getData().getList().add(0, null);
+                        } else
                         for (int i = 0; i < list.size(); i++) {
                             // Appended items keep server order, after the items already shown.
                             data.getData().getList().add(new Gson().fromJson(response, WaterCourseBean.class).getData().getList().get(i));
@@ -383,12 +389,17 @@ public class WaterCourseFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(CodeEvent event) {
-        // Only the fragment whose tab id equals the event code reacts, by showing loading and
-        // re-reading its tab from the arguments.
+        // Only the fragment whose tab id equals the event code reacts, by showing loading,
+        // re-reading its tab from the arguments and reloading page 1, whose answer closes the
+        // loading.
         if (StringUtils2.nullToEmpty(tab.getTabId()).equals(event.getCode() + "")) {
             showLoading("");
             Bundle args = getArguments();
             tab = args.getParcelable(ARG_TAB);
+            refreshing = Boolean.TRUE;
+            page = 1;
+            mXRefreshView.setLoadComplete(false);
+            requestData(page);
         }
     }
 }

@@ -212,9 +212,9 @@ public class WithDrawListActivity extends BaseActivity {
                 // This local bean shadows the field; this.bean below is the kept result.
                 WithDrawBean bean = new Gson().fromJson(content,
                         WithDrawBean.class);
-                List<WithDrawBean.DataBean.ListBean> list = bean.getData().getList();
+                List<WithDrawBean.DataBean.ListBean> list = bean == null || bean.getData() == null ? null : bean.getData().getList();
                 if (isRefresh) {
-                    if (bean == null) {
+                    if (bean == null || list == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.size() > 0) {
@@ -223,6 +223,7 @@ public class WithDrawListActivity extends BaseActivity {
                         rlNoData.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else if (bean != null && list.isEmpty()) {
+                        this.bean = bean;
                         mXRefreshView.stopRefresh();
                         mXRefreshView.setLoadComplete(true);
                         rlNoData.setVisibility(View.VISIBLE);
@@ -230,12 +231,14 @@ public class WithDrawListActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (bean == null) {
+                    if (bean == null || list == null) {
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else if (bean != null && list.size() > 0) {
 
-                        // Appends into the kept list in place, which is also the adapter's list.
+                        // Appends into the kept list in place, which is also the adapter's list;
+                        // with nothing kept yet (page 1 failed) this page becomes the kept result.
+                        if (this.bean == null) this.bean = bean; else
                         for (int i = 0; i < list.size(); i++) {
 
                             this.bean.getData().getList().add(new
@@ -255,9 +258,9 @@ public class WithDrawListActivity extends BaseActivity {
                     Logger.d((Object) ("  --- getWithDrawList  \n" + content));
                     adapter.setItems(this.bean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
-                } else if (this.bean != null && this.bean.getCode() == -1) {
+                } else if (bean != null && bean.getCode() == -1) {
                     Logger.d((Object) ("  ---  getWithDrawList \n" + content));
-                    ToastUtils.show(this.bean.getMsg());
+                    ToastUtils.show(bean.getMsg());
                 }
             } else {
                 showToast(content + "");
@@ -277,6 +280,7 @@ public class WithDrawListActivity extends BaseActivity {
         // is fetched again.
         if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
             bean.getData().getList().clear();
+            adapter.notifyDataSetChanged();
         }
         page = 1;
         loadPage(page);

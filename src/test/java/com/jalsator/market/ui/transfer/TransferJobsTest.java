@@ -8,14 +8,19 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
 import com.jalsator.market.R;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.MoneyApi;
+import shopstub.ShopServer;
 
 public class TransferJobsTest extends Issue10TeamMoneyBase {
 
@@ -77,5 +82,49 @@ public class TransferJobsTest extends Issue10TeamMoneyBase {
         idle(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.isFinishing());
         assertEquals("500.00", MoneyApi.balance(server.store, 1, "4").toPlainString());
+    }
+
+    /** Transfers from test01 to test02, one yuan each. */
+    private TransferListActivity listWith(int transfers) throws Exception {
+        for (int i = 0; i < transfers; i++) {
+            MoneyApi.book(server.store, 1, 2, "3", BigDecimal.ONE.negate(), "3", "第" + i);
+        }
+        TransferListActivity.start(host, "");
+        return next(host, TransferListActivity.class).get();
+    }
+
+    @Test
+    public void pullDownWithATypedNameFindingNoneShowsNoOldRows() throws Exception {
+        TransferListActivity list = listWith(1);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        idle(() -> rows(rv) == 1);
+        ((EditText) list.findViewById(R.id.etSearch)).setText("王三");
+        ((XRefreshView) list.findViewById(R.id.xfv)).setAutoRefresh(true);
+        idle(() -> list.findViewById(R.id.rlNodata).isShown());
+        assertEquals(0, rows(rv));
+    }
+
+    @Test
+    public void scrollingWhileASearchIsUnderwayKeepsTheListWhole() throws Exception {
+        TransferListActivity list = listWith(10);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        idle(() -> rows(rv) == 10 && rv.getChildCount() > 0);
+        EditText search = list.findViewById(R.id.etSearch);
+        search.setText("李二");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        rv.scrollBy(0, 2000);
+        idle(() -> rows(rv) == 10);
+    }
+
+    @Test
+    public void anErrorWithoutDataOnPageOneShowsNoDataAndALoadMoreThenShowsPageTwo() throws Exception {
+        ShopServer.Endpoint attorn = server.endpoint("/v1/trade-log-read/attorn");
+        server.on("/v1/trade-log-read/attorn", f -> "1".equals(f.get("page"))
+                ? ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)) : attorn.handle(f));
+        TransferListActivity list = listWith(12);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        idle(() -> list.findViewById(R.id.rlNodata).isShown());
+        ((XRefreshView) list.findViewById(R.id.xfv)).notifyLoadMore();
+        idle(() -> rows(rv) == 2);
     }
 }

@@ -16,12 +16,14 @@ import com.jalsator.market.Issue10TeamMoneyBase;
 import com.jalsator.market.R;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.MoneyApi;
+import shopstub.ShopServer;
 
 public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
 
@@ -71,5 +73,23 @@ public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
         idle(() -> rows(rv) == 1);
         assertEquals("合计: ￥0", total.getText().toString());
         assertEquals(View.VISIBLE, rv.getVisibility());
+    }
+
+    @Test
+    public void anErrorWithoutDataOnPageOneShowsNoDataAndALoadMoreThenShowsPageTwo() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            MoneyApi.book(server.store, 1, 0, "3", BigDecimal.ONE, "2", "提货");
+        }
+        ShopServer.Endpoint log = server.endpoint("/v1/trade-log-read/list");
+        server.on("/v1/trade-log-read/list", f -> "1".equals(f.get("page"))
+                ? ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)) : log.handle(f));
+        WaterCourseActivity.start(host, null);
+        ViewPager vp = next(host, WaterCourseActivity.class).get().findViewById(R.id.vp);
+        View page = ((WaterCourseFPAdapter) vp.getAdapter()).getFragment(0).getView();
+        RecyclerView rv = page.findViewById(R.id.rv);
+        idle(() -> page.findViewById(R.id.rlNodata).isShown());
+        ((XRefreshView) page.findViewById(R.id.xrv)).notifyLoadMore();
+        idle(() -> rows(rv) == 4);
+        assertEquals("提货佣金", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTradeType)).getText().toString());
     }
 }

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.jalsator.market.Issue10TeamMoneyBase;
 import com.jalsator.market.R;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.MoneyApi;
+import shopstub.ShopServer;
 
 public class WithDrawJobsTest extends Issue10TeamMoneyBase {
 
@@ -45,5 +48,15 @@ public class WithDrawJobsTest extends Issue10TeamMoneyBase {
         RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
         assertEquals("-100", ((TextView) row.itemView.findViewById(R.id.tvCount)).getText().toString());
         assertEquals("余额: 900.00", ((TextView) row.itemView.findViewById(R.id.tvReMain)).getText().toString());
+    }
+
+    @Test
+    public void anErrorWithoutDataShowsNoDataAndTheServersMessage() throws Exception {
+        server.on("/v1/extract-cash-read/list", f -> ShopServer.bytes("application/json",
+                "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)));
+        WithDrawListActivity.start(host, "");
+        WithDrawListActivity list = next(host, WithDrawListActivity.class).get();
+        idle(() -> list.findViewById(R.id.rlNodata).isShown());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
