@@ -42,10 +42,13 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class PayGateway {
 
-    /** Card number prefix, bank code, bank name, card type ("0" debit, "1" credit): the cards it takes. */
+    /**
+     * Card number prefix, bank code, bank name, card type ("0" debit, "1" credit): the cards it takes. It also knows
+     * a card of type "2", which it names but binds under neither portal.
+     */
     static final String[][] CARDS = {
             {"622202", "ICBC", "工商银行", "0"}, {"621700", "CCB", "建设银行", "0"},
-            {"622575", "CMB", "招商银行", "1"}, {"625907", "BOC", "中国银行", "1"}};
+            {"622575", "CMB", "招商银行", "1"}, {"625907", "BOC", "中国银行", "1"}, {"622150", "PSBC", "邮储银行", "2"}};
 
     /** One payment: the card and phone of its bind request (none when paid with a bound card), its SMS code. */
     public static class Order {

@@ -149,9 +149,12 @@ class BindCardConfirmPayTask implements Runnable {
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// After a failure here no message reaches the handler. Only the progress dialog is
-			// closed.
+			// A failure here (no reply, or one that cannot be read) sends 4000 with the network
+			// message, so the screen says that the payment did not go through.
 			DialogUtil.dismissProgress();
+			Message msg = activity.handler.obtainMessage(4000);
+			msg.getData().putString("result_msg", "网络异常,请稍后再试");
+			msg.sendToTarget();
 		}
 	}
 }

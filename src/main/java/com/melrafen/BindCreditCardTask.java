@@ -52,6 +52,10 @@ class BindCreditCardTask implements Runnable {
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 			this.listener.activity.dismissProgress();
+			// No reply, or one that cannot be read, shows the network message as a failed bind.
+			Message msg = this.listener.activity.handler.obtainMessage(2000);
+			msg.getData().putString("result_msg", "网络异常,请稍后再试");
+			msg.sendToTarget();
 		}
 	}
 }

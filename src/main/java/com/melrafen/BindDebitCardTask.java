@@ -54,6 +54,10 @@ class BindDebitCardTask implements Runnable {
 		} catch (Exception localException) {
 			ThrowableExtension.printStackTrace(localException);
 			DialogUtil.dismissProgress();
+			// No reply, or one that cannot be read, shows the network message as a failed bind.
+			Message msg = this.listener.activity.handler.obtainMessage(2000);
+			msg.getData().putString("result_msg", "网络异常,请稍后再试");
+			msg.sendToTarget();
 		}
 	}
 }

@@ -19,12 +19,16 @@ class CardTypeNavigator implements Runnable {
 		Intent localIntent = new Intent();
 
 		if (this.task.activity.extraParams.containsKey("bank_card_type")) {
-			// "0" opens the debit screen and "1" opens the credit screen. Any other value sets no
-			// target class.
+			// "0" opens the debit screen and "1" opens the credit screen. Any other value has no
+			// bind screen, so the card is refused in the hint dialog and nothing is started.
 			if (this.task.activity.extraParams.get("bank_card_type").equals("0")) {
 				localIntent.setClass(this.task.activity, BindDebitCardActivity.class);
 			} else if (this.task.activity.extraParams.get("bank_card_type").equals("1")) {
 				localIntent.setClass(this.task.activity, BindCreditCardActivity.class);
+			} else {
+				DialogUtil.dismissProgress();
+				DialogUtil.showHintDialog2(this.task.activity, null, "暂不支持该银行卡");
+				return;
 			}
 			DebugLog.log("CardNoCheckActivity checkCardType() 1getStringExtra:card_no"+ localIntent.getStringExtra("card_no"));
 			localIntent.putExtra("bank_card_type",(String) this.task.activity.extraParams.get("bank_card_type"));

@@ -81,9 +81,11 @@ class CardTypeQueryTask implements Runnable {
 				} 
 			}
 		} catch (Exception e) {
-			// Any exception, including a missing result_msg, only closes the dialog.
+			// Any exception, including a missing result_msg, closes the dialog and shows the
+			// network toast, as the literal "error" does.
 			ThrowableExtension.printStackTrace(e);
 			DialogUtil.dismissProgress();
+			this.activity.handler.sendEmptyMessage(1000);
 		}
 	}
 }

@@ -161,8 +161,12 @@ class CheckCodeConfirmPayTask implements Runnable {
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Outer failures send no message. Only the progress dialog is closed.
+			// An outer failure (no reply, or one that cannot be read) sends 2000 with the network
+			// message, so the screen says that the payment did not go through.
 			DialogUtil.dismissProgress();
+			Message msg = activity.handler.obtainMessage(2000);
+			msg.getData().putString("result_msg", "网络异常,请稍后再试");
+			msg.sendToTarget();
 
 		}
 	}

@@ -13,17 +13,17 @@ class KeyboardToggleTask implements Runnable {
 	KeyboardToggleTask(final LinearLayoutView paramLinearLayoutView,
 			int paramInt1, int paramInt2) {
 		this.view = paramLinearLayoutView;
-		this.height = paramInt1;
-		this.oldHeight = paramInt2;
+		this.oldHeight = paramInt1;
+		this.height = paramInt2;
 	}
 
 	/**
-	 * Only growth of more than 50 reports 1. For example, 800 to 900 gives 1, while 900 to 800 or
-	 * 800 to 840 gives 0. A null listener gets nothing.
+	 * Only a shrink of more than 50, as when the keyboard opens, reports 1. For example, 900 to 800
+	 * gives 1, while 800 to 900 or 840 to 800 gives 0. A null listener gets nothing.
 	 */
 	public void run() {
 		// 高度变化超过50视为软键盘弹起
-		if (this.height - this.oldHeight > 50) {
+		if (this.oldHeight - this.height > 50) {
 			DebugLog.log("LinearLayoutView onSizeChanged() 弹起");
 			if (this.view.keyBoardListener != null)
 				this.view.keyBoardListener.onKeyboardToggled(1);

@@ -85,6 +85,7 @@ public class MelrafenProtocolActivity extends BaseActivity implements OnClickLis
 		tvParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		tvParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
+		tv.setId(100);
 		tv.setPadding(dpToPx(this, 7), 0, dpToPx(this, 7), 0);
 		// The text is read from AgreementConfig each time the screen is built.
 		tv.setText(AgreementConfig.agreementText);
@@ -96,6 +97,8 @@ public class MelrafenProtocolActivity extends BaseActivity implements OnClickLis
 		RelativeLayout bottomBar = new RelativeLayout(this);
 		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(this, 50));
 		bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		// Below the text, so the footer follows the agreement instead of covering its last lines.
+		bottomBarParams.addRule(RelativeLayout.BELOW, 100);
 		bottomBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		
 		TextView bottomMsg0 = createHintView();

@@ -64,6 +64,10 @@ class ResendSmsTask implements Runnable {
             activity.handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            // No reply, or one that cannot be read, is a failed send: 4000 with the network message.
+            Message msg = activity.handler.obtainMessage(4000);
+            msg.getData().putString("result_msg", "网络异常,请稍后再试");
+            msg.sendToTarget();
         }
     }
 }

@@ -45,8 +45,7 @@ class ResendSmsTask2 implements Runnable {
 					+ medata);
 			Map<String, Object> parseObject = JsonUtil.parseObject(medata);
 			Message msg = Message.obtain();
-			// A reply without result_code throws here. The catch only prints the trace, so the
-			// handler gets nothing.
+			// A reply without result_code throws here, and the catch reports a failed send.
 			if (parseObject.get("result_code").equals("0000")) {
 				msg.what = 3000;
 			} 
@@ -61,6 +60,10 @@ class ResendSmsTask2 implements Runnable {
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No reply, or one that cannot be read, is a failed send: 4000 with the network message.
+			Message msg = activity.handler.obtainMessage(4000);
+			msg.getData().putString("result_msg", "网络异常,请稍后再试");
+			msg.sendToTarget();
 		}
 	
 

@@ -180,6 +180,71 @@ public class PayJobsTest {
         lookUp(screen, "6225751234567890", BindCreditCardActivity.class);
     }
 
+    /** What the SDK shows when a request gets no reply, or one it cannot open. */
+    private static final String LOST = "网络异常,请稍后再试";
+    /** A loopback port where nothing listens: the gateway cannot be reached. */
+    private static final String NO_GATEWAY = "http://127.0.0.1:1";
+
+    @Test
+    public void lostOrUnreadableRepliesAndACardTypeWithNoBindScreenAreShownOnTheCardScreens() throws Exception {
+        AgreementConfig.onlineHost = NO_GATEWAY;
+        OrderPayActivity pay = cardPay();
+        await(() -> LOST.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        AgreementConfig.onlineHost = gateway.baseUrl();
+        pay.findViewById(R.id.btn_orderPay).performClick();
+        CardNoCheckActivity screen = next(pay, CardNoCheckActivity.class);
+
+        screen.cardNoInput.setText("6221501234567890");
+        screen.nextButton.performClick();
+        await(() -> dialogShows("暂不支持该银行卡"));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        gateway.secret = "another secret";
+        ShadowToast.reset();
+        screen.cardNoInput.setText("6222021234567890");
+        screen.nextButton.performClick();
+        await(() -> LOST.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void lostGatewayIsShownOnTheBindResendAndPaySteps() throws Exception {
+        BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
+        AgreementConfig.reservedH = NO_GATEWAY;
+        debit.holderNameInput.setText("张三");
+        debit.idCardInput.setText("11010519491231002X");
+        debit.phoneInput.setText("13800000000");
+        debit.nextButton.performClick();
+        await(() -> dialogShows(LOST));
+        ShadowDialog.getLatestDialog().dismiss();
+        AgreementConfig.reservedH = gateway.baseUrl();
+        BindCheckCodeInputActivity code = bind(debit);
+
+        AgreementConfig.reservedH = NO_GATEWAY;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        code.resendButton.performClick();
+        await(() -> ("短信发送失败，" + LOST).equals(ShadowToast.getTextOfLatestToast()));
+        code.codeInput.setText(gateway.smsCode(NO));
+        code.payButton.performClick();
+        await(() -> dialogShows(LOST));
+        assertNull(shadowOf(code).peekNextStartedActivity());
+    }
+
+    @Test
+    public void lostGatewayIsShownOnTheBoundCardScreen() throws Exception {
+        gateway.bindCard(String.valueOf(ApiConfig.selectedAddressIndex), "6222021234567890", "13800000000");
+        BindCardListActivity list = next(cardPay(), BindCardListActivity.class);
+        await(() -> list.cardText.getText().length() > 0);
+        AgreementConfig.reservedH = NO_GATEWAY;
+        list.resendButton.performClick();
+        await(() -> dialogShows(LOST));
+        ShadowDialog.getLatestDialog().dismiss();
+        list.codeInput.setText("123456");
+        list.payButton.performClick();
+        await(() -> dialogShows(LOST));
+        assertNull(shadowOf(list).peekNextStartedActivity());
+    }
+
     @Test
     public void debitCardBindNeedsTheAgreementAndEveryFieldThenSendsTheSmsCode() throws Exception {
         BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
@@ -268,7 +333,12 @@ public class PayJobsTest {
     public void agreementOpensFromTheBindScreen() throws Exception {
         BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
         find(debit, "《星付快捷支付服务协议》").performClick();
-        assertTrue(texts(next(debit, MelrafenProtocolActivity.class)).contains(AgreementConfig.agreementText));
+        MelrafenProtocolActivity protocol = next(debit, MelrafenProtocolActivity.class);
+        assertTrue(texts(protocol).contains(AgreementConfig.agreementText));
+        // the footer follows the text and covers none of it
+        shadowOf(Looper.getMainLooper()).idle();
+        View footer = (View) find(protocol, "Copyright").getParent();
+        assertTrue(footer.getTop() >= find(protocol, AgreementConfig.agreementText).getBottom());
     }
 
     @Test

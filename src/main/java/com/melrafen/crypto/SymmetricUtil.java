@@ -31,4 +31,16 @@ public class SymmetricUtil {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
         return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
     }
+
+    /**
+     * UTF-8 plain text in, Base64 cipher text out: the reverse of decrypt.
+     */
+    public static String encrypt(String data, String key) throws UnsupportedEncodingException,
+            InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
+            IllegalBlockSizeException, NoSuchPaddingException {
+        byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Runs off the main thread. It reports success only through the handler and closes the spinner
- * itself on failure.
+ * Runs off the main thread. It reports through the handler and closes the spinner itself on
+ * failure.
  */
 class CheckBindListTask implements Runnable {
 
@@ -57,7 +57,7 @@ class CheckBindListTask implements Runnable {
         }
 
         // A non-null body is sent to the handler as message 100 under "resJson". Any earlier
-        // failure leaves the body null and only closes the spinner.
+        // failure leaves the body null, closes the spinner and sends 1000 for the network toast.
         if (resJson != null) {
             Bundle codeData = new Bundle();
             codeData.putString("resJson", resJson);
@@ -67,6 +67,7 @@ class CheckBindListTask implements Runnable {
             payTask.handler.sendMessage(codeMessage);
         } else {
             DialogUtil.dismissProgress();
+            payTask.handler.sendEmptyMessage(1000);
         }
 
     }

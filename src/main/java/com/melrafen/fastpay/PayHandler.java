@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.melrafen.BindCardListActivity;
 import com.melrafen.CardNoCheckActivity;
@@ -16,7 +17,8 @@ import java.util.List;
 /**
  * Receives the bound-card list from CheckBindListTask (message 100, "resJson") and opens the
  * first pay screen: the bound cards when there are any, else the card number screen. Both get
- * the order under "map", and their result comes back to PayTask2.activity.
+ * the order under "map", and their result comes back to PayTask2.activity. 1000 (the list could
+ * not be had) shows the network toast.
  */
 class PayHandler extends Handler {
 	final PayTask2 payTask;
@@ -40,6 +42,8 @@ class PayHandler extends Handler {
 			intent.putExtra("map", map);
 			PayTask2.activity.startActivityForResult(intent, PayTask2.CODE_FIRST);
 			DialogUtil.dismissProgress();
+		} else if (msg.what == 1000) {
+			Toast.makeText(PayTask2.activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class PayTask2 {
 
 	public String requestBankCardList(Map<String, String> params, Context context) {
 		AgreementConfig.reservedI = "/fast/bankcard/list";
-		String url = "/fast/bindcard/list";
+		String url = "/fast/bankcard/list";
     	return postRequest((HttpUtil.signParams(context, params, url)));
 	}
     
