@@ -2,10 +2,18 @@ package com.jalsator.market.moduleChat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -19,11 +27,15 @@ import com.jalsator.market.app.MyApplication;
 import com.jalsator.market.common.utils.StorageUtils2;
 import com.jalsator.market.moduleChat.activity.ActivityChat;
 import com.jalsator.market.moduleChat.activity.ActivityContacts;
+import com.jalsator.market.moduleChat.activity.CropImageActivity;
+import com.jalsator.market.moduleChat.activity.PicSrcPickerActivity;
 import com.jalsator.market.moduleChat.adapter.ChatMessageAdapter;
 import com.jalsator.market.moduleChat.xmpp.XmppManager;
 import com.jalsator.market.moduleChat.xmpp.XmppMessageListener;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.packet.Message;
@@ -33,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -114,8 +127,18 @@ public class ChatTest {
         receive("peer", "v.amr", "AAAA");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StorageUtils2.AUDIO_DIR + "/v.amr"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // a call the real player refuses puts it in its error state, as on a device
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         ListView list = openChat(new Intent(MyApplication.getInstance(), ActivityChat.class).putExtra("chatName", "peer"), 2);
         View row = row(list, -1);
+        // the row bound again, as the list does on a scroll, releases the player of its last bind
+        MediaPlayer first = players.get(players.size() - 1);
+        assertEquals(row, list.getAdapter().getView(list.getAdapter().getCount() - 1, row, list));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         ImageView voice = row.findViewById(R.id.voiceView);
         assertEquals(View.VISIBLE, voice.getVisibility());
         assertEquals("3\"", text(row, R.id.soundView));
@@ -129,5 +152,43 @@ public class ChatTest {
         assertEquals(R.drawable.chat_voiceto1, shadowOf(voice.getDrawable()).getCreatedFromResId());
         voice.performClick();
         assertFalse(adapter.currentPlayer.isPlaying());
+        // and a third tap plays it again
+        voice.performClick();
+        assertTrue(adapter.currentPlayer.isPlaying());
+    }
+
+    /** A gallery app's provider whose picture has no file path (a cloud document): no DATA column. */
+    public static class NoPathProvider extends ContentProvider {
+        MatrixCursor cursor;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursor = new MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {"cloud.jpg"});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aGalleryPictureWithNoFilePathEndsThePickWithoutACrash() throws Exception {
+        NoPathProvider gallery = Robolectric.setupContentProvider(NoPathProvider.class, "cloud.gallery");
+        PicSrcPickerActivity picker = Robolectric.buildActivity(PicSrcPickerActivity.class,
+                new Intent(MyApplication.getInstance(), PicSrcPickerActivity.class).putExtra("type", 2)).setup().get();
+        IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.gallery/1")));
+        assertTrue(gallery.cursor.isClosed());
+        // no path to crop: the crop screen decodes nothing and cancels
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertNull(crop.getStringExtra("path"));
     }
 }

@@ -109,8 +109,10 @@ public class PicSrcPickerActivity extends Activity {
                         if (!TextUtils.isEmpty(mImageCaptureUri.getAuthority())) {
                             Cursor cursor = getContentResolver().query(mImageCaptureUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
-                                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                // An empty cursor or one without the DATA column (a provider that
+                                // gives no file path) leaves path null: the crop screen then cancels.
+                                int column = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+                                String path = column < 0 ? null : cursor.getString(column);
                                 cursor.close();
                                 Intent cropIntent = new Intent(PicSrcPickerActivity.this, CropImageActivity.class);
                                 cropIntent.putExtra("path", path);

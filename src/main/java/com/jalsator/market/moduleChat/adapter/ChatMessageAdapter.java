@@ -62,7 +62,12 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
 
     private void playVoice(final String voicePath, final TextView soundView,
                            final ImageView voiceView, final boolean isMine) {
+        // The player of this row's previous bind is released, unless it is the one playing.
+        if (voiceView.getTag() instanceof MediaPlayer && voiceView.getTag() != currentPlayer) {
+            ((MediaPlayer) voiceView.getTag()).release();
+        }
         final MediaPlayer player = new MediaPlayer();
+        voiceView.setTag(player);
         voiceView.setVisibility(View.VISIBLE);
         soundView.setVisibility(View.VISIBLE);
         try {
@@ -87,7 +92,9 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             public void onClick(View arg0) {
 
                 if (player.isPlaying()) {
-                    player.stop();
+                    // Paused back at the start rather than stopped, so the next tap can start it.
+                    player.pause();
+                    player.seekTo(0);
                 } else {
                     player.start();
                     currentPlayer = player;

@@ -62,8 +62,8 @@ public class XmppManager {
         connection.addPacketInterceptor(new XmppMessageInterceptor(), new PacketTypeFilter(Message.class));
         connection.addPacketListener(new XmppPresenceListener(), new PacketTypeFilter(Presence.class));
         connection.addPacketInterceptor(new XmppPresenceInterceptor(), new PacketTypeFilter(Presence.class));
-        // Connect failures are only logged. The connection stays non-null, so getConnection will
-        // not retry.
+        // Connect failures are only logged. The connection stays non-null, and loginInBackground
+        // connects it again before it logs in.
         try {
             connection.connect();
             Log.d("xmppConnect", "----- xmppConnect succeed");
@@ -190,6 +190,9 @@ public class XmppManager {
                             return;
                         if (StringUtils2.nullToEmpty(ApiConfig.userPhone).isEmpty())
                             return;
+                        // A connect that failed before (server unreachable or slow) is tried again.
+                        if (!XmppManager.getConnection().isConnected())
+                            XmppManager.getConnection().connect();
                         XmppManager.getConnection().login();
                         Presence presence = new Presence(Presence.Type.available);
                         XmppManager.getConnection().sendPacket(presence);
