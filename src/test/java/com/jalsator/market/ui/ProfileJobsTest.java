@@ -199,6 +199,9 @@ public class ProfileJobsTest {
         Uri photo = answer(info, MediaStore.ACTION_IMAGE_CAPTURE, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.lt.uploadpicdemo.fileProvider/external/image.jpg", photo.toString());
         assertEquals(photo, screen.getNextStartedActivityForResult().intent.getData());
+        // The storage request the camera asked for is interrupted (no results): refused, not a crash.
+        info.onRequestPermissionsResult(screen.getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals("需要存储权限", ShadowToast.getTextOfLatestToast());
 
         // Gallery: the picked image is cropped to 150 x 150, shown, saved and uploaded.
         info.findViewById(R.id.rl_personIcon).performClick();

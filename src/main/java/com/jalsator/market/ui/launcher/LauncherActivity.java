@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity {
     public static void start2(Context context, String action) {
         Intent it = new Intent();
         it.setClass(context, LauncherActivity.class);
-        it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(it);
     }
 

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity
         redirectAction = action;
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 

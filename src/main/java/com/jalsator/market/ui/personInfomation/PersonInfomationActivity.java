@@ -380,9 +380,9 @@ public class PersonInfomationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For REQUEST_CAMERA the first result is checked. Any other request code also shows the
-        // storage-permission message.
-        if (requestCode != REQUEST_CAMERA || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // For REQUEST_CAMERA the first result is checked; an interrupted request (no results) counts
+        // as refused. Any other request code also shows the storage-permission message.
+        if (requestCode != REQUEST_CAMERA || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "需要存储权限", Toast.LENGTH_SHORT).show();
         }
     }

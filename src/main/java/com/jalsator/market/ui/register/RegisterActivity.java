@@ -212,7 +212,8 @@ public class RegisterActivity extends BaseActivity {
                         // response, not the entered login name.
                         ApiConfig.userName = StringUtils2.normalize("" + registerBean.getData().getList().getInvitation_code());
                     }
-                    switch (registerBean.getCode()) {
+                    // A blank body parses to null and is taken as a failed sign-up.
+                    switch (registerBean == null ? -1 : registerBean.getCode()) {
                         case 0:
                             Logger.d("  ---  注册成功\n" + responseText);
                             goToLogin();
@@ -223,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
                         default:
                             break;
                     }
-                    ToastUtils.show("" + registerBean.getMsg());
+                    ToastUtils.show(registerBean == null ? "注册异常" : "" + registerBean.getMsg());
                 } else if (status == 0) {
                     showToast("注册异常" + responseText);
                 }

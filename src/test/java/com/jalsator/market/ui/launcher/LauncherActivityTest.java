@@ -90,6 +90,8 @@ public class LauncherActivityTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        int fresh = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // clear-task needs new-task
+        assertEquals(fresh, next.getFlags() & fresh);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +103,12 @@ public class LauncherActivityTest {
         }
         assertTrue(tabs.getItem(0).isChecked());
         assertEquals(4, ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter().getCount());
+
+        // The restart helper relaunches the launcher in a fresh task, also from a non-activity context.
+        LauncherActivity.start2(app, "");
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(fresh, next.getFlags() & fresh);
     }
 
     @Test

@@ -257,6 +257,10 @@ public class UserJobsTest {
         server.store.smsCodes.get("13900000003").expires = 0;
         assertEquals("验证码错误或已过期", click(button));
         server.store.smsCodes.get("13900000003").expires = Long.MAX_VALUE;
+        ShopServer.Endpoint add = server.endpoint("/v1/user/add"); // a blank answer is a failed sign-up, not a crash
+        server.on("/v1/user/add", form -> ShopServer.bytes("application/json", "\n".getBytes()));
+        assertEquals("注册异常", click(button));
+        server.on("/v1/user/add", add);
         assertEquals("注册成功", click(button));
 
         ShopStore.User user = server.store.users.get(9);
