@@ -9,7 +9,7 @@ public class ApiConfig {
     //微信授权
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
     public static int requestTimeout = 30;
-    public static String baseUrl = "http://www.shop-api.example";
+    public static String baseUrl = "https://www.shop-api.example";
     public static String loginPath = "/v1/user/login";
     public static String registerPath = "/v1/user/add";
     public static String sendSmsPath = "/v1/user/send-sms";

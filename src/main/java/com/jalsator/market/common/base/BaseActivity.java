@@ -76,17 +76,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	}
 
 	public void showInfoHud(String message){
-		SVProgressHUD.showInfoWithStatus(appContext, "info", SVProgressHUD.SVProgressHUDMaskType.Gradient);
+		SVProgressHUD.showInfoWithStatus(appContext, message, SVProgressHUD.SVProgressHUDMaskType.Gradient);
 	}
 
 	public void showSuccessHud(String message){
-		SVProgressHUD.showSuccessWithStatus(appContext, "Success", SVProgressHUD.SVProgressHUDMaskType.Clear);
+		SVProgressHUD.showSuccessWithStatus(appContext, message, SVProgressHUD.SVProgressHUDMaskType.Clear);
 	}
 	public void showStatusHud(String message){
-		SVProgressHUD.showWithStatus(appContext, "Status", SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
+		SVProgressHUD.showWithStatus(appContext, message, SVProgressHUD.SVProgressHUDMaskType.ClearCancel);
 	}
 	public void showProgressHud(String message){
-		SVProgressHUD.showWithProgress(appContext, "Progress", SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
+		SVProgressHUD.showWithProgress(appContext, message, SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
 	}
 
 	@Override
@@ -107,11 +107,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         MobclickAgent.onResume(this);
     }
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		MobclickAgent.onPause(this);
 	}
 

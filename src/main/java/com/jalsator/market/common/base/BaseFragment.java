@@ -31,9 +31,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getContext();
-		// The instance string names this page for analytics, so onResume and onPause report the
-		// same tag.
-		tag = this.toString();
+		// The class name names this page for analytics, so onResume and onPause report the same
+		// tag and every visit to the page is counted under it.
+		tag = getClass().getSimpleName();
 	}
 
 	@Override

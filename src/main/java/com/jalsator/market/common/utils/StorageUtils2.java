@@ -166,6 +166,7 @@ public class StorageUtils2 {
 				in.close();
 			} catch (IOException e) {
 				Log.e(LOG_TAG, "storeFile  try { FileInputStream in = new FileInputStream(file); ... >> } catch (IOException e) {\n" + e.getMessage());
+				return null;
 			}
 			path = storeBytes(simpleFile, fileExtension, mediaType);
 		}
@@ -178,7 +179,7 @@ public class StorageUtils2 {
 		FileOutputStream out;
 		if (isStorageMounted()) {
 			// mediaType is the decimal string of a MEDIA_* constant ("1", "2" or "3"); any other
-			// value leaves path null.
+			// value returns null.
 			if(mediaType.equals(String.valueOf(MEDIA_IMAGE))){
 				// The name is the current millisecond count in upper-case hex, e.g. 255 gives
 				// "IMG_FF.jpg". Two calls in the same millisecond with the same type and extension
@@ -188,6 +189,8 @@ public class StorageUtils2 {
 				path = VIDEO_DIR + "VIDEO_" + Long.toHexString(System.currentTimeMillis()).toUpperCase() + EXTENSION_SEPARATOR + fileExtension;
 			}else if(mediaType.equals(String.valueOf(MEDIA_VOICE))){
 				path = AUDIO_DIR + "VOICE_" + Long.toHexString(System.currentTimeMillis()).toUpperCase() + EXTENSION_SEPARATOR + fileExtension;
+			}else{
+				return null;
 			}
 			try {
 				out = new FileOutputStream(path);
@@ -285,8 +288,7 @@ public class StorageUtils2 {
 		boolean resultValue = false;
 		if (base64 != null) {
 			byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-			writeBytesToFile(bytes, targetFile);
-			resultValue = true;
+			resultValue = writeBytesToFile(bytes, targetFile);
 		}
 		return resultValue;
 	}
