@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.andview.refreshview.XRefreshView;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,11 +60,6 @@ public abstract class Issue10TeamMoneyBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** A refusal with no data part, e.g. {"code":-1,"msg":"请先登录"}, as the server gives a request it refuses. */
-    public static ShopServer.Reply refused(String msg) {
-        return ShopServer.bytes("application/json", ("{\"code\":-1,\"msg\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Types text into a search field and presses Enter. */

@@ -72,7 +72,7 @@ public abstract class Issue8Base {
     }
 
     /** An error reply as the shop may send one: code -1 and its message, no data. */
-    protected static ShopServer.Reply noData(String msg) {
+    public static ShopServer.Reply noData(String msg) {
         return ShopServer.bytes("application/json; charset=utf-8", ("{\"code\":-1,\"msg\":\"" + msg + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 

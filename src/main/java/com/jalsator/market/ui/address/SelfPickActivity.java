@@ -278,9 +278,12 @@ public class SelfPickActivity extends BaseActivity {
                         // Each new item is added to the stored list, which is also the list the
                         // adapter holds; with none stored (page 1 failed or was empty) this page
                         // becomes the stored list.
-                        if (this.selfPickBean == null) this.selfPickBean = selfPickBean; else
-                        for (int i = 0; i < data.size(); i++) {
-                            this.selfPickBean.getData().getList().add(new Gson().fromJson(body, SelfPickBean.class).getData().getList().get(i));
+                        if (this.selfPickBean == null) {
+                            this.selfPickBean = selfPickBean;
+                        } else {
+                            for (int i = 0; i < data.size(); i++) {
+                                this.selfPickBean.getData().getList().add(new Gson().fromJson(body, SelfPickBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (selfPickBean != null && data.isEmpty()) {

@@ -256,9 +256,12 @@ public class IntroduceActivity extends BaseActivity {
                     } else if (bean != null && data.size() > 0) {
                         // Appends into introduceBean's list, or becomes introduceBean when no
                         // earlier page is stored (the first page failed).
-                        if (introduceBean == null) introduceBean = bean;
-                        else for (int i = 0; i < data.size(); i++) {
-                            introduceBean.getData().getList().add(new Gson().fromJson(value, IntroduceBean.class).getData().getList().get(i));
+                        if (introduceBean == null) {
+                            introduceBean = bean;
+                        } else {
+                            for (int i = 0; i < data.size(); i++) {
+                                introduceBean.getData().getList().add(new Gson().fromJson(value, IntroduceBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (bean != null && data.isEmpty()) {

@@ -306,9 +306,12 @@ public class ManageListFragment extends BaseFragment {
                         footer.onStateFinish(false);
                     } else {
                         if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
-                            if (listData == null) listData = getSelfPickAddressBean;
-                            else for (int i = 0; i < items.size(); i++) {
-                                listData.getData().getList().add(new Gson().fromJson(bean, ManageListBean.class).getData().getList().get(i));
+                            if (listData == null) {
+                                listData = getSelfPickAddressBean;
+                            } else {
+                                for (int i = 0; i < items.size(); i++) {
+                                    listData.getData().getList().add(new Gson().fromJson(bean, ManageListBean.class).getData().getList().get(i));
+                                }
                             }
                             mXRefreshView.stopLoadMore();
                         } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {

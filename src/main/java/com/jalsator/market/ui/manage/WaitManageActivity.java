@@ -260,9 +260,12 @@ public class WaitManageActivity extends BaseActivity {
           } else if (cBean != null && list != null && list.size() > 0) {
             // Appended to waitData, or stored as waitData when no earlier page is (the first page
             // failed); each item is parsed again from result and added in order.
-            if (waitData == null) waitData = cBean;
-            else for(int i = 0; i <  list.size(); i++){
-              waitData.getData().getList().add(new Gson().fromJson(result,WaitManageBean.class).getData().getList().get(i));
+            if (waitData == null) {
+              waitData = cBean;
+            } else {
+              for(int i = 0; i <  list.size(); i++){
+                waitData.getData().getList().add(new Gson().fromJson(result,WaitManageBean.class).getData().getList().get(i));
+              }
             }
             mXRefreshView.stopLoadMore();
           } else if(cBean !=null && list != null && list.isEmpty()) {

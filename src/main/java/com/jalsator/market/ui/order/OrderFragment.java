@@ -244,9 +244,12 @@ public class OrderFragment extends BaseFragment {
                     } else if (orderListBean != null && orderListBeanList.size() > 0) {
                         // Appends this page's orders to the stored list in server order; with none
                         // stored (page 1 failed) this page becomes the stored list.
-                        if (this.orderListBean == null) this.orderListBean = orderListBean; else
-                        for (int i = 0; i < orderListBeanList.size(); i++) {
-                            this.orderListBean.getData().getList().add(new Gson().fromJson(responseBody, OrderListBean.class).getData().getList().get(i));
+                        if (this.orderListBean == null) {
+                            this.orderListBean = orderListBean;
+                        } else {
+                            for (int i = 0; i < orderListBeanList.size(); i++) {
+                                this.orderListBean.getData().getList().add(new Gson().fromJson(responseBody, OrderListBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (orderListBean != null && orderListBeanList.isEmpty()) {

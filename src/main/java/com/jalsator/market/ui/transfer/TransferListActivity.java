@@ -294,12 +294,15 @@ public class TransferListActivity extends BaseActivity {
                         footer.onStateFinish(false);
                     } else if (data != null && dataList.size() > 0) {
                         // nothing held yet (page 1 failed): this page becomes the held bean
-                        if (transferBean == null) transferBean = data; else
-                        for (int i = 0; i < dataList.size(); i++) {
-                            TransferListBean itemBean = new Gson().fromJson(responseString, TransferListBean.class);
-                            // Appends into the list that transferBean holds, which is the list the
-                            // adapter shows.
-                            transferBean.getData().getList().add(itemBean.getData().getList().get(i));
+                        if (transferBean == null) {
+                            transferBean = data;
+                        } else {
+                            for (int i = 0; i < dataList.size(); i++) {
+                                TransferListBean itemBean = new Gson().fromJson(responseString, TransferListBean.class);
+                                // Appends into the list that transferBean holds, which is the list the
+                                // adapter shows.
+                                transferBean.getData().getList().add(itemBean.getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (data != null && dataList.isEmpty()) {

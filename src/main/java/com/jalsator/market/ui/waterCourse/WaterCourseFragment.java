@@ -284,10 +284,11 @@ public class WaterCourseFragment extends BaseFragment {
                         if (data == null) {
                             data = bean;
                             data.getData().getList().add(0, null);
-                        } else
-                        for (int i = 0; i < list.size(); i++) {
-                            // Appended items keep server order, after the items already shown.
-                            data.getData().getList().add(new Gson().fromJson(response, WaterCourseBean.class).getData().getList().get(i));
+                        } else {
+                            for (int i = 0; i < list.size(); i++) {
+                                // Appended items keep server order, after the items already shown.
+                                data.getData().getList().add(new Gson().fromJson(response, WaterCourseBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (bean != null && list.isEmpty()) {

@@ -238,12 +238,15 @@ public class WithDrawListActivity extends BaseActivity {
 
                         // Appends into the kept list in place, which is also the adapter's list;
                         // with nothing kept yet (page 1 failed) this page becomes the kept result.
-                        if (this.bean == null) this.bean = bean; else
-                        for (int i = 0; i < list.size(); i++) {
+                        if (this.bean == null) {
+                            this.bean = bean;
+                        } else {
+                            for (int i = 0; i < list.size(); i++) {
 
-                            this.bean.getData().getList().add(new
-                                    Gson().fromJson(content,
-                                    WithDrawBean.class).getData().getList().get(i));
+                                this.bean.getData().getList().add(new
+                                        Gson().fromJson(content,
+                                        WithDrawBean.class).getData().getList().get(i));
+                            }
                         }
                         mXRefreshView.stopLoadMore();
                     } else if (bean != null && list.isEmpty()) {

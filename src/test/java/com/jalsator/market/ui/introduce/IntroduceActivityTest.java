@@ -2,7 +2,7 @@ package com.jalsator.market.ui.introduce;
 
 import static com.jalsator.market.Issue10TeamMoneyBase.enter;
 import static com.jalsator.market.Issue10TeamMoneyBase.more;
-import static com.jalsator.market.Issue10TeamMoneyBase.refused;
+import static com.jalsator.market.Issue8Base.noData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -84,7 +84,7 @@ public class IntroduceActivityTest extends Issue7Base {
         login("test01");
         server.store.users.get(8).role = null; // test09 (page 2) has no role
         ShopServer.Endpoint users = server.endpoint("/v1/user-read/list");
-        ShopServer.Endpoint[] answer = {f -> refused("请先登录")};
+        ShopServer.Endpoint[] answer = {f -> noData("请先登录")};
         server.on("/v1/user-read/list", f -> answer[0].handle(f));
         IntroduceActivity a = Robolectric.buildActivity(IntroduceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class)).setup().get();
@@ -109,7 +109,7 @@ public class IntroduceActivityTest extends Issue7Base {
         waitFor(() -> rows.getAdapterItemCount() == 4);
         waitFor(() -> rows.getAdapterItemCount() == 7 || more(xfv));
         // a refresh refused with no data part shows the server's message; an empty refresh empties the list
-        answer[0] = f -> refused("登录已过期");
+        answer[0] = f -> noData("登录已过期");
         xfv.setAutoRefresh(true);
         waitFor(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()));
         answer[0] = f -> ShopServer.ok(new ArrayList<>());

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsator.market.ApiConfig;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.ui.main.fragment.HomeFragment;
@@ -31,7 +32,6 @@ import com.jalsator.market.ui.memberShip.BecomeMemberActivity;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -197,7 +197,7 @@ public class GoodsBrowsingTest {
     public void homeShowsNoDataOnAnErrorReplyThenALoadMoreShowsTheNextPage() throws Exception {
         settle();
         ShopServer.Endpoint list = server.endpoint("/v1/goods-read/list");
-        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        server.on("/v1/goods-read/list", form -> Issue8Base.noData("系统繁忙"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = fragmentView(HomeFragment.class);
         settle();
@@ -317,7 +317,7 @@ public class GoodsBrowsingTest {
         assertEquals(Arrays.asList("坚果礼盒", "牛肉干", "绿茶", "洗衣液", "不粘锅", "菜刀", "红茶", "薯片"), names(rv));
 
         ShopServer.Endpoint list = server.endpoint("/v1/goods-read/list");
-        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        server.on("/v1/goods-read/list", form -> Issue8Base.noData("系统繁忙"));
         drag(refresh, -300);
         settle();
         assertEquals(8, names(rv).size());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 import com.jalsator.market.ui.main.fragment.PersonFragment;
 
@@ -99,7 +100,7 @@ public class ManageJobsTest extends Issue10TeamMoneyBase {
         idle(() -> rows(rv) == 4);
         idle(() -> rows(rv) == 5 || more(xfv));
         // a refresh refused with no data part shows the server's message; an empty refresh empties the list
-        answer[0] = f -> refused("登录已过期");
+        answer[0] = f -> Issue8Base.noData("登录已过期");
         xfv.setAutoRefresh(true);
         idle(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()));
         answer[0] = f -> ShopServer.ok(new ArrayList<>());
@@ -120,7 +121,7 @@ public class ManageJobsTest extends Issue10TeamMoneyBase {
         ShopServer.Endpoint admins = server.endpoint("/v1/user-read/admin");
         server.on("/v1/user-read/admin", f -> {
             if ("1".equals(f.get("page"))) {
-                return refused("登录已过期");
+                return Issue8Base.noData("登录已过期");
             }
             f.fields.put("page", Collections.singletonList("1")); // page 2 holds the admins
             return admins.handle(f);

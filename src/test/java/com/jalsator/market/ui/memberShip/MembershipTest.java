@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.Issue7Base;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 import com.jalsator.market.ui.goodDetail.ActivityGoodDetail;
 import com.jalsator.market.ui.login.LoginActivity;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.main.fragment.HomeFragment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class MembershipTest extends Issue7Base {
 
     @Test
     public void packageGoodsShowNoDataOnAnErrorReply() throws Exception {
-        server.on("/v1/goods-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)));
+        server.on("/v1/goods-read/list", form -> Issue8Base.noData("系统繁忙"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberSelectGoodsActivity.class)
                 .putExtra("memberType", "1").putExtra("title", "银卡");
         MemberSelectGoodsActivity goods = Robolectric.buildActivity(MemberSelectGoodsActivity.class, intent).setup().get();

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -120,7 +120,7 @@ public class TransferJobsTest extends Issue10TeamMoneyBase {
     public void anErrorWithoutDataOnPageOneShowsNoDataAndALoadMoreThenShowsPageTwo() throws Exception {
         ShopServer.Endpoint attorn = server.endpoint("/v1/trade-log-read/attorn");
         server.on("/v1/trade-log-read/attorn", f -> "1".equals(f.get("page"))
-                ? ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)) : attorn.handle(f));
+                ? Issue8Base.noData("请先登录") : attorn.handle(f));
         TransferListActivity list = listWith(12);
         RecyclerView rv = list.findViewById(R.id.rv);
         idle(() -> list.findViewById(R.id.rlNodata).isShown());

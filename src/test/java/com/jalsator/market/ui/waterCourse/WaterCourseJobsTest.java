@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +82,7 @@ public class WaterCourseJobsTest extends Issue10TeamMoneyBase {
         }
         ShopServer.Endpoint log = server.endpoint("/v1/trade-log-read/list");
         server.on("/v1/trade-log-read/list", f -> "1".equals(f.get("page"))
-                ? ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)) : log.handle(f));
+                ? Issue8Base.noData("请先登录") : log.handle(f));
         WaterCourseActivity.start(host, null);
         ViewPager vp = next(host, WaterCourseActivity.class).get().findViewById(R.id.vp);
         View page = ((WaterCourseFPAdapter) vp.getAdapter()).getFragment(0).getView();

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsator.market.Issue10TeamMoneyBase;
+import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +52,7 @@ public class WithDrawJobsTest extends Issue10TeamMoneyBase {
 
     @Test
     public void anErrorWithoutDataShowsNoDataAndTheServersMessage() throws Exception {
-        server.on("/v1/extract-cash-read/list", f -> ShopServer.bytes("application/json",
-                "{\"code\":-1,\"msg\":\"请先登录\"}".getBytes(StandardCharsets.UTF_8)));
+        server.on("/v1/extract-cash-read/list", f -> Issue8Base.noData("请先登录"));
         WithDrawListActivity.start(host, "");
         WithDrawListActivity list = next(host, WithDrawListActivity.class).get();
         idle(() -> list.findViewById(R.id.rlNodata).isShown());

@@ -17,7 +17,6 @@ import com.jalsator.market.common.widget.DelSlideExpandableListView;
 import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.order.OrderSubmitDetailActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -122,7 +121,7 @@ public class CarFragmentTest extends Issue8Base {
 
     @Test
     public void anErrorReplyShowsTheServersMessageAndNoData() throws Exception {
-        server.on("/v1/cart-read/list", form -> ShopServer.bytes("application/json", "{\"code\":-1,\"msg\":\"登录已过期\"}".getBytes(StandardCharsets.UTF_8)));
+        server.on("/v1/cart-read/list", form -> noData("登录已过期"));
         View cart = cartTab();
         assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rlNodata).getVisibility());
