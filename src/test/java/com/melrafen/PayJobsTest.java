@@ -230,11 +230,17 @@ public class PayJobsTest {
         assertNull(shadowOf(code).peekNextStartedActivity());
     }
 
-    @Test
-    public void lostGatewayIsShownOnTheBoundCardScreen() throws Exception {
+    /** The pay screen of a member with one bound debit card: the bound-card list, its card shown. */
+    private BindCardListActivity boundCardList() throws Exception {
         gateway.bindCard(String.valueOf(ApiConfig.selectedAddressIndex), "6222021234567890", "13800000000");
         BindCardListActivity list = next(cardPay(), BindCardListActivity.class);
         await(() -> list.cardText.getText().length() > 0);
+        return list;
+    }
+
+    @Test
+    public void lostGatewayIsShownOnTheBoundCardScreen() throws Exception {
+        BindCardListActivity list = boundCardList();
         AgreementConfig.reservedH = NO_GATEWAY;
         list.resendButton.performClick();
         await(() -> dialogShows(LOST));
@@ -303,9 +309,7 @@ public class PayJobsTest {
 
     @Test
     public void boundCardPaysWithANewSmsCode() throws Exception {
-        gateway.bindCard(String.valueOf(ApiConfig.selectedAddressIndex), "6222021234567890", "13800000000");
-        BindCardListActivity list = next(cardPay(), BindCardListActivity.class);
-        await(() -> list.cardText.getText().length() > 0);
+        BindCardListActivity list = boundCardList();
         assertTrue(list.cardText.getText().toString().startsWith("工商银行储蓄卡(尾号7890)"));
         list.resendButton.performClick();
         await(() -> "您还可发送短信2次".equals(ShadowToast.getTextOfLatestToast()));

@@ -26,10 +26,7 @@ public class SymmetricUtil {
     public static String decrypt(String data, String key) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-        return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+        return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
     }
 
     /**
@@ -38,9 +35,15 @@ public class SymmetricUtil {
     public static String encrypt(String data, String key) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
+        return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    /** The cipher for mode with the key derived from the text key, as the class comment says. */
+    private static Cipher cipher(int mode, String key) throws UnsupportedEncodingException,
+            InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-        return Base64.encodeToString(cipher.doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
+        cipher.init(mode, new SecretKeySpec(keyBytes, "AES"));
+        return cipher;
     }
 }
