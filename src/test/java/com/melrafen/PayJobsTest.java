@@ -58,7 +58,7 @@ public class PayJobsTest {
         gateway = new PayGateway().start();
         AgreementConfig.onlineHost = gateway.baseUrl();
         shop = new ShopServer().start();
-        ApiConfig.selectedAddressIndex = 1;
+        ApiConfig.userId = 1;
         ApiConfig.baseUrl = shop.baseUrl();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -232,7 +232,7 @@ public class PayJobsTest {
 
     /** The pay screen of a member with one bound debit card: the bound-card list, its card shown. */
     private BindCardListActivity boundCardList() throws Exception {
-        gateway.bindCard(String.valueOf(ApiConfig.selectedAddressIndex), "6222021234567890", "13800000000");
+        gateway.bindCard(String.valueOf(ApiConfig.userId), "6222021234567890", "13800000000");
         BindCardListActivity list = next(cardPay(), BindCardListActivity.class);
         await(() -> list.cardText.getText().length() > 0);
         return list;

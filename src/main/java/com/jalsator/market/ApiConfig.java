@@ -8,7 +8,7 @@ import java.util.List;
 public class ApiConfig {
     //微信授权
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
-    public static int requestTimeout = 30;
+    public static int gridSpanCount = 30;
     public static String baseUrl = "https://www.shop-api.example";
     public static String loginPath = "/v1/user/login";
     public static String registerPath = "/v1/user/add";
@@ -64,20 +64,20 @@ public class ApiConfig {
 
 
     public static List<AddressListBean.DataBean.ListBean> addressItems = new ArrayList<>();
-    public static String selectedAddressId = "";
+    public static String avatarUrl = "";
     public static AddressListBean.DataBean.ListBean selectedAddress = null;
-    public static int selectedAddressIndex = 0;
-    public static String userToken = "";
-    public static String userName = "";
-    public static String userPhone = "";
-    public static String userAvatar;
-    public static int loginState = 0;
+    public static int userId = 0;
+    public static String loginName = "";
+    public static String invitationCode = "";
+    public static String password = "";
+    public static String token;
+    public static int tabAfterLogin = 0;
 
-    public static int pageSize = 1;
-    public static int pageIndex = 1;
+    public static int orderType = 1;
+    public static int memberType = 1;
 
     public static String xmppHost = "xmpp.is";
-    public static int xmppPort = 153;
+    public static int clearFriendsWhat = 153;
     public static String servicePhone = "4000000000";
     public static String apkDownloadUrl = "http://203.0.113.10/appdl.hicloud.com/dl/appdl/application/apk/e3/e349ca05f3e244d1872db8a1f1387848/com.jalsator.market.1806191534.apk?mkey=5b2a05a2c114d679&f=7a25&c=0&sign=portal@portal1529488199983&source=portalsite&p=.apk";
 }

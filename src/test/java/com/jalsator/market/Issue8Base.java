@@ -63,12 +63,12 @@ public abstract class Issue8Base {
     public static void login(ShopStore.User user) {
         user.token = "token-" + user.login_name;
         UserCache.loggedIn = true;
-        ApiConfig.selectedAddressIndex = user.user_id;
-        ApiConfig.userToken = user.login_name;
-        ApiConfig.userName = user.invitation_code;
-        ApiConfig.userPhone = user.password;
-        ApiConfig.userAvatar = user.token;
-        ApiConfig.selectedAddressId = ApiConfig.baseUrl + user.headimgurl;
+        ApiConfig.userId = user.user_id;
+        ApiConfig.loginName = user.login_name;
+        ApiConfig.invitationCode = user.invitation_code;
+        ApiConfig.password = user.password;
+        ApiConfig.token = user.token;
+        ApiConfig.avatarUrl = ApiConfig.baseUrl + user.headimgurl;
     }
 
     /** An error reply as the shop may send one: code -1 and its message, no data. */

@@ -73,8 +73,8 @@ public class XmppChatTest {
     @Before
     public void logIn() throws Exception {
         ApiConfig.xmppHost = "localhost";
-        ApiConfig.userToken = "test01";
-        ApiConfig.userPhone = "test01pw";
+        ApiConfig.loginName = "test01";
+        ApiConfig.password = "test01pw";
         phone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword("test02", "test02pw").setServiceName("localhost").setResource("phone").build());
         phone.addAsyncStanzaListener(stanza -> received.add((Message) stanza), MessageTypeFilter.CHAT);
@@ -191,8 +191,8 @@ public class XmppChatTest {
         assertFalse(app.isConnected());
 
         // what LoginActivity's login sets for test02
-        ApiConfig.userToken = "test02";
-        ApiConfig.userPhone = "test02pw";
+        ApiConfig.loginName = "test02";
+        ApiConfig.password = "test02pw";
         openChat("test02", "test01");
     }
 }

@@ -93,11 +93,11 @@ public class ProfileJobsTest {
         user = server.store.users.get(0);
         user.token = "tok1";
         UserCache.loggedIn = true;
-        ApiConfig.selectedAddressIndex = user.user_id;
-        ApiConfig.userToken = user.login_name;
-        ApiConfig.userName = user.invitation_code;
-        ApiConfig.userAvatar = user.token;
-        ApiConfig.selectedAddressId = ApiConfig.baseUrl + user.headimgurl;
+        ApiConfig.userId = user.user_id;
+        ApiConfig.loginName = user.login_name;
+        ApiConfig.invitationCode = user.invitation_code;
+        ApiConfig.token = user.token;
+        ApiConfig.avatarUrl = ApiConfig.baseUrl + user.headimgurl;
     }
 
     @After

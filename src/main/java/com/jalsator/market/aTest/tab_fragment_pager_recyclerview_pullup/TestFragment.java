@@ -234,9 +234,9 @@ public class TestFragment extends BaseFragment {
 
     List<String> params = new ArrayList<>();
     params.add("uid");
-    params.add(ApiConfig.selectedAddressIndex + "");
+    params.add(ApiConfig.userId + "");
     params.add("token");
-    params.add(ApiConfig.userAvatar + "");
+    params.add(ApiConfig.token + "");
     params.add("page");
     params.add(page);
     params.add("area");

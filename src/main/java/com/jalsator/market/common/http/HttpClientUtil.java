@@ -202,11 +202,11 @@ public class HttpClientUtil{
                 OkHttpClient client = new OkHttpClient();
                 File f = new File(path);
                 RequestBody rBody = RequestBody.create(MediaType.parse(fileName),f);
-                // The uid part is read from ApiConfig.selectedAddressIndex at send time.
+                // The uid part is read from ApiConfig.userId at send time.
                 RequestBody formBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("file","a1.jpg",rBody)
-                        .addFormDataPart("uid",ApiConfig.selectedAddressIndex+"")
+                        .addFormDataPart("uid",ApiConfig.userId+"")
                         .build();
 
                 Request request = new Request.Builder()

@@ -175,9 +175,9 @@ public class ActivityContacts extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Checked separately from the state chain below, so a what equal to ApiConfig.xmppPort
+			// Checked separately from the state chain below, so a what equal to ApiConfig.clearFriendsWhat
 			// clears friends even if it also matches a state.
-			if (msg.what == ApiConfig.xmppPort) {
+			if (msg.what == ApiConfig.clearFriendsWhat) {
 				friends.clear();
 			}
 			// Only a successful login refreshes the list.

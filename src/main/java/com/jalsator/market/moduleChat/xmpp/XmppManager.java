@@ -42,10 +42,10 @@ public class XmppManager {
     private static Chat chat;
 
     public static void connect() {
-        // The token is the login name and the phone is the password. 5222 is the standard XMPP
+        // The login name and password are the shop account's. 5222 is the standard XMPP
         // client port, and the connect timeout is 3000 ms.
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(ApiConfig.userToken, ApiConfig.userPhone)
+                .setUsernameAndPassword(ApiConfig.loginName, ApiConfig.password)
                 .setServiceName(ApiConfig.xmppHost)
                 .setPort(5222)
                 .setSendPresence(true)
@@ -186,9 +186,9 @@ public class XmppManager {
                         return;
                     try {
                         // Both the token and the phone are needed to log in.
-                        if (StringUtils2.nullToEmpty(ApiConfig.userToken).isEmpty())
+                        if (StringUtils2.nullToEmpty(ApiConfig.loginName).isEmpty())
                             return;
-                        if (StringUtils2.nullToEmpty(ApiConfig.userPhone).isEmpty())
+                        if (StringUtils2.nullToEmpty(ApiConfig.password).isEmpty())
                             return;
                         // A connect that failed before (server unreachable or slow) is tried again.
                         if (!XmppManager.getConnection().isConnected())

@@ -149,9 +149,9 @@ public class AddressListActivity extends BaseActivity {
     private List<String> userParams() {
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add(ApiConfig.userId + "");
         params.add("token");
-        params.add(ApiConfig.userAvatar);
+        params.add(ApiConfig.token);
         return params;
     }
 

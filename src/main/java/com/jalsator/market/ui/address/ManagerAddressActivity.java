@@ -404,9 +404,9 @@ public class ManagerAddressActivity extends BaseActivity {
         // each value must directly follow its key.
         List<String> strings = new ArrayList<>();
         strings.add("uid");
-        strings.add(ApiConfig.selectedAddressIndex + "");
+        strings.add(ApiConfig.userId + "");
         strings.add("token");
-        strings.add(ApiConfig.userAvatar);
+        strings.add(ApiConfig.token);
         strings.add("province_id");
         strings.add(provinceId +"");
         strings.add("city_id");
@@ -474,9 +474,9 @@ public class ManagerAddressActivity extends BaseActivity {
 
         List<String> strings = new ArrayList<>();
         strings.add("uid");
-        strings.add(ApiConfig.selectedAddressIndex + "");
+        strings.add(ApiConfig.userId + "");
         strings.add("token");
-        strings.add(ApiConfig.userAvatar);
+        strings.add(ApiConfig.token);
         strings.add("province_id");
         strings.add(provinceId +"");
         strings.add("city_id");

@@ -115,9 +115,9 @@ public class BankOfCardActivity extends BaseActivity {
     private void loadCard() {
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
-        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add(ApiConfig.userId + "");
         apiParams.add("token");
-        apiParams.add(ApiConfig.userAvatar + "");
+        apiParams.add(ApiConfig.token + "");
         HttpClientUtil.postForm(ApiConfig.bankCardListPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int what) {

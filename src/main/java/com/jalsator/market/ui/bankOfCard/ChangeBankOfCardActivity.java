@@ -168,9 +168,9 @@ public class ChangeBankOfCardActivity extends BaseActivity {
         EditText[] fields = {etName, etNumber, etBankOfName, etAddress, etBranch};
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
-        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add(ApiConfig.userId + "");
         apiParams.add("token");
-        apiParams.add(ApiConfig.userAvatar + "");
+        apiParams.add(ApiConfig.token + "");
         for (int i = 0; i < fields.length; i++) {
             String value = fields[i].getText().toString().trim();
             if (value.isEmpty()) {

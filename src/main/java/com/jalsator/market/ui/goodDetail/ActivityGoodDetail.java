@@ -456,9 +456,9 @@ public class ActivityGoodDetail extends BaseActivity {
 
 		List<String> params = new ArrayList<>();
 		params.add("uid");
-		params.add("" + ApiConfig.selectedAddressIndex);
+		params.add("" + ApiConfig.userId);
 		params.add("token");
-		params.add("" + ApiConfig.userAvatar);
+		params.add("" + ApiConfig.token);
 		params.add("goods_id");
 		params.add("" + goodId);
 		params.add("goods_spec_id");
@@ -466,7 +466,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		params.add("quantity");
 		params.add("" + quantity);
 		params.add("orders_type");
-		params.add("" + ApiConfig.pageSize);
+		params.add("" + ApiConfig.orderType);
 
 		HttpClientUtil.postForm(ApiConfig.cartAddPath, params, new StatusCallback() {
 			@Override

@@ -193,9 +193,9 @@ public class IncomeActivity extends BaseActivity {
         // precede its value.
         List<String> params = new ArrayList<String>();
         params.add("uid");
-        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add(ApiConfig.userId + "");
         params.add("token");
-        params.add(ApiConfig.userAvatar + "");
+        params.add(ApiConfig.token + "");
         HttpClientUtil.postForm(ApiConfig.profitPath, params,
                 new StatusCallback() {
 

@@ -203,9 +203,9 @@ public class IntroduceActivity extends BaseActivity {
         // A flat list of alternating name and value: uid, token, page and keyword.
         List<String> params = new ArrayList<String>();
         params.add("uid");
-        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add(ApiConfig.userId + "");
         params.add("token");
-        params.add(ApiConfig.userAvatar + "");
+        params.add(ApiConfig.token + "");
         params.add("page");
         params.add(i + "");
         params.add("keyword");

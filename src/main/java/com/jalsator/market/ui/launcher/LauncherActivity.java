@@ -101,9 +101,9 @@ public class LauncherActivity extends BaseActivity {
                         goToMain();
                         return;
                     } else {
-                        ApiConfig.userToken = UserCache.get(UserCache.KEY_USER_NAME);
-                        ApiConfig.userPhone = UserCache.get(UserCache.KEY_PASSWORD);
-                        Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
+                        ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
+                        ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
+                        Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
                         LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
                         return;
                     }
@@ -128,9 +128,9 @@ public class LauncherActivity extends BaseActivity {
                             goToMain();
 
                         } else {
-                            ApiConfig.userToken = UserCache.get(UserCache.KEY_USER_NAME);
-                            ApiConfig.userPhone = UserCache.get(UserCache.KEY_PASSWORD);
-                            Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.userToken));
+                            ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
+                            ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
+                            Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
                             LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
 
                         }

@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity {
 
     public static void showNetStateDialog() {
             UserCache.loggedIn = false;
-            ApiConfig.userAvatar = "";
-            ApiConfig.selectedAddressIndex = 0;
-            ApiConfig.selectedAddressId = "";
+            ApiConfig.token = "";
+            ApiConfig.userId = 0;
+            ApiConfig.avatarUrl = "";
             ApiConfig.addressItems.clear();
 
         XmppManager.disconnect();
@@ -150,12 +150,12 @@ public class LoginActivity extends BaseActivity {
                         if (resultbean.getCode()==0){
                             UserCache.saveLogin(etUserName,etPassword);
                             Logger.d((Object) "  ---  登录成功\n");
-                            ApiConfig.selectedAddressIndex= resultbean.getData().getList().get(0).getUser_id();
-                            ApiConfig.userToken=resultbean.getData().getList().get(0).getLogin_name();
-                            ApiConfig.userName=resultbean.getData().getList().get(0).getInvitation_code();
-                            ApiConfig.userPhone=etPassword.getText().toString().trim();
-                            ApiConfig.userAvatar=resultbean.getData().getToken();
-                            ApiConfig.selectedAddressId=ApiConfig.baseUrl+resultbean.getData().getList().get(0).getHeadimgurl();
+                            ApiConfig.userId= resultbean.getData().getList().get(0).getUser_id();
+                            ApiConfig.loginName=resultbean.getData().getList().get(0).getLogin_name();
+                            ApiConfig.invitationCode=resultbean.getData().getList().get(0).getInvitation_code();
+                            ApiConfig.password=etPassword.getText().toString().trim();
+                            ApiConfig.token=resultbean.getData().getToken();
+                            ApiConfig.avatarUrl=ApiConfig.baseUrl+resultbean.getData().getList().get(0).getHeadimgurl();
 
                             if (returnAction == finishAction) {
                                 finish();

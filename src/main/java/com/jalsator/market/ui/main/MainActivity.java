@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts a four-page pager driven by the bottom navigation. The car and person pages (indices 2 and
- * 3) open only for a logged-in user. Otherwise login starts and ApiConfig.loginState records the
+ * 3) open only for a logged-in user. Otherwise login starts and ApiConfig.tabAfterLogin records the
  * tab to open on return: 2 for car, 3 for person.
  */
 public class MainActivity extends BaseActivity
@@ -90,14 +90,14 @@ public class MainActivity extends BaseActivity
     protected void initData() {
         BottomNavigationUtils.setup(navigation);
         initViewPager();
-        // The loginState value was set when a logged-out user tapped car or person. It is reset to
+        // The tabAfterLogin value was set when a logged-out user tapped car or person. It is reset to
         // 0 so the jump happens once per login.
-        if (ApiConfig.loginState == 2) {
+        if (ApiConfig.tabAfterLogin == 2) {
             onCarTabClicked();
-            ApiConfig.loginState = 0;
-        } else if (ApiConfig.loginState == 3) {
+            ApiConfig.tabAfterLogin = 0;
+        } else if (ApiConfig.tabAfterLogin == 3) {
             onPersonTabClicked();
-            ApiConfig.loginState = 0;
+            ApiConfig.tabAfterLogin = 0;
         }
     }
 
@@ -111,18 +111,18 @@ public class MainActivity extends BaseActivity
         boolean ret = false;
         switch (item.getItemId()) {
             case R.id.navigation_home:
-                ApiConfig.pageSize = 1;
+                ApiConfig.orderType = 1;
                 mViewPager.setCurrentItem(0, false);
                 ret = true;
                 break;
             case R.id.navigationAllGood:
-                ApiConfig.pageSize = 1;
+                ApiConfig.orderType = 1;
                 showNetStateDialog();
                 ret = true;
                 break;
             case R.id.navigationCar:
                 if (!UserCache.loggedIn) {
-                    ApiConfig.loginState = 2;
+                    ApiConfig.tabAfterLogin = 2;
                     LoginActivity.start(this, LoginActivity.mainAction);
                     ret = true;
                 } else {
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity
                 break;
             case R.id.navigationPerson:
                 if (!UserCache.loggedIn) {
-                    ApiConfig.loginState = 3;
+                    ApiConfig.tabAfterLogin = 3;
                     LoginActivity.start(this, LoginActivity.mainAction);
                     ret = true;
                 } else {
@@ -216,11 +216,11 @@ public class MainActivity extends BaseActivity
     /**
      * Called only from initData for a pending car tab. Login opens only when started with
      * gotoLoginAction; any other action, including empty or doNotLoginAction, just logs and leaves
-     * loginState at 2.
+     * tabAfterLogin at 2.
      */
     private void onCarTabClicked() {
         if (!UserCache.loggedIn) {
-            ApiConfig.loginState = 2;
+            ApiConfig.tabAfterLogin = 2;
             if (redirectAction.equals(gotoLoginAction)) {
                 gotoLogin();
             } else {
@@ -229,17 +229,17 @@ public class MainActivity extends BaseActivity
         } else {
             navigation.setSelectedItemId(R.id.navigationCar);
             mViewPager.setCurrentItem(2, false);
-            ApiConfig.loginState = 0;
+            ApiConfig.tabAfterLogin = 0;
         }
     }
 
 
     /**
-     * Same rules as onCarTabClicked, for the person tab and loginState 3.
+     * Same rules as onCarTabClicked, for the person tab and tabAfterLogin 3.
      */
     private void onPersonTabClicked() {
         if (!UserCache.loggedIn) {
-            ApiConfig.loginState = 3;
+            ApiConfig.tabAfterLogin = 3;
             if (redirectAction.equals(gotoLoginAction)) {
                 gotoLogin();
             } else {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity
         } else {
             navigation.setSelectedItemId(R.id.navigationPerson);
             mViewPager.setCurrentItem(3, false);
-            ApiConfig.loginState = 0;
+            ApiConfig.tabAfterLogin = 0;
         }
     }
 

@@ -248,9 +248,9 @@ public class ManageListFragment extends BaseFragment {
         // indexes hold values. For page 2 the pair is "page", "2", and keyword is sent empty.
         List<String> mParams = new ArrayList<>();
         mParams.add("uid");
-        mParams.add("" + ApiConfig.selectedAddressIndex);
+        mParams.add("" + ApiConfig.userId);
         mParams.add("token");
-        mParams.add("" + ApiConfig.userAvatar);
+        mParams.add("" + ApiConfig.token);
         mParams.add("page");
         mParams.add("" + page);
         mParams.add("area");

@@ -208,7 +208,7 @@ public class MyManageActivity extends BaseActivity {
     // Request parameters as alternating key/value entries
     final List<String> params = new ArrayList<>();
     params.add("token");
-    params.add(ApiConfig.userAvatar + "");
+    params.add(ApiConfig.token + "");
 
     params.add("wait_user_id");
     params.add(waitUserId);

@@ -181,9 +181,9 @@ public class WaitManageActivity extends BaseActivity {
     // Request parameters as alternating key/value entries
     List<String> params = new ArrayList<>();
     params.add("uid");
-    params.add(ApiConfig.selectedAddressIndex + "");
+    params.add(ApiConfig.userId + "");
     params.add("token");
-    params.add(ApiConfig.userAvatar + "");
+    params.add(ApiConfig.token + "");
     params.add("page");
     params.add(pages + "");
     params.add("keyword");

@@ -118,11 +118,11 @@ public class BecomeMemberActivity extends BaseActivity {
                 // Stops the member selection screen from opening while logged out.
                 return;
             }
-            // ApiConfig.pageSize is set after this call returns, but the new screen's onCreate
+            // ApiConfig.orderType is set after this call returns, but the new screen's onCreate
             // runs later on the main thread, so it already sees 2.
             BecomeMemberSelectActivity.start(this);
             //成为会员
-            ApiConfig.pageSize = 2;
+            ApiConfig.orderType = 2;
         });
         //晋升加盟
         rlPromote.setOnClickListener(view -> {
@@ -148,7 +148,7 @@ public class BecomeMemberActivity extends BaseActivity {
             PromoteMemberSelectActivity.start(this);
             // This tile writes 3 into the same shared static field that the other tile sets to 2.
             // The last tile tapped decides the value.
-            ApiConfig.pageSize = 3;
+            ApiConfig.orderType = 3;
         });
     }
 

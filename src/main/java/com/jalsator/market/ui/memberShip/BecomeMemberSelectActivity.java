@@ -94,17 +94,17 @@ public class BecomeMemberSelectActivity extends BaseActivity {
         tvHeaderTitle.setText("加盟单");
 
         ivSilver.setOnClickListener(v -> {
-            // ApiConfig.pageIndex is a shared static field and always ends up equal to the tier
+            // ApiConfig.memberType is a shared static field and always ends up equal to the tier
             // number of the last tile tapped.
-            ApiConfig.pageIndex = 1;
+            ApiConfig.memberType = 1;
             openGoodsList(memberTypeSilver, "银卡");
         });
         ivGold.setOnClickListener(v -> {
-            ApiConfig.pageIndex = 2;
+            ApiConfig.memberType = 2;
             openGoodsList(memberTypeGold, "金卡");
         });
         ivDiamond.setOnClickListener(v -> {
-            ApiConfig.pageIndex = 3;
+            ApiConfig.memberType = 3;
             openGoodsList(memberTypeDiamond, "钻卡");
         });
         ivHeaderLeft.setOnClickListener(v -> finish());

@@ -199,9 +199,9 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 childBean.setPV(StringUtils2.toInt(PV));
                 childBean.setPosition(i);
                 childBean.setViewType(-3);
-                // Uses the same ApiConfig.requestTimeout value that the grid manager gets as its
+                // Uses the same ApiConfig.gridSpanCount value that the grid manager gets as its
                 // span count.
-                childBean.setSpanCount(ApiConfig.requestTimeout);
+                childBean.setSpanCount(ApiConfig.gridSpanCount);
                 listData.add(childBean);
             }
         }
@@ -216,7 +216,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
 
         adapter = new HomeChildAdapter(this, listData, flToTop);
 
-        ScrollSpeedGridLayoutManger manager = new ScrollSpeedGridLayoutManger(this, ApiConfig.requestTimeout);
+        ScrollSpeedGridLayoutManger manager = new ScrollSpeedGridLayoutManger(this, ApiConfig.gridSpanCount);
         manager.setNormalScroll();
         // Span sizes per item come from the adapter.
         manager.setSpanSizeLookup(adapter.getSpanSizeLookup());

@@ -103,21 +103,21 @@ public class PromoteMemberSelectActivity extends BaseActivity {
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         tvHeaderTitle.setText("升级单");
 
-        // Gold-to-diamond and silver-to-diamond both pass memberTypeDiamond. ApiConfig.pageIndex
+        // Gold-to-diamond and silver-to-diamond both pass memberTypeDiamond. ApiConfig.memberType
         // (1, 2 or 3) is the only value that tells the three paths apart.
         ivSilverToGold.setOnClickListener((v) -> {
             openGoodsList(BecomeMemberSelectActivity.memberTypeGold, "银卡升金卡");
             // Setting it after openGoodsList still comes before the new screen is created, since
             // startActivity returns before that activity starts.
-            ApiConfig.pageIndex = 1;
+            ApiConfig.memberType = 1;
         });
         ivGoldToDiamond.setOnClickListener((v) -> {
             openGoodsList(BecomeMemberSelectActivity.memberTypeDiamond, "金卡升钻卡");
-            ApiConfig.pageIndex = 2;
+            ApiConfig.memberType = 2;
         });
         ivSilverToDiamond.setOnClickListener((v) -> {
             openGoodsList(BecomeMemberSelectActivity.memberTypeDiamond, "银卡升钻卡");
-            ApiConfig.pageIndex = 3;
+            ApiConfig.memberType = 3;
         });
         ivHeaderLeft.setOnClickListener((v) -> {
             finish();
@@ -141,9 +141,9 @@ public class PromoteMemberSelectActivity extends BaseActivity {
         // Entries alternate field name and value.
         List<String> keyValues = new ArrayList<>();
         keyValues.add("uid");
-        keyValues.add(ApiConfig.selectedAddressIndex + "");
+        keyValues.add(ApiConfig.userId + "");
         keyValues.add("login_name");
-        keyValues.add(ApiConfig.userToken);
+        keyValues.add(ApiConfig.loginName);
 
         HttpClientUtil.postForm(ApiConfig.userInfoPath, keyValues, new StatusCallback() {
             @Override

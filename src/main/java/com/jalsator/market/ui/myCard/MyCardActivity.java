@@ -53,9 +53,9 @@ public class MyCardActivity extends BaseActivity {
         // initData runs before the image request, so the header and code are set even if the image
         // never arrives.
         initData();
-        // The uid query value is ApiConfig.selectedAddressIndex. This is the same value
+        // The uid query value is ApiConfig.userId. This is the same value
         // PromoteMemberSelectActivity sends as uid.
-        String url = ApiConfig.baseUrl +ApiConfig.qrcodePath+"?uid="+ApiConfig.selectedAddressIndex;
+        String url = ApiConfig.baseUrl +ApiConfig.qrcodePath+"?uid="+ApiConfig.userId;
         Glide.with(this).load(url)
                 .error(R.drawable.icon_no_data)
                 .dontAnimate()
@@ -103,8 +103,8 @@ public class MyCardActivity extends BaseActivity {
         ivHeaderRight.setImageResource(R.drawable.custom_press_share);
         ivHeaderTitle.setText("名片分享");
 
-        // The invitation code shown is ApiConfig.userName passed through StringUtils2.nullToEmpty.
-        tvCode.setText("邀请码: "+ StringUtils2.nullToEmpty(ApiConfig.userName));
+        // The invitation code shown is ApiConfig.invitationCode passed through StringUtils2.nullToEmpty.
+        tvCode.setText("邀请码: "+ StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         ivHeaderLeft.setOnClickListener((v) -> {
             finish();
         });

@@ -110,7 +110,7 @@ public class OrderActivity extends BaseActivity{
         ivHeaderTitle.setText("我的订单");
         ivHeaderLeft.setOnClickListener(view -> finish());
 
-        // Tab position p sets ApiConfig.pageSize to p + 1 (tab 0 gives 1, tab 3 gives 4).
+        // Tab position p sets ApiConfig.orderType to p + 1 (tab 0 gives 1, tab 3 gives 4).
         // Positions above 3 leave it unchanged. The page switch is not animated.
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -118,13 +118,13 @@ public class OrderActivity extends BaseActivity{
                 Logger.d("   mTabLayout----- onTabSelected position ------  " + tab.getPosition());
                 mViewPager.setCurrentItem(tab.getPosition(), false);
                 if (tab.getPosition() == 0){
-                    ApiConfig.pageSize = 1;
+                    ApiConfig.orderType = 1;
                 }else if (tab.getPosition() == 1){
-                    ApiConfig.pageSize = 2;
+                    ApiConfig.orderType = 2;
                 }else if (tab.getPosition() == 2){
-                    ApiConfig.pageSize = 3;
+                    ApiConfig.orderType = 3;
                 }else if (tab.getPosition() == 3){
-                    ApiConfig.pageSize = 4;
+                    ApiConfig.orderType = 4;
                 }
             }
 

@@ -411,9 +411,9 @@ public class OrderFragment extends BaseFragment {
         // order_type.
         List<String> urlparams = new ArrayList<>();
         urlparams.add("uid");
-        urlparams.add(ApiConfig.selectedAddressIndex +"");
+        urlparams.add(ApiConfig.userId +"");
         urlparams.add("token");
-        urlparams.add(ApiConfig.userAvatar +"");
+        urlparams.add(ApiConfig.token +"");
         urlparams.add("page");
         urlparams.add(page +"");
         urlparams.add("order_type");
@@ -432,9 +432,9 @@ public class OrderFragment extends BaseFragment {
     private void deleteOrder(int orderId) {
         List<String> urlparams = new ArrayList<>();
         urlparams.add("uid");
-        urlparams.add(ApiConfig.selectedAddressIndex +"");
+        urlparams.add(ApiConfig.userId +"");
         urlparams.add("token");
-        urlparams.add(ApiConfig.userAvatar +"");
+        urlparams.add(ApiConfig.token +"");
         urlparams.add("order_id");
         urlparams.add(orderId +"");
         HttpClientUtil.postForm(ApiConfig.orderDeletePath, urlparams, new StatusCallback() {
@@ -467,9 +467,9 @@ public class OrderFragment extends BaseFragment {
     private void cancelOrder(int orderId) {
         List<String> urlparams = new ArrayList<>();
         urlparams.add("uid");
-        urlparams.add(ApiConfig.selectedAddressIndex +"");
+        urlparams.add(ApiConfig.userId +"");
         urlparams.add("token");
-        urlparams.add(ApiConfig.userAvatar +"");
+        urlparams.add(ApiConfig.token +"");
         urlparams.add("order_id");
         urlparams.add(orderId +"");
         HttpClientUtil.postForm(ApiConfig.orderSavePath, urlparams, new StatusCallback() {

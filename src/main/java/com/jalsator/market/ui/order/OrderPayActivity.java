@@ -233,7 +233,7 @@ public class OrderPayActivity extends BaseActivity {
     private void showNetStateDialog(){
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add(ApiConfig.userId + "");
 
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {
             @Override public void onStatus(int status, String response, int tag) {
@@ -260,9 +260,9 @@ public class OrderPayActivity extends BaseActivity {
     private void payOrder(int orderId, int currencyId) {
         List<String> list = new ArrayList<>();
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add(ApiConfig.userAvatar + "");
+        list.add(ApiConfig.token + "");
 
         list.add("order_id");
         list.add(orderId + "");
@@ -322,9 +322,9 @@ public class OrderPayActivity extends BaseActivity {
         list.add("order_id");
         list.add(orderId);
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add(ApiConfig.userAvatar);
+        list.add(ApiConfig.token);
         HttpClientUtil.postForm(ApiConfig.alipayPath, list, new StatusCallback() {
             @Override public void onStatus(int status, String response, int tag) {
                 if (status == 200){
@@ -370,7 +370,7 @@ public class OrderPayActivity extends BaseActivity {
         //订单描述
         map.put("body", "示例商城商品描述");
         //用户在商户方的唯一标识
-        map.put("member_id", ApiConfig.selectedAddressIndex + "");
+        map.put("member_id", ApiConfig.userId + "");
         //终端类型
         map.put("terminal_type", "mobile");
         //终端ip
@@ -434,9 +434,9 @@ public class OrderPayActivity extends BaseActivity {
         list.add("order_id");
         list.add(orderId);
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add(ApiConfig.userAvatar);
+        list.add(ApiConfig.token);
         HttpClientUtil.postForm(ApiConfig.wechatPath, list, new StatusCallback() {
             @Override public void onStatus(int status, String response, int tag) {
                 if (status == 200){

@@ -162,7 +162,7 @@ public class OrderStateDetailActivity extends BaseActivity {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     QrInfoBean qrInfoBean = new QrInfoBean();
                     qrInfoBean.setOrderID("" + orderId);
-                    qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
+                    qrInfoBean.setUserID(ApiConfig.userId + "");
                     DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                     dialogQrCode.show();
                     if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
@@ -193,7 +193,7 @@ public class OrderStateDetailActivity extends BaseActivity {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         QrInfoBean qrInfoBean = new QrInfoBean();
                         qrInfoBean.setOrderID("" + orderId);
-                        qrInfoBean.setUserID(ApiConfig.selectedAddressIndex + "");
+                        qrInfoBean.setUserID(ApiConfig.userId + "");
                         DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                         dialogQrCode.show();
                         if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
@@ -247,9 +247,9 @@ public class OrderStateDetailActivity extends BaseActivity {
     private void showNetStateDialog() {
         List<String> pramsList = new ArrayList<>();
         pramsList.add("uid");
-        pramsList.add(ApiConfig.selectedAddressIndex + "");
+        pramsList.add(ApiConfig.userId + "");
         pramsList.add("token");
-        pramsList.add(ApiConfig.userAvatar);
+        pramsList.add(ApiConfig.token);
         pramsList.add("order_id");
         pramsList.add(orderId + "");
         HttpClientUtil.postForm(ApiConfig.orderInfoPath, pramsList, new StatusCallback() {

@@ -251,15 +251,15 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         // followed by its value.
         List<String> list = new ArrayList<>();
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add("" + ApiConfig.userAvatar);
+        list.add("" + ApiConfig.token);
         list.add("goods_info");
         list.add(goodsInfo);
         list.add("nember_type");
-        list.add(ApiConfig.pageIndex + "");
+        list.add(ApiConfig.memberType + "");
         list.add("orders_type");
-        list.add(ApiConfig.pageSize + "");
+        list.add(ApiConfig.orderType + "");
 
         HttpClientUtil.postForm(ApiConfig.orderBriefPath, list, new StatusCallback() {
             @Override
@@ -357,9 +357,9 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         list.add("page");
         list.add("1");
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add(ApiConfig.userAvatar);
+        list.add(ApiConfig.token);
 
 
         HttpClientUtil.postForm(ApiConfig.addressListPath, list, new StatusCallback() {
@@ -442,9 +442,9 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
 
         List<String> list = new ArrayList<>();
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("order_type");
-        list.add(ApiConfig.pageSize + "");
+        list.add(ApiConfig.orderType + "");
         list.add("goods_info");
         list.add(goodsInfo);
         list.add("cart_ids");
@@ -505,13 +505,13 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         // it.
         List<String> list = new ArrayList<>();
         list.add("uid");
-        list.add(ApiConfig.selectedAddressIndex + "");
+        list.add(ApiConfig.userId + "");
         list.add("token");
-        list.add("" + ApiConfig.userAvatar);
+        list.add("" + ApiConfig.token);
         list.add("nember_type");
-        list.add(ApiConfig.pageIndex + "");
+        list.add(ApiConfig.memberType + "");
         list.add("order_type");
-        list.add(ApiConfig.pageSize + "");
+        list.add(ApiConfig.orderType + "");
         list.add("PV");
         list.add(integration + "");
 

@@ -169,9 +169,9 @@ public class ChangePasswordActivity extends BaseActivity {
         params.add("uid");
         // Appending "" turns the value into a String. A null reference would be sent as the text
         // "null".
-        params.add(ApiConfig.selectedAddressIndex + "");
+        params.add(ApiConfig.userId + "");
         params.add("token");
-        params.add(ApiConfig.userAvatar + "");
+        params.add(ApiConfig.token + "");
         HttpClientUtil.postForm(ApiConfig.editCodePath, params, new StatusCallback() {
             @Override
             public void onStatus(int i, String s, int e) {

@@ -176,7 +176,7 @@ public class FindbackPasswordActivity extends BaseActivity {
         params.add("invitation_code");
         params.add(member);
         params.add("token");
-        params.add(ApiConfig.userAvatar + "");
+        params.add(ApiConfig.token + "");
         // Posts to the same path as the change-password screen.
         HttpClientUtil.postForm(ApiConfig.editCodePath, params, new StatusCallback() {
             @Override

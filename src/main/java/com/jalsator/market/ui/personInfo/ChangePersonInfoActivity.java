@@ -124,9 +124,9 @@ public class ChangePersonInfoActivity extends BaseActivity {
         // when adding fields.
         List<String> extra = new ArrayList<>();
         extra.add("uid");
-        extra.add("" + ApiConfig.selectedAddressIndex);
+        extra.add("" + ApiConfig.userId);
         extra.add("token");
-        extra.add("" + ApiConfig.userAvatar);
+        extra.add("" + ApiConfig.token);
 
         // Matched with contains(), so the labels "昵称" and "身份证号码" passed by
         // PersonInfomationActivity select real_name and id_cards. Any other label adds no field

@@ -130,9 +130,9 @@ public class PersonInfomationActivity extends BaseActivity {
     private void showNetStateDialog() {
         List<String> extra = new ArrayList<>();
         extra.add("uid");
-        extra.add("" + ApiConfig.selectedAddressIndex);
+        extra.add("" + ApiConfig.userId);
         extra.add("login_name");
-        extra.add(ApiConfig.userToken);
+        extra.add(ApiConfig.loginName);
 
         HttpClientUtil.postForm(ApiConfig.userInfoPath, extra, new StatusCallback() {
             @Override

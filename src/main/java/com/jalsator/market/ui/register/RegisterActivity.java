@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity {
                     if (registerBean != null && registerBean.getData() != null && registerBean.getData().getList() != null) {
                         // The account name saved in goToLogin is this invitation_code from the
                         // response, not the entered login name.
-                        ApiConfig.userName = StringUtils2.normalize("" + registerBean.getData().getList().getInvitation_code());
+                        ApiConfig.invitationCode = StringUtils2.normalize("" + registerBean.getData().getList().getInvitation_code());
                     }
                     // A blank body parses to null and is taken as a failed sign-up.
                     switch (registerBean == null ? -1 : registerBean.getCode()) {
@@ -237,9 +237,9 @@ public class RegisterActivity extends BaseActivity {
      * 跳转到登录
      */
     private void goToLogin() {
-        // When reached through tvDoNotRegister without a prior successful registration, userName
+        // When reached through tvDoNotRegister without a prior successful registration, invitationCode
         // may be unset, and "" + null gives the text "null" before normalize.
-        UserCache.saveAccount(StringUtils2.normalize("" + ApiConfig.userName), etPassWord.getText().toString().trim());
+        UserCache.saveAccount(StringUtils2.normalize("" + ApiConfig.invitationCode), etPassWord.getText().toString().trim());
         // Finishing removes this screen from the back stack, so Back on the login screen does not
         // return here.
         finish();

@@ -84,11 +84,11 @@ public class ServiceActivity extends BaseActivity {
         ivHeaderTitle.setText("客服");
         ivHeaderLeft.setOnClickListener((view) -> finish());
 
-        // ApiConfig.userToken must not be null. Any token other than these two leaves chatUserId
+        // ApiConfig.loginName must not be null. Any login name other than these two leaves chatUserId
         // at "", and the chat then opens with an empty id.
-        if (ApiConfig.userToken.equals("test01")){
+        if (ApiConfig.loginName.equals("test01")){
             chatUserId="test02";
-        } else if(ApiConfig.userToken.equals("test02")) {
+        } else if(ApiConfig.loginName.equals("test02")) {
             chatUserId="test01";
         }
 

@@ -146,9 +146,9 @@ public class TransferDetailActivity extends BaseActivity {
         // pair after it.
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add("" + ApiConfig.selectedAddressIndex);
+        params.add("" + ApiConfig.userId);
         params.add("token");
-        params.add("" + ApiConfig.userAvatar);
+        params.add("" + ApiConfig.token);
         params.add("invitation_code");
         // Field texts are sent as typed. An empty field goes out as "".
         params.add(memberCode);
@@ -188,7 +188,7 @@ public class TransferDetailActivity extends BaseActivity {
     private void requestPayList(){
         List<String> params = new ArrayList<>();
         params.add("uid");
-        params.add("" + ApiConfig.selectedAddressIndex);
+        params.add("" + ApiConfig.userId);
 
 
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {

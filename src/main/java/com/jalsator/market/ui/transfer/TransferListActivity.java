@@ -145,7 +145,7 @@ public class TransferListActivity extends BaseActivity {
         flToTop.setVisibility(View.GONE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         ivHeaderTitle.setText("转让");
-        tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.userName));
+        tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         etSearch.setHint("请输入姓名或编号");
 
         ivHeaderLeft.setOnClickListener(v -> finish());
@@ -208,10 +208,10 @@ public class TransferListActivity extends BaseActivity {
         // "page","2","pageSize","10".
         List<String> groupParas = new ArrayList<String>();
         groupParas.add("uid");
-        groupParas.add("" + ApiConfig.selectedAddressIndex);
+        groupParas.add("" + ApiConfig.userId);
 
         groupParas.add("token");
-        groupParas.add("" + ApiConfig.userAvatar);
+        groupParas.add("" + ApiConfig.token);
 
         groupParas.add("page");
         groupParas.add("" + page);

@@ -112,7 +112,7 @@ public class WaterCourseActivity extends BaseActivity {
         tvHeaderTitle.setText("我的流水");
         ivHeaderLeft.setOnClickListener(view -> finish());
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        tv_header_right.setText(StringUtils2.nullToEmpty(ApiConfig.userName));
+        tv_header_right.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         ivHeaderLeft.setOnClickListener(view -> finish());
         // Only a WaterCourseFragment whose tab id reads "0" acts on this event, in its onEvent.
         tvHeaderTitle.setOnClickListener(view -> EventBus.getDefault().post(new CodeEvent(0)));

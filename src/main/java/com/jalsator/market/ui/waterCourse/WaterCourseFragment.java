@@ -323,9 +323,9 @@ public class WaterCourseFragment extends BaseFragment {
     private void requestData(int page) {
         List<String> paramNames = new ArrayList<>();
         paramNames.add("uid");
-        paramNames.add(ApiConfig.selectedAddressIndex + "");
+        paramNames.add(ApiConfig.userId + "");
         paramNames.add("token");
-        paramNames.add(ApiConfig.userAvatar + "");
+        paramNames.add(ApiConfig.token + "");
         paramNames.add("page");
         paramNames.add(page + "");
         paramNames.add("currency_id");

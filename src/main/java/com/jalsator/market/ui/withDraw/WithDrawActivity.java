@@ -126,9 +126,9 @@ public class WithDrawActivity extends BaseActivity {
 
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
-        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add(ApiConfig.userId + "");
         apiParams.add("token");
-        apiParams.add(ApiConfig.userAvatar + "");
+        apiParams.add(ApiConfig.token + "");
         apiParams.add("money");
         apiParams.add(etCount.getText().toString() + "");
 
@@ -157,7 +157,7 @@ public class WithDrawActivity extends BaseActivity {
     private void loadAvailableBalance() {
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
-        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add(ApiConfig.userId + "");
         HttpClientUtil.postForm(ApiConfig.currencyListPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int arg2) {

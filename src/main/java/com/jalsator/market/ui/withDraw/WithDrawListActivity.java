@@ -191,9 +191,9 @@ public class WithDrawListActivity extends BaseActivity {
     private void loadPage(int currentPage) {
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
-        apiParams.add(ApiConfig.selectedAddressIndex + "");
+        apiParams.add(ApiConfig.userId + "");
         apiParams.add("token");
-        apiParams.add(ApiConfig.userAvatar + "");
+        apiParams.add(ApiConfig.token + "");
         apiParams.add("page");
         apiParams.add(currentPage + "");
 

@@ -73,7 +73,7 @@ public class UserJobsTest {
         ApiConfig.baseUrl = server.baseUrl();
         System.setProperty("robolectric.useRealCountDownTimer", "true");
         UserCache.loggedIn = false; // a fresh process
-        ApiConfig.loginState = 0;
+        ApiConfig.tabAfterLogin = 0;
     }
 
     @After
@@ -134,7 +134,7 @@ public class UserJobsTest {
     private MainActivity loggedInPersonTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, R.id.navigationPerson);
-        assertEquals(3, ApiConfig.loginState);
+        assertEquals(3, ApiConfig.tabAfterLogin);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.et_loginUserName, "test01");
         type(login, R.id.et_loginPassword, "test01pw");
@@ -154,15 +154,15 @@ public class UserJobsTest {
     public void rightPasswordLogsInAndOpensThePersonTabWithTheProfile() throws Exception {
         MainActivity main = loggedInPersonTab();
         assertTrue(UserCache.loggedIn);
-        assertEquals(1, ApiConfig.selectedAddressIndex);
-        assertEquals(server.store.users.get(0).token, ApiConfig.userAvatar);
+        assertEquals(1, ApiConfig.userId);
+        assertEquals(server.store.users.get(0).token, ApiConfig.token);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
         View person = personView(main);
         assertEquals("test01", ((TextView) person.findViewById(R.id.tv_personName)).getText().toString());
         assertEquals("银卡会员", ((TextView) person.findViewById(R.id.tv_personCard)).getText().toString());
         long days = (1893456000L - System.currentTimeMillis() / 1000) / 86400;
         assertEquals("剩余活跃天数：" + days + "天", ((TextView) person.findViewById(R.id.tv_personDays)).getText().toString());
-        assertEquals(ApiConfig.baseUrl, ApiConfig.selectedAddressId); // no picture: the placeholder avatar
+        assertEquals(ApiConfig.baseUrl, ApiConfig.avatarUrl); // no picture: the placeholder avatar
     }
 
     @Test
@@ -176,7 +176,7 @@ public class UserJobsTest {
     public void wrongPasswordOrEmptyFieldLogsNobodyInAndBrowsingNeedsNoLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, R.id.navigationCar);
-        assertEquals(2, ApiConfig.loginState);
+        assertEquals(2, ApiConfig.tabAfterLogin);
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.et_loginUserName, "test01");
         type(login, R.id.et_loginPassword, "test02pw");
@@ -209,8 +209,8 @@ public class UserJobsTest {
         LoginActivity login = next(launcher, LoginActivity.class);
         next(login, MainActivity.class);
         assertTrue(UserCache.loggedIn);
-        assertEquals(2, ApiConfig.selectedAddressIndex);
-        assertEquals(server.store.users.get(1).token, ApiConfig.userAvatar);
+        assertEquals(2, ApiConfig.userId);
+        assertEquals(server.store.users.get(1).token, ApiConfig.token);
     }
 
     @Test
@@ -276,7 +276,7 @@ public class UserJobsTest {
         LoginActivity again = next(register, LoginActivity.class); // filled with the new member number and password
         assertEquals(user.invitation_code, ((EditText) again.findViewById(R.id.et_loginUserName)).getText().toString());
         assertEquals("登录成功", click(again.findViewById(R.id.btn_login)));
-        assertEquals(10, ApiConfig.selectedAddressIndex);
+        assertEquals(10, ApiConfig.userId);
     }
 
     @Test
@@ -312,10 +312,10 @@ public class UserJobsTest {
         type(change, R.id.etCode, sms(change, R.id.tvGetCode, "13800000001"));
         type(change, R.id.etNewPassword, "new01pw");
         type(change, R.id.etNewPasswordAgain, "new01pw");
-        String token = ApiConfig.userAvatar;
-        ApiConfig.userAvatar = "stale";
+        String token = ApiConfig.token;
+        ApiConfig.token = "stale";
         assertEquals("登录已失效，请重新登录", click(change.findViewById(R.id.btnPassword)));
-        ApiConfig.userAvatar = token;
+        ApiConfig.token = token;
         assertEquals("密码修改成功", click(change.findViewById(R.id.btnPassword)));
         assertTrue(change.isFinishing());
         assertEquals("new01pw", server.store.users.get(0).password);
@@ -332,16 +332,16 @@ public class UserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserCache.loggedIn);
         assertNull(UserCache.get(UserCache.KEY_LOGIN_STATE)); // no automatic login next time
-        assertEquals("", ApiConfig.userAvatar);
+        assertEquals("", ApiConfig.token);
         assertEquals("test01", ((EditText) login.findViewById(R.id.et_loginUserName)).getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         tab(main, R.id.navigationCar);
         next(main, LoginActivity.class);
-        assertEquals(2, ApiConfig.loginState);
+        assertEquals(2, ApiConfig.tabAfterLogin);
         tab(main, R.id.navigationPerson);
         next(main, LoginActivity.class);
-        assertEquals(3, ApiConfig.loginState);
+        assertEquals(3, ApiConfig.tabAfterLogin);
         person.findViewById(R.id.ivService).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请先登录", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());

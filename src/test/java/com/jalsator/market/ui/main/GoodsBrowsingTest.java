@@ -61,7 +61,7 @@ public class GoodsBrowsingTest {
         server = new ShopServer().start();
         ApiConfig.baseUrl = server.baseUrl();
         UserCache.loggedIn = false;
-        ApiConfig.loginState = 0;
+        ApiConfig.tabAfterLogin = 0;
         ShadowPausedAsyncTask.overrideExecutor(r -> {
             pending.incrementAndGet();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
@@ -139,10 +139,10 @@ public class GoodsBrowsingTest {
 
         main.findViewById(R.id.navigationCar).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, ApiConfig.loginState);
+        assertEquals(2, ApiConfig.tabAfterLogin);
         main.findViewById(R.id.navigationPerson).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, ApiConfig.loginState);
+        assertEquals(3, ApiConfig.tabAfterLogin);
         assertEquals(0, page());
     }
 

@@ -83,7 +83,7 @@ public class MembershipTest extends Issue7Base {
         login("test01");
         become.findViewById(R.id.rlBecomeMemberShip).performClick();
         BecomeMemberSelectActivity tiers = next(become, BecomeMemberSelectActivity.class);
-        assertEquals(2, ApiConfig.pageSize);
+        assertEquals(2, ApiConfig.orderType);
         tiers.findViewById(R.id.ivGold).performClick();
         MemberSelectGoodsActivity goods = next(tiers, MemberSelectGoodsActivity.class);
         assertEquals("金卡", ((TextView) goods.findViewById(R.id.tv_header_title)).getText().toString());
@@ -96,13 +96,13 @@ public class MembershipTest extends Issue7Base {
         BecomeMemberActivity become = fromHomeTile();
         become.findViewById(R.id.rlPromote).performClick();
         PromoteMemberSelectActivity promote = next(become, PromoteMemberSelectActivity.class);
-        assertEquals(3, ApiConfig.pageSize);
+        assertEquals(3, ApiConfig.orderType);
         TextView days = promote.findViewById(R.id.tvRemainTime);
         waitFor(() -> days.getText().toString().endsWith("天"));
         assertEquals("10天", days.getText().toString());
         promote.findViewById(R.id.ivSilverToDiamond).performClick();
         MemberSelectGoodsActivity goods = next(promote, MemberSelectGoodsActivity.class);
-        assertEquals(3, ApiConfig.pageIndex);
+        assertEquals(3, ApiConfig.memberType);
         assertEquals("[坚果礼盒, 不粘锅, 101]", names(goods, 2).toString());
     }
 

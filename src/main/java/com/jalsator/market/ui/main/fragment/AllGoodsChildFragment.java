@@ -126,7 +126,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         goodsList = new ArrayList<>();
         adapter = new HomeChildAdapter(context, goodsList, flToTop);
         ScrollSpeedGridLayoutManger gridLayoutManager
-                = new ScrollSpeedGridLayoutManger(getActivity(), ApiConfig.requestTimeout);
+                = new ScrollSpeedGridLayoutManger(getActivity(), ApiConfig.gridSpanCount);
         gridLayoutManager.setNormalScroll();
         gridLayoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -450,7 +450,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
             homeBaseBean.setPV(StringUtils2.toInt(pv));
             homeBaseBean.setPosition(i);
             homeBaseBean.setViewType(-3);
-            homeBaseBean.setSpanCount(ApiConfig.requestTimeout);
+            homeBaseBean.setSpanCount(ApiConfig.gridSpanCount);
             goodsList.add(homeBaseBean);
         }
         if (goodsList.size() <= 0) {

@@ -563,8 +563,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     // These two fields end up holding the nember_type and orders_type of the last
                     // chosen item, or 0 when that field is null. submitOrder sends them as
                     // nember_type and order_type.
-                    ApiConfig.pageIndex = cartItems.get(j).getNember_type() != null ? Integer.parseInt(cartItems.get(j).getNember_type()) : 0;
-                    ApiConfig.pageSize = cartItems.get(j).getOrders_type() != null ? Integer.parseInt(cartItems.get(j).getOrders_type()) : 0;
+                    ApiConfig.memberType = cartItems.get(j).getNember_type() != null ? Integer.parseInt(cartItems.get(j).getNember_type()) : 0;
+                    ApiConfig.orderType = cartItems.get(j).getOrders_type() != null ? Integer.parseInt(cartItems.get(j).getOrders_type()) : 0;
 
 
                     OrderSubmitDetailActivity.cartIds = product.getCart_id();
@@ -819,11 +819,11 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
         str.add("uid");
-        str.add("" + ApiConfig.selectedAddressIndex);
+        str.add("" + ApiConfig.userId);
         str.add("page");
         str.add("" + pageNo);
         str.add("token");
-        str.add("" + ApiConfig.userAvatar);
+        str.add("" + ApiConfig.token);
 
 
         HttpClientUtil.postForm(ApiConfig.cartListPath, str, new StatusCallback() {
@@ -850,12 +850,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
         str.add("uid");
-        str.add("" + ApiConfig.selectedAddressIndex);
+        str.add("" + ApiConfig.userId);
         str.add("cart_id");
         str.add("" + cartId);
 
         str.add("token");
-        str.add("" + ApiConfig.userAvatar);
+        str.add("" + ApiConfig.token);
 
 
         HttpClientUtil.postForm(ApiConfig.cartDeletePath, str, new StatusCallback() {
@@ -909,11 +909,11 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
         str.add("uid");
-        str.add("" + ApiConfig.selectedAddressIndex);
+        str.add("" + ApiConfig.userId);
         str.add("cart_id");
         str.add("" + cartId);
         str.add("token");
-        str.add("" + ApiConfig.userAvatar);
+        str.add("" + ApiConfig.token);
 
         str.add("quantity");
         str.add("" + pageNo);
@@ -965,13 +965,13 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         List<String> str = new ArrayList<>();
         str.add("uid");
-        str.add("" + ApiConfig.selectedAddressIndex);
+        str.add("" + ApiConfig.userId);
         str.add("token");
-        str.add(""+ ApiConfig.userAvatar);
+        str.add(""+ ApiConfig.token);
         str.add("nember_type");
-        str.add("" + ApiConfig.pageIndex);
+        str.add("" + ApiConfig.memberType);
         str.add("order_type");
-        str.add("" + ApiConfig.pageSize);
+        str.add("" + ApiConfig.orderType);
 
         str.add("PV");
         str.add("" + totalPv);

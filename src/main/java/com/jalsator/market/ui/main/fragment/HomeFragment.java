@@ -260,9 +260,9 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         // The adapter is given this same list instance.
         listData = new ArrayList<>();
         adapter = new HomeChildAdapter(context, listData, flToTop);
-        // ApiConfig.requestTimeout is passed here and is also given to every row as its span
+        // ApiConfig.gridSpanCount is passed here and is also given to every row as its span
         // count. Span sizes come from the adapter's lookup.
-        ScrollSpeedGridLayoutManger gridLayoutManager = new ScrollSpeedGridLayoutManger(getActivity(), ApiConfig.requestTimeout);
+        ScrollSpeedGridLayoutManger gridLayoutManager = new ScrollSpeedGridLayoutManger(getActivity(), ApiConfig.gridSpanCount);
         gridLayoutManager.setNormalScroll();
         gridLayoutManager.setSpanSizeLookup(adapter.getSpanSizeLookup());
 
@@ -292,9 +292,9 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         // rows (-7 "pic1", -8 "pic2", -4 "更多好货"), followed by goods whose off_sale is "1".
         listData = new ArrayList<>();
         HomeBaseBean bean = new HomeBaseBean();
-        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "pic1", -7, ApiConfig.requestTimeout, 0));
-        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "pic2", -8, ApiConfig.requestTimeout, 0));
-        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "更多好货", -4, ApiConfig.requestTimeout, 0));
+        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "pic1", -7, ApiConfig.gridSpanCount, 0));
+        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "pic2", -8, ApiConfig.gridSpanCount, 0));
+        listData.add(new HomeBaseBean(0L, "0", BigDecimal.valueOf(0), "", "更多好货", -4, ApiConfig.gridSpanCount, 0));
         for (int i = 0; i < data.getList().size(); i++) {
             if (data.getList().get(i).getOff_sale().equals("1")) {
                 bean = new HomeBaseBean();
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
                 // goods positions are 0, 2 and 4.
                 bean.setPosition(i);
                 bean.setViewType(-3);
-                bean.setSpanCount(ApiConfig.requestTimeout);
+                bean.setSpanCount(ApiConfig.gridSpanCount);
                 listData.add(bean);
             }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.jalsator.market.AppConfig;
+import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.PersonInfomationBean;
 import com.jalsator.market.common.base.BaseFragment;
@@ -168,15 +168,15 @@ public class PersonFragment extends BaseFragment {
         ivHeaderRight.setImageResource(R.drawable.custom_press_setting);
         ivHeaderTitle.setText("个人中心");
         ivHeaderTitle.setOnClickListener(v -> {});
-        // selectedAddressId equal to baseUrl alone means setHeadIcon appended an empty image path,
+        // avatarUrl equal to baseUrl alone means setHeadIcon appended an empty image path,
         // so the placeholder branch is used instead of loading a URL.
-        if (StringUtils2.nullToEmpty(AppConfig.selectedAddressId).equals(AppConfig.baseUrl)) {
+        if (StringUtils2.nullToEmpty(ApiConfig.avatarUrl).equals(ApiConfig.baseUrl)) {
             Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
-            ImageLoadUtil.load(context, AppConfig.selectedAddressId, ivHeadIcon, 100, 100, 1);
+            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, 1);
         }
             // Shows the login token value as the user name.
-            tvUserName.setText(AppConfig.userToken);
+            tvUserName.setText(ApiConfig.loginName);
             ivHeaderRight.setOnClickListener(v -> {
                 openSystemSetting();
             });
@@ -293,12 +293,12 @@ public class PersonFragment extends BaseFragment {
     private void requestPersonInfo() {
         List<String> listPart = new ArrayList<String>();
         listPart.add("uid");
-        listPart.add(AppConfig.selectedAddressIndex+"");
+        listPart.add(ApiConfig.userId+"");
         listPart.add("login_name");
-        listPart.add(AppConfig.userToken);
+        listPart.add(ApiConfig.loginName);
 
         // The form list holds alternating name, value entries: uid, then login_name.
-        HttpClientUtil.postForm(AppConfig.userInfoPath, listPart, new StatusCallback() {
+        HttpClientUtil.postForm(ApiConfig.userInfoPath, listPart, new StatusCallback() {
             @Override
             public void onStatus(int status, String json, int retryCount) {
                 // Only HTTP 200 is parsed. Status 0 shows a toast, and any other status changes
@@ -379,8 +379,8 @@ public class PersonFragment extends BaseFragment {
                 }
             });
         } else {
-            // The dialog text and the dialled number both come from AppConfig.servicePhone.
-            DialogIosCustom dialog = new DialogIosCustom(getContext(), "", AppConfig.servicePhone, "取消", "呼叫", DialogIosCustom.ALIGN_CENTER);
+            // The dialog text and the dialled number both come from ApiConfig.servicePhone.
+            DialogIosCustom dialog = new DialogIosCustom(getContext(), "", ApiConfig.servicePhone, "取消", "呼叫", DialogIosCustom.ALIGN_CENTER);
             dialog.setListener(new DialogIosCustom.DialogButtonListener() {
                 @Override
                 public void onLeftClick() {
@@ -390,7 +390,7 @@ public class PersonFragment extends BaseFragment {
                 @Override
                 public void onRightClick() {
                     //拨打电话
-                    CallUtils.call(PersonFragment.this.getContext(), AppConfig.servicePhone);
+                    CallUtils.call(PersonFragment.this.getContext(), ApiConfig.servicePhone);
                     dialog.dismiss();
 
                 }
@@ -410,13 +410,13 @@ public class PersonFragment extends BaseFragment {
 
     private void setHeadIcon(String imgAddressId) {
         // Stored globally, so the next fresh inflation in initViews reuses this avatar address.
-        AppConfig.selectedAddressId = AppConfig.baseUrl + imgAddressId;
-        if (AppConfig.selectedAddressId.equals(AppConfig.baseUrl)) {
+        ApiConfig.avatarUrl = ApiConfig.baseUrl + imgAddressId;
+        if (ApiConfig.avatarUrl.equals(ApiConfig.baseUrl)) {
             Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
             // Clears any tag left on the view before loading the new image into it.
             ivHeadIcon.setTag(null);
-            ImageLoadUtil.load(context, AppConfig.selectedAddressId, ivHeadIcon, 100, 100, 1);
+            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, 1);
         }
     }
 
