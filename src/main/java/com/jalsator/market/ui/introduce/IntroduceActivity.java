@@ -274,12 +274,12 @@ public class IntroduceActivity extends BaseActivity {
                 // The stored list is shown when the stored bean's code is 0; a page just received
                 // with code -1 shows the server message.
                 if (introduceBean != null && introduceBean.getCode() == 0) {
-                    Logger.d((Object) ("  --- getWithDrawList  \n" + value));
+                    Logger.d("  --- getWithDrawList  \n" + value);
                     adapter.setItems(introduceBean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 }
                 if (bean != null && bean.getCode() == -1) {
-                    Logger.d((Object) ("  ---  getWithDrawList \n" + value));
+                    Logger.d("  ---  getWithDrawList \n" + value);
                     ToastUtils.show(bean.getMsg());
                 }
             } else {

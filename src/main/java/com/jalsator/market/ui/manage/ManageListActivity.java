@@ -142,7 +142,7 @@ public class ManageListActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                Logger.d((Object) ("   mViewPager---- onPageSelected position ------  " + position));
+                Logger.d("   mViewPager---- onPageSelected position ------  " + position);
             }
 
             @Override

@@ -215,7 +215,7 @@ public class ManageListFragment extends BaseFragment {
                 isRefresh = true;
                 page = 1;
                 // Needs tabBean; a fragment created without a tab argument throws here.
-                Logger.d((Object) ("    --------mCurTabBean   " + tabBean.getTabName()));
+                Logger.d("    --------mCurTabBean   " + tabBean.getTabName());
 
                 area = "" + tabBean.getTabId();
                 handler.postDelayed(() -> {
@@ -325,11 +325,11 @@ public class ManageListFragment extends BaseFragment {
                 // The adapter gets the accumulated list, not just this page. A page with code -1
                 // shows the server's message.
                 if (listData != null && listData.getCode() == 0) {
-                    Logger.d((Object) ("  --- getSelfPickAddress  \n" + bean));
+                    Logger.d("  --- getSelfPickAddress  \n" + bean);
                     adapter.setItems(listData.getData().getList());
                 }
                 if (getSelfPickAddressBean != null && getSelfPickAddressBean.getCode() == -1) {
-                    Logger.d((Object) ("  ---  getSelfPickAddress\n" + bean));
+                    Logger.d("  ---  getSelfPickAddress\n" + bean);
                     ToastUtils.show(getSelfPickAddressBean.getMsg());
                 }
             } else {
