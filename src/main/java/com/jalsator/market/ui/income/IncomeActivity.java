@@ -200,7 +200,7 @@ public class IncomeActivity extends BaseActivity {
                 new StatusCallback() {
 
                     @Override
-                    public void onStatus(int status, String value, int pageCount) {
+                    public void onStatus(int status, String value, int requestCode) {
                         // Only status 200 is parsed as JSON. Code 0 shows the data, code -1 toasts
                         // the server message, and any other code is ignored.
                         if (status == 200) {

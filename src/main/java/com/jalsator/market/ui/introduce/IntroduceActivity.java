@@ -213,7 +213,7 @@ public class IntroduceActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.userListPath, params, new StatusCallback() {
 
             @Override
-            public void onStatus(int status, String value, int pageCount) {
+            public void onStatus(int status, String value, int requestCode) {
                 handleResponse(status, value);
             }
 

@@ -220,7 +220,7 @@ public class MyManageActivity extends BaseActivity {
     params.add(area);
 
     HttpClientUtil.postForm(ApiConfig.placeUserPath, params, new StatusCallback() {
-      @Override public void onStatus(int code, String result, int bytes) {
+      @Override public void onStatus(int code, String result, int requestCode) {
         if (code == 200) {
           MessgeBean bean = new Gson().fromJson(result, MessgeBean.class);
           // Code 0 closes the screen, and the server message is still shown as a toast for every

@@ -189,7 +189,7 @@ public class WaitManageActivity extends BaseActivity {
     params.add("keyword");
     params.add(keyword);
     HttpClientUtil.postForm(ApiConfig.waitingUserPath, params, new StatusCallback() {
-      @Override public void onStatus(int code, String result, int bytes) {
+      @Override public void onStatus(int code, String result, int requestCode) {
         handleResult(code, result);
       }
     });
