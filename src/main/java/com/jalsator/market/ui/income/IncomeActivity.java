@@ -136,7 +136,7 @@ public class IncomeActivity extends BaseActivity {
 
         // This is the only place the request is sent, and onCreate runs it once per screen
         // instance.
-        showNetStateDialog();
+        loadIncome();
 
     }
 
@@ -187,7 +187,7 @@ public class IncomeActivity extends BaseActivity {
     /**
      * 请求收益汇总数据并显示。
      */
-    private void showNetStateDialog() {
+    private void loadIncome() {
 
         // Parameters are a flat list of alternating name and value, so each name must directly
         // precede its value.

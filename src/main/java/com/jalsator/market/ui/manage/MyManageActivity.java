@@ -137,10 +137,10 @@ public class MyManageActivity extends BaseActivity {
 
           @Override public void onRightClick() {
             dialogIosCustom.dismiss();
-            // area must be set before showNetStateDialog, which reads the field when it builds the
+            // area must be set before placeMember, which reads the field when it builds the
             // request.
             area = "1";
-            showNetStateDialog();
+            placeMember();
           }
         });
       }
@@ -171,7 +171,7 @@ public class MyManageActivity extends BaseActivity {
             dialogIosCustom.dismiss();
             // "2" marks area B, just as "1" marks A.
             area = "2";
-            showNetStateDialog();
+            placeMember();
           }
         });
       }
@@ -204,7 +204,7 @@ public class MyManageActivity extends BaseActivity {
    * Posts the placement itself and shows no dialog of its own; every value is read from fields
    * when the call runs.
    */
-  private void showNetStateDialog() {
+  private void placeMember() {
     // Request parameters as alternating key/value entries
     final List<String> params = new ArrayList<>();
     params.add("token");
