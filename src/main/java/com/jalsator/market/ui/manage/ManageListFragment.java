@@ -274,24 +274,24 @@ public class ManageListFragment extends BaseFragment {
      * are appended to listData in order (the page becomes listData when none is stored), and a
      * failed load more steps the page back.
      */
-    private void handleResponse(int status, String bean) {
+    private void handleResponse(int status, String result) {
         if (status == 200) {
-            if (StringUtils2.isNotEmpty(bean)) {
-                ManageListBean getSelfPickAddressBean = new Gson().fromJson(bean, ManageListBean.class);
-                List<ManageListBean.DataBean.ListBean> items = getSelfPickAddressBean == null || getSelfPickAddressBean.getData() == null ? null : getSelfPickAddressBean.getData().getList();
+            if (StringUtils2.isNotEmpty(result)) {
+                ManageListBean bean = new Gson().fromJson(result, ManageListBean.class);
+                List<ManageListBean.DataBean.ListBean> items = bean == null || bean.getData() == null ? null : bean.getData().getList();
                 if (isRefresh) {
                     //第一次进入时 或者 下拉刷新时
-                    if (getSelfPickAddressBean == null || items == null) {
+                    if (bean == null || items == null) {
                         mXRefreshView.stopRefresh(false);
                         rlNoData.setVisibility(View.VISIBLE);
                     } else {
-                        if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
-                            listData = getSelfPickAddressBean;
+                        if (bean != null && items != null && items.size() > 0) {
+                            listData = bean;
                             mXRefreshView.stopRefresh();
                             rlNoData.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
-                        } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {
-                            listData = getSelfPickAddressBean;
+                        } else if (bean != null && items != null && items.isEmpty()) {
+                            listData = bean;
                             mXRefreshView.stopRefresh();
                             mXRefreshView.setLoadComplete(true);
                             rlNoData.setVisibility(View.VISIBLE);
@@ -300,21 +300,21 @@ public class ManageListFragment extends BaseFragment {
                     }
                 } else {
                     //上拉加载时
-                    if (getSelfPickAddressBean == null || items == null) {
+                    if (bean == null || items == null) {
                         page--;
                         mXRefreshView.stopLoadMore(false);
                         footer.onStateFinish(false);
                     } else {
-                        if (getSelfPickAddressBean != null && items != null && items.size() > 0) {
+                        if (bean != null && items != null && items.size() > 0) {
                             if (listData == null) {
-                                listData = getSelfPickAddressBean;
+                                listData = bean;
                             } else {
                                 for (int i = 0; i < items.size(); i++) {
-                                    listData.getData().getList().add(new Gson().fromJson(bean, ManageListBean.class).getData().getList().get(i));
+                                    listData.getData().getList().add(new Gson().fromJson(result, ManageListBean.class).getData().getList().get(i));
                                 }
                             }
                             mXRefreshView.stopLoadMore();
-                        } else if (getSelfPickAddressBean != null && items != null && items.isEmpty()) {
+                        } else if (bean != null && items != null && items.isEmpty()) {
                             // An empty later page means there is nothing more to load; completion
                             // is set after a one-second delay.
                             handler.postDelayed(() -> mXRefreshView.setLoadComplete(true), 1000L);
@@ -325,18 +325,18 @@ public class ManageListFragment extends BaseFragment {
                 // The adapter gets the accumulated list, not just this page. A page with code -1
                 // shows the server's message.
                 if (listData != null && listData.getCode() == 0) {
-                    Logger.d("  --- getSelfPickAddress  \n" + bean);
+                    Logger.d("  --- getSelfPickAddress  \n" + result);
                     adapter.setItems(listData.getData().getList());
                 }
-                if (getSelfPickAddressBean != null && getSelfPickAddressBean.getCode() == -1) {
-                    Logger.d("  ---  getSelfPickAddress\n" + bean);
-                    ToastUtils.show(getSelfPickAddressBean.getMsg());
+                if (bean != null && bean.getCode() == -1) {
+                    Logger.d("  ---  getSelfPickAddress\n" + result);
+                    ToastUtils.show(bean.getMsg());
                 }
             } else {
-                showToast("" + bean);
+                showToast("" + result);
             }
         } else if (status == 0) {
-            showToast("getSelfPickAddress" + bean);
+            showToast("getSelfPickAddress" + result);
         }
         if (status != 200 && !isRefresh) {
             page--;

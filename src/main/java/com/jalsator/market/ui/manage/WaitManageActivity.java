@@ -168,9 +168,9 @@ public class WaitManageActivity extends BaseActivity {
     mXRefreshView.enablePullUpWhenLoadCompleted(true);
 
     adapter.setItemOnclickListener(new WaitManageAdapterRv.OnItemClickListener() {
-      @Override public void onItemClick(View view, List<WaitManageBean.DataBean.ListBean> classifyBeanList, int position) {
+      @Override public void onItemClick(View view, List<WaitManageBean.DataBean.ListBean> members, int position) {
         // Hands over the tapped element, which MyManageActivity keeps in a static field.
-        MyManageActivity.start(WaitManageActivity.this, classifyBeanList.get(position));
+        MyManageActivity.start(WaitManageActivity.this, members.get(position));
       }
     });
   }
@@ -233,42 +233,42 @@ public class WaitManageActivity extends BaseActivity {
   private void handleResult(int status, String result) {
     if (status == 200) {
       if (StringUtils2.isNotEmpty(result)) {
-        WaitManageBean cBean = new Gson().fromJson(result, WaitManageBean.class);
-        List<WaitManageBean.DataBean.ListBean> list = cBean == null || cBean.getData() == null ? null : cBean.getData().getList();
+        WaitManageBean bean = new Gson().fromJson(result, WaitManageBean.class);
+        List<WaitManageBean.DataBean.ListBean> list = bean == null || bean.getData() == null ? null : bean.getData().getList();
         if (isRefresh) {
-          if (cBean == null || list == null) {
+          if (bean == null || list == null) {
             mXRefreshView.stopRefresh(false);
             rlNoData.setVisibility(View.VISIBLE);
-          } else if (cBean != null && list != null && list.size() > 0) {
+          } else if (bean != null && list != null && list.size() > 0) {
             // Replacing the bean discards all earlier pages.
-            waitData = cBean;
+            waitData = bean;
             mXRefreshView.stopRefresh();
             rlNoData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-          } else if(cBean !=null && list != null && list.isEmpty()) {
-            waitData = cBean;
+          } else if(bean !=null && list != null && list.isEmpty()) {
+            waitData = bean;
             mXRefreshView.stopRefresh();
             mXRefreshView.setLoadComplete(true);
             rlNoData.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
           }
         } else {
-          if (cBean == null || list == null) {
+          if (bean == null || list == null) {
             page = page - 1;
             mXRefreshView.stopLoadMore(false);
             footer.onStateFinish(false);
-          } else if (cBean != null && list != null && list.size() > 0) {
+          } else if (bean != null && list != null && list.size() > 0) {
             // Appended to waitData, or stored as waitData when no earlier page is (the first page
             // failed); each item is parsed again from result and added in order.
             if (waitData == null) {
-              waitData = cBean;
+              waitData = bean;
             } else {
               for(int i = 0; i <  list.size(); i++){
                 waitData.getData().getList().add(new Gson().fromJson(result,WaitManageBean.class).getData().getList().get(i));
               }
             }
             mXRefreshView.stopLoadMore();
-          } else if(cBean !=null && list != null && list.isEmpty()) {
+          } else if(bean !=null && list != null && list.isEmpty()) {
             // An empty load-more page marks the list as complete, 1000 ms later.
             handler.postDelayed(() ->
                 mXRefreshView.setLoadComplete(true), 1000);
@@ -282,9 +282,9 @@ public class WaitManageActivity extends BaseActivity {
           adapter.setMembers(waitData.getData().getList());
           mRecyclerView.setVisibility(View.VISIBLE);
         }
-        if (cBean != null && cBean.getCode() == -1) {
+        if (bean != null && bean.getCode() == -1) {
           Logger.d("  ---  getWithDrawList \n" + result);
-          ToastUtils.show(cBean.getMsg());
+          ToastUtils.show(bean.getMsg());
         }
       } else {
         showToast(result + "");
