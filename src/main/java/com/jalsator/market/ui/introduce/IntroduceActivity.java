@@ -196,7 +196,7 @@ public class IntroduceActivity extends BaseActivity {
         mXRefreshView.setAutoRefresh(true);
     }
 
-    private void loadPage(int i) {
+    private void loadPage(int page) {
         // The keyword is read on every call, so paging always uses the current search text.
         keyword = etSearch.getText().toString();
 
@@ -207,7 +207,7 @@ public class IntroduceActivity extends BaseActivity {
         params.add("token");
         params.add(ApiConfig.token + "");
         params.add("page");
-        params.add(i + "");
+        params.add(page + "");
         params.add("keyword");
         params.add(keyword);
         HttpClientUtil.postForm(ApiConfig.userListPath, params, new StatusCallback() {

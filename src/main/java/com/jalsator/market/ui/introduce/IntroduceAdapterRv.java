@@ -50,7 +50,6 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
      */
     public void setItems(List<IntroduceBean.DataBean.ListBean> items) {
         this.items = items;
-        this.keyword = keyword;
         notifyDataSetChanged();
     }
 
@@ -61,8 +60,7 @@ public class IntroduceAdapterRv extends BaseRecyclerAdapter {
         // attachToRoot is false so the RecyclerView attaches the row itself, while parent still
         // provides the layout params.
         View rootView = LayoutInflater.from(context).inflate(R.layout.list_cell_introduce, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(rootView, viewType, false);
-        return viewHolder;
+        return new ItemViewHolder(rootView, viewType, false);
     }
 
     public ItemViewHolder createViewHolder(View itemView) {

@@ -45,7 +45,7 @@ public class ManageListActivity extends BaseActivity {
      * The context must be an Activity. It is cast to play the slide transition, so any other
      * context throws ClassCastException once the start call returns.
      */
-    public static void start(Context context, WaitManageBean.DataBean.ListBean tabBean) {
+    public static void start(Context context, WaitManageBean.DataBean.ListBean member) {
         context.startActivity(new Intent().setClass(context, ManageListActivity.class));
         ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }

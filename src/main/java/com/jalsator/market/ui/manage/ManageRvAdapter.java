@@ -123,7 +123,7 @@ public class ManageRvAdapter extends BaseRecyclerAdapter {
         TextView typeView;
         TextView areaView;
 
-        public CellViewHolder(View view, int adapterPosition, boolean isItem) {
+        public CellViewHolder(View view, int viewType, boolean isItem) {
             super(view);
             itemView = view;
 

@@ -116,12 +116,12 @@ public class MyManageActivity extends BaseActivity {
     ivA.setOnClickListener(view -> {
       // No request is sent until an admin is chosen; the user only gets a prompt.
       if (!ManageListFragment.itemSelected) {
-        DialogNetStateCustom s = new DialogNetStateCustom(MyManageActivity.this, "请选择管理员", "确定");
-        if (!s.isShowing()) {
-          s.show();
-          s.setListener(new DialogNetStateCustom.OnOkListener() {
+        DialogNetStateCustom dialog = new DialogNetStateCustom(MyManageActivity.this, "请选择管理员", "确定");
+        if (!dialog.isShowing()) {
+          dialog.show();
+          dialog.setListener(new DialogNetStateCustom.OnOkListener() {
             @Override public void onOkClick() {
-              s.dismiss();
+              dialog.dismiss();
             }
           });
         }
@@ -148,12 +148,12 @@ public class MyManageActivity extends BaseActivity {
 
     ivB.setOnClickListener(view -> {
       if (!ManageListFragment.itemSelected) {
-        DialogNetStateCustom s = new DialogNetStateCustom(MyManageActivity.this, "请选择管理员", "确定");
-        if (!s.isShowing()) {
-          s.show();
-          s.setListener(new DialogNetStateCustom.OnOkListener() {
+        DialogNetStateCustom dialog = new DialogNetStateCustom(MyManageActivity.this, "请选择管理员", "确定");
+        if (!dialog.isShowing()) {
+          dialog.show();
+          dialog.setListener(new DialogNetStateCustom.OnOkListener() {
             @Override public void onOkClick() {
-              s.dismiss();
+              dialog.dismiss();
             }
           });
         }

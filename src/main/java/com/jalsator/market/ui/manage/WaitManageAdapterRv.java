@@ -23,7 +23,7 @@ public class WaitManageAdapterRv extends BaseRecyclerAdapter {
   private WaitManageAdapterRv.OnItemClickListener itemClickListener;
 
   public interface OnItemClickListener {
-    void onItemClick(View view, List<WaitManageBean.DataBean.ListBean> moneyRecordsBeanList, int position);
+    void onItemClick(View view, List<WaitManageBean.DataBean.ListBean> members, int position);
   }
 
   public WaitManageAdapterRv(Context context) {
@@ -93,7 +93,7 @@ public class WaitManageAdapterRv extends BaseRecyclerAdapter {
     TextView timeText;
     TextView cardText;
 
-    ItemViewHolder(View view, int dif, boolean aBoolean) {
+    ItemViewHolder(View view, int viewType, boolean isItem) {
       super(view);
       itemView = view;
       nameText = (TextView) view.findViewById(R.id.tvName);
