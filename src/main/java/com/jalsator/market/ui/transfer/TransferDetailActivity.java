@@ -37,7 +37,7 @@ public class TransferDetailActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rbg)
     RadioGroup mRadioGroup;
     @BindView(R.id.tv_transferDetailRemain)
@@ -100,11 +100,11 @@ public class TransferDetailActivity extends BaseActivity {
     protected void initData() {
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("转让");
+        tvHeaderTitle.setText("转让");
         ivHeaderLeft.setOnClickListener((view) -> finish());
-        btn.setOnClickListener((view)->showNetStateDialog());
+        btn.setOnClickListener((view)->submitTransfer());
         //支付类型切换
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
@@ -138,7 +138,7 @@ public class TransferDetailActivity extends BaseActivity {
      */
     private String memberCode="",count="",note="",currencyId="4";
 
-    private void showNetStateDialog() {
+    private void submitTransfer() {
         memberCode=etCode.getText().toString();
         count=etCount.getText().toString();
         note=etNote.getText().toString();

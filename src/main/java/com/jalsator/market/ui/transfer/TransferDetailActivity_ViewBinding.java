@@ -30,7 +30,7 @@ public class TransferDetailActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent from the layout or has a different view type, naming
     // the field in the message.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.rbg, "field 'mRadioGroup'", RadioGroup.class);
     target.tvRemain = Utils.findRequiredViewAsType(source, R.id.tv_transferDetailRemain, "field 'tvRemain'", TextView.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.et_transferDetailMemberCode, "field 'etCode'", EditText.class);
@@ -51,7 +51,7 @@ public class TransferDetailActivity_ViewBinding implements Unbinder {
     // The field references are nulled so the views are no longer reachable through the activity
     // after unbinding.
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.mRadioGroup = null;
     target.tvRemain = null;
     target.etCode = null;

@@ -46,7 +46,7 @@ public class TransferListActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tv_header_right)
     TextView tvHeaderRight;
     @BindView(R.id.etSearch)
@@ -141,10 +141,10 @@ public class TransferListActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         flToTop.setVisibility(View.GONE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("转让");
+        tvHeaderTitle.setText("转让");
         tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         etSearch.setHint("请输入姓名或编号");
 

@@ -42,7 +42,7 @@ public class WaterCourseActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_right)
-    TextView tv_header_right;
+    TextView tvHeaderRight;
     @BindView(R.id.tv_header_title)
     TextView tvHeaderTitle;
     @BindView(R.id.tab)
@@ -104,15 +104,15 @@ public class WaterCourseActivity extends BaseActivity {
      * Sets up the header. The back arrow finishes the activity, the right text shows the user name
      * or empty text when there is none, and tapping the title posts CodeEvent with code 0.
      */
-    private void showNetStateDialog() {
+    private void initHeader() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
         tvHeaderTitle.setVisibility(View.VISIBLE);
-        tv_header_right.setVisibility(View.VISIBLE);
+        tvHeaderRight.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         tvHeaderTitle.setText("我的流水");
         ivHeaderLeft.setOnClickListener(view -> finish());
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        tv_header_right.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
+        tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         ivHeaderLeft.setOnClickListener(view -> finish());
         // Only a WaterCourseFragment whose tab id reads "0" acts on this event, in its onEvent.
         tvHeaderTitle.setOnClickListener(view -> EventBus.getDefault().post(new CodeEvent(0)));
@@ -170,7 +170,7 @@ public class WaterCourseActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Both steps need the bound views, so this runs only after ButterKnife.bind in onCreate.
-        showNetStateDialog();
+        initHeader();
         initViewPager();
     }
 

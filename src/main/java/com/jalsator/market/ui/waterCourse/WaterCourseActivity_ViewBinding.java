@@ -31,7 +31,7 @@ public class WaterCourseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-        target.tv_header_right = Utils.findRequiredViewAsType(source, R.id.tv_header_right, "field 'tv_header_right'", TextView.class);
+        target.tvHeaderRight = Utils.findRequiredViewAsType(source, R.id.tv_header_right, "field 'tvHeaderRight'", TextView.class);
         target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
@@ -47,7 +47,7 @@ public class WaterCourseActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.ivHeaderLeft = null;
-        target.tv_header_right = null;
+        target.tvHeaderRight = null;
         target.tvHeaderTitle = null;
         target.mTabLayout = null;
         target.mViewPager = null;

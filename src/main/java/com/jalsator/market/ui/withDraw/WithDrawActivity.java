@@ -38,7 +38,7 @@ public class WithDrawActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.et_withDrawCount)
     EditText etCount;
     @BindView(R.id.tv_withDrawAllowCount)
@@ -100,14 +100,14 @@ public class WithDrawActivity extends BaseActivity {
     protected void initData() {
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("我要提现");
+        tvHeaderTitle.setText("我要提现");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();
         });
         btn.setOnClickListener((View view) -> {
-            showNetStateDialog();
+            submitWithdrawal();
         });
 
     }
@@ -122,7 +122,7 @@ public class WithDrawActivity extends BaseActivity {
      * Posts the withdrawal request with the amount exactly as typed. The parameter list alternates
      * name and value.
      */
-    private void showNetStateDialog() {
+    private void submitWithdrawal() {
 
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");

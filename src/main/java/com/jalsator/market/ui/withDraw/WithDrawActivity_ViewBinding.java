@@ -31,7 +31,7 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.etCount = Utils.findRequiredViewAsType(source, R.id.et_withDrawCount, "field 'etCount'", EditText.class);
     target.tvAllowCount = Utils.findRequiredViewAsType(source, R.id.tv_withDrawAllowCount, "field 'tvAllowCount'", TextView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.btn_withDraw, "field 'btn'", Button.class);
@@ -47,7 +47,7 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
 
     // Clearing the fields lets the views be released together with the activity.
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.etCount = null;
     target.tvAllowCount = null;
     target.btn = null;

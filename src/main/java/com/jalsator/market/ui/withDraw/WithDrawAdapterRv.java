@@ -30,13 +30,13 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i, boolean b) {
-        return inflateHolder(viewGroup, i, b);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
+        return inflateHolder(viewGroup, viewType, isItem);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean b) {
-        bindItem((WithDrawViewHolder) holder, position, b);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+        bindItem((WithDrawViewHolder) holder, position, isItem);
     }
 
     public WithDrawAdapterRv(Context context) {
@@ -56,11 +56,11 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
         }
     }
 
-    public WithDrawViewHolder inflateHolder(ViewGroup viewGroup, int i, boolean b) {
+    public WithDrawViewHolder inflateHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
         WithDrawViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.cell_list_withdraw, viewGroup, false);
-        holder = new WithDrawViewHolder(itemView,i, false);
+        holder = new WithDrawViewHolder(itemView,viewType, false);
         return holder;
     }
 
@@ -75,7 +75,7 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
      * Needs items to be set. The count is 0 while items is null, so binding only happens after
      * setItems.
      */
-    public void bindItem(final WithDrawViewHolder holder, final int position, boolean b) {
+    public void bindItem(final WithDrawViewHolder holder, final int position, boolean isItem) {
 
         final WithDrawBean.DataBean.ListBean listBean = items.get(position);
         // The amount always gets a leading minus, marking money taken out.
@@ -99,7 +99,7 @@ public class WithDrawAdapterRv extends BaseRecyclerAdapter {
     }
 
     public interface WithDrawItemClickListener {
-        void onItemClick(View view, List<WithDrawBean.DataBean.ListBean> items, int postion);
+        void onItemClick(View view, List<WithDrawBean.DataBean.ListBean> items, int position);
     }
 
     class WithDrawViewHolder extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ public class WithDrawListActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rv)
     RecyclerView mRecyclerView;
     @BindView(R.id.xfv)
@@ -89,9 +89,9 @@ public class WithDrawListActivity extends BaseActivity {
         initList();
         initViews();
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("提现列表");
+        tvHeaderTitle.setText("提现列表");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();
         });

@@ -32,7 +32,7 @@ public class WithDrawListActivity_ViewBinding implements Unbinder {
     // Each required lookup throws if the id is missing from the layout or the view is not of the
     // given class. The quoted string names the field in that error.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", Button.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
     target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.xfv, "field 'mXRefreshView'", XRefreshView.class);
@@ -52,7 +52,7 @@ public class WithDrawListActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.btn = null;
     target.mRecyclerView = null;
     target.mXRefreshView = null;
