@@ -26,6 +26,7 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +165,7 @@ public class TransferDetailActivity extends BaseActivity {
             public void onStatus(int code, String body, int count) {
                 // On code 200 the body is parsed. A body code of 0 closes the screen. On code 0
                 // the body text is shown instead.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     MessgeBean messgeBean = new Gson().fromJson(body, MessgeBean.class);
                     if (messgeBean.getCode() == 0) {
                         finish();
@@ -194,7 +195,7 @@ public class TransferDetailActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {
             @Override
             public void onStatus(int code, String body, int count) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     // payList is replaced even when its code is not 0. The radio handler reads
                     // whatever was stored last.

@@ -29,9 +29,9 @@ import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
+import com.orhanobut.logger.Logger;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class TransferListActivity extends BaseActivity {
      */
     @Override
     public void showToast(String message) {
-        com.jalsator.market.common.utils.ToastUtils.show(message);
+        ToastUtils.show(message);
         dismissLoading();
     }
 
@@ -315,12 +315,12 @@ public class TransferListActivity extends BaseActivity {
                 // The list is rendered when the held bean's code is 0. When it is -1, the server's
                 // msg is shown. Any other code shows nothing.
                 if (transferBean != null && transferBean.getCode() == 0) {
-                    com.orhanobut.logger.Logger.d("  --- getTransferList  \n" + responseString);
+                    Logger.d("  --- getTransferList  \n" + responseString);
                     adapter.setData(transferBean.getData().getList());
 
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (transferBean != null && transferBean.getCode() == -1) {
-                    com.orhanobut.logger.Logger.d("  ---  getTransferList \n" + responseString);
+                    Logger.d("  ---  getTransferList \n" + responseString);
                     ToastUtils.show(transferBean.getMsg());
                 }
             } else {

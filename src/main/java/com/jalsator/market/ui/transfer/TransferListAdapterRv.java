@@ -88,7 +88,7 @@ public class TransferListAdapterRv extends BaseRecyclerAdapter<TransferListAdapt
     public void bindItem(ItemHolder holder, final int position, boolean isItem) {
         // Position indexes listData directly, so it must stay below getAdapterItemCount.
         TransferListBean.DataBean.ListBean itemBean = listData.get(position);
-        // Every field passes through toText before it is joined into display text.
+        // Every field passes through nullToEmpty before it is joined into display text.
         holder.countView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(itemBean.getTrade_money()));
         holder.fromView.setText("转让人:" + StringUtils2.nullToEmpty(itemBean.getReferee_name()) + "(" + StringUtils2.nullToEmpty(itemBean.getInvitation_code()) + ")");
         holder.toView.setText("接收人: " + StringUtils2.nullToEmpty(itemBean.getReal_name()) + "(" + StringUtils2.nullToEmpty(itemBean.getReferee_number()) + ")");

@@ -189,7 +189,6 @@ public class WaterCourseActivity extends BaseActivity {
      * backed by that array, so add or remove on the result throws UnsupportedOperationException.
      */
     public static List<TabBean> loadTabs(Context context) {
-        List<TabBean> list = new ArrayList<>();
         String json = AssetUtils.readAsset(context, "WaterCourseTabData.json");
         TabBean[] infoBeans = new Gson().fromJson(json, TabBean[].class);
         return Arrays.asList(infoBeans);

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.huiji.progress.SVProgressHUD;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
-import com.jalsator.market.bean.OrderListBean;
 import com.jalsator.market.bean.TabBean;
 import com.jalsator.market.bean.WaterCourseBean;
 import com.jalsator.market.common.base.BaseFragment;
@@ -29,10 +28,10 @@ import com.jalsator.market.common.event.CodeEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +61,6 @@ public class WaterCourseFragment extends BaseFragment {
     private CustomerFooter footer;
     private int page = 1;
     private WaterCourseRvAdapter rvAdapter;
-    List<OrderListBean.DataBean.ListBean> list = new ArrayList<>();
     private WaterCourseBean data = null;
     private String currencyId = "";
     private String startTime = "";
@@ -250,7 +248,7 @@ public class WaterCourseFragment extends BaseFragment {
      * loading complete after 1 s.
      */
     private void handleResponse(int status, String response) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             if (StringUtils2.isNotEmpty(response)) {
                 WaterCourseBean bean = new Gson().fromJson(response, WaterCourseBean.class);
                 List<WaterCourseBean.DataBean.ListBean> list = bean == null || bean.getData() == null ? null : bean.getData().getList();

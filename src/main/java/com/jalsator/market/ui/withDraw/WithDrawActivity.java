@@ -25,6 +25,7 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +136,7 @@ public class WithDrawActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.cashWithdrawAddPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int what) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     MessgeBean messgeBean = new Gson().fromJson(content, MessgeBean.class);
                     // Code 0 closes this screen. The server message is toasted for any parsed
                     // code, success included.
@@ -161,7 +162,7 @@ public class WithDrawActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.currencyListPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int arg2) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     PayListBean payListBean = new Gson().fromJson(content, PayListBean.class);
                     if (payListBean.getCode() == 0) {
                         // Needs at least three entries in the returned list; with fewer, get(2)

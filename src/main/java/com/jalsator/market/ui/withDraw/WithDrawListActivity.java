@@ -30,6 +30,7 @@ import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.orhanobut.logger.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +208,7 @@ public class WithDrawListActivity extends BaseActivity {
     }
 
     private void handleResponse(int status, String content) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             if (StringUtils2.isNotEmpty(content)) {
                 // This local bean shadows the field; this.bean below is the kept result.
                 WithDrawBean bean = new Gson().fromJson(content,
@@ -258,11 +259,11 @@ public class WithDrawListActivity extends BaseActivity {
                 // The adapter receives the kept list after every successful parse, so it rebinds
                 // even when nothing changed.
                 if (this.bean != null && this.bean.getCode() == 0) {
-                    Logger.d((Object) ("  --- getWithDrawList  \n" + content));
+                    Logger.d("  --- getWithDrawList  \n" + content);
                     adapter.setItems(this.bean.getData().getList());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (bean != null && bean.getCode() == -1) {
-                    Logger.d((Object) ("  ---  getWithDrawList \n" + content));
+                    Logger.d("  ---  getWithDrawList \n" + content);
                     ToastUtils.show(bean.getMsg());
                 }
             } else {
