@@ -162,7 +162,7 @@ public class TransferDetailActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.transferPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int code, String body, int count) {
+            public void onStatus(int code, String body, int requestCode) {
                 // On code 200 the body is parsed. A body code of 0 closes the screen. On code 0
                 // the body text is shown instead.
                 if (code == HttpURLConnection.HTTP_OK) {
@@ -194,7 +194,7 @@ public class TransferDetailActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int code, String body, int count) {
+            public void onStatus(int code, String body, int requestCode) {
                 if (code == HttpURLConnection.HTTP_OK) {
 
                     // payList is replaced even when its code is not 0. The radio handler reads

@@ -206,21 +206,21 @@ public class TransferListActivity extends BaseActivity {
         keyword=etSearch.getText().toString();
         // This is a flat name/value list: each name is followed by its value, e.g.
         // "page","2","pageSize","10".
-        List<String> groupParas = new ArrayList<String>();
-        groupParas.add("uid");
-        groupParas.add("" + ApiConfig.userId);
+        List<String> params = new ArrayList<String>();
+        params.add("uid");
+        params.add("" + ApiConfig.userId);
 
-        groupParas.add("token");
-        groupParas.add("" + ApiConfig.token);
+        params.add("token");
+        params.add("" + ApiConfig.token);
 
-        groupParas.add("page");
-        groupParas.add("" + page);
-        groupParas.add("pageSize");
+        params.add("page");
+        params.add("" + page);
+        params.add("pageSize");
         // A short page does not end paging. Only an empty page marks loading as complete.
-        groupParas.add("" + 10);
-        groupParas.add("keyword");
-        groupParas.add("" + keyword);
-        HttpClientUtil.postForm(ApiConfig.attornLogPath, groupParas, new StatusCallback() {
+        params.add("" + 10);
+        params.add("keyword");
+        params.add("" + keyword);
+        HttpClientUtil.postForm(ApiConfig.attornLogPath, params, new StatusCallback() {
             @Override
             public void onStatus(int code, String responseBody, int errorCode) {
                 handleResponse(code, responseBody);

@@ -297,16 +297,16 @@ public class WaterCourseFragment extends BaseFragment {
                 // data holds the page-1 response, so on load more the code checked is page 1's.
                 // Code 0 updates the adapter and code -1 shows the server message.
                 if (data != null && data.getCode() == 0) {
-                    Logger.d("  --- getSelfPickAddress  \n" + response);
+                    Logger.d("  --- getWaterCourseList  \n" + response);
                     rvAdapter.setData(data.getData());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (data != null && data.getCode() == -1) {
-                    Logger.d("  ---  getSelfPickAddress\n" + response);
+                    Logger.d("  ---  getWaterCourseList\n" + response);
                     ToastUtils.show(data.getMsg());
                 }
             } else showToast("" + response);
         } else if (status == 0) {
-            showToast("getSelfPickAddress" + response);
+            showToast("getWaterCourseList" + response);
         }
         // Runs whatever the status, so the indicator started by a query or a load is always
         // closed.
@@ -319,20 +319,20 @@ public class WaterCourseFragment extends BaseFragment {
      * example "page" then "2". Swapping any pair breaks the form.
      */
     private void requestData(int page) {
-        List<String> paramNames = new ArrayList<>();
-        paramNames.add("uid");
-        paramNames.add(ApiConfig.userId + "");
-        paramNames.add("token");
-        paramNames.add(ApiConfig.token + "");
-        paramNames.add("page");
-        paramNames.add(page + "");
-        paramNames.add("currency_id");
-        paramNames.add(currencyId);
-        paramNames.add("start_time");
-        paramNames.add(startTime);
-        paramNames.add("end_time");
-        paramNames.add(endTime);
-        HttpClientUtil.postForm(ApiConfig.tradeLogListPath, paramNames, new StatusCallback() {
+        List<String> params = new ArrayList<>();
+        params.add("uid");
+        params.add(ApiConfig.userId + "");
+        params.add("token");
+        params.add(ApiConfig.token + "");
+        params.add("page");
+        params.add(page + "");
+        params.add("currency_id");
+        params.add(currencyId);
+        params.add("start_time");
+        params.add(startTime);
+        params.add("end_time");
+        params.add(endTime);
+        HttpClientUtil.postForm(ApiConfig.tradeLogListPath, params, new StatusCallback() {
             @Override
             public void onStatus(int iStatus, String sResponse, int iErrType) {
                 handleResponse(iStatus, sResponse);
