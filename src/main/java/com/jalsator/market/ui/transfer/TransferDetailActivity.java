@@ -26,6 +26,7 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class TransferDetailActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rbg)
     RadioGroup mRadioGroup;
     @BindView(R.id.tv_transferDetailRemain)
@@ -100,11 +101,11 @@ public class TransferDetailActivity extends BaseActivity {
     protected void initData() {
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("转让");
+        tvHeaderTitle.setText("转让");
         ivHeaderLeft.setOnClickListener((view) -> finish());
-        btn.setOnClickListener((view)->showNetStateDialog());
+        btn.setOnClickListener((view)->submitTransfer());
         //支付类型切换
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
@@ -138,7 +139,7 @@ public class TransferDetailActivity extends BaseActivity {
      */
     private String memberCode="",count="",note="",currencyId="4";
 
-    private void showNetStateDialog() {
+    private void submitTransfer() {
         memberCode=etCode.getText().toString();
         count=etCount.getText().toString();
         note=etNote.getText().toString();
@@ -161,10 +162,10 @@ public class TransferDetailActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.transferPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int code, String body, int count) {
+            public void onStatus(int code, String body, int requestCode) {
                 // On code 200 the body is parsed. A body code of 0 closes the screen. On code 0
                 // the body text is shown instead.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     MessgeBean messgeBean = new Gson().fromJson(body, MessgeBean.class);
                     if (messgeBean.getCode() == 0) {
                         finish();
@@ -193,8 +194,8 @@ public class TransferDetailActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.currencyListPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int code, String body, int count) {
-                if (code == 200) {
+            public void onStatus(int code, String body, int requestCode) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     // payList is replaced even when its code is not 0. The radio handler reads
                     // whatever was stored last.

@@ -29,9 +29,9 @@ import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
+import com.orhanobut.logger.Logger;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TransferListActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tv_header_right)
     TextView tvHeaderRight;
     @BindView(R.id.etSearch)
@@ -113,7 +113,7 @@ public class TransferListActivity extends BaseActivity {
      */
     @Override
     public void showToast(String message) {
-        com.jalsator.market.common.utils.ToastUtils.show(message);
+        ToastUtils.show(message);
         dismissLoading();
     }
 
@@ -141,10 +141,10 @@ public class TransferListActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         flToTop.setVisibility(View.GONE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("转让");
+        tvHeaderTitle.setText("转让");
         tvHeaderRight.setText(StringUtils2.nullToEmpty(ApiConfig.invitationCode));
         etSearch.setHint("请输入姓名或编号");
 
@@ -206,21 +206,21 @@ public class TransferListActivity extends BaseActivity {
         keyword=etSearch.getText().toString();
         // This is a flat name/value list: each name is followed by its value, e.g.
         // "page","2","pageSize","10".
-        List<String> groupParas = new ArrayList<String>();
-        groupParas.add("uid");
-        groupParas.add("" + ApiConfig.userId);
+        List<String> params = new ArrayList<String>();
+        params.add("uid");
+        params.add("" + ApiConfig.userId);
 
-        groupParas.add("token");
-        groupParas.add("" + ApiConfig.token);
+        params.add("token");
+        params.add("" + ApiConfig.token);
 
-        groupParas.add("page");
-        groupParas.add("" + page);
-        groupParas.add("pageSize");
+        params.add("page");
+        params.add("" + page);
+        params.add("pageSize");
         // A short page does not end paging. Only an empty page marks loading as complete.
-        groupParas.add("" + 10);
-        groupParas.add("keyword");
-        groupParas.add("" + keyword);
-        HttpClientUtil.postForm(ApiConfig.attornLogPath, groupParas, new StatusCallback() {
+        params.add("" + 10);
+        params.add("keyword");
+        params.add("" + keyword);
+        HttpClientUtil.postForm(ApiConfig.attornLogPath, params, new StatusCallback() {
             @Override
             public void onStatus(int code, String responseBody, int errorCode) {
                 handleResponse(code, responseBody);
@@ -315,12 +315,12 @@ public class TransferListActivity extends BaseActivity {
                 // The list is rendered when the held bean's code is 0. When it is -1, the server's
                 // msg is shown. Any other code shows nothing.
                 if (transferBean != null && transferBean.getCode() == 0) {
-                    com.orhanobut.logger.Logger.d("  --- getTransferList  \n" + responseString);
+                    Logger.d("  --- getTransferList  \n" + responseString);
                     adapter.setData(transferBean.getData().getList());
 
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (transferBean != null && transferBean.getCode() == -1) {
-                    com.orhanobut.logger.Logger.d("  ---  getTransferList \n" + responseString);
+                    Logger.d("  ---  getTransferList \n" + responseString);
                     ToastUtils.show(transferBean.getMsg());
                 }
             } else {

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.huiji.progress.SVProgressHUD;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
-import com.jalsator.market.bean.OrderListBean;
 import com.jalsator.market.bean.TabBean;
 import com.jalsator.market.bean.WaterCourseBean;
 import com.jalsator.market.common.base.BaseFragment;
@@ -29,10 +28,10 @@ import com.jalsator.market.common.event.CodeEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +61,6 @@ public class WaterCourseFragment extends BaseFragment {
     private CustomerFooter footer;
     private int page = 1;
     private WaterCourseRvAdapter rvAdapter;
-    List<OrderListBean.DataBean.ListBean> list = new ArrayList<>();
     private WaterCourseBean data = null;
     private String currencyId = "";
     private String startTime = "";
@@ -250,7 +248,7 @@ public class WaterCourseFragment extends BaseFragment {
      * loading complete after 1 s.
      */
     private void handleResponse(int status, String response) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             if (StringUtils2.isNotEmpty(response)) {
                 WaterCourseBean bean = new Gson().fromJson(response, WaterCourseBean.class);
                 List<WaterCourseBean.DataBean.ListBean> list = bean == null || bean.getData() == null ? null : bean.getData().getList();
@@ -299,16 +297,16 @@ public class WaterCourseFragment extends BaseFragment {
                 // data holds the page-1 response, so on load more the code checked is page 1's.
                 // Code 0 updates the adapter and code -1 shows the server message.
                 if (data != null && data.getCode() == 0) {
-                    Logger.d("  --- getSelfPickAddress  \n" + response);
+                    Logger.d("  --- getWaterCourseList  \n" + response);
                     rvAdapter.setData(data.getData());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (data != null && data.getCode() == -1) {
-                    Logger.d("  ---  getSelfPickAddress\n" + response);
+                    Logger.d("  ---  getWaterCourseList\n" + response);
                     ToastUtils.show(data.getMsg());
                 }
             } else showToast("" + response);
         } else if (status == 0) {
-            showToast("getSelfPickAddress" + response);
+            showToast("getWaterCourseList" + response);
         }
         // Runs whatever the status, so the indicator started by a query or a load is always
         // closed.
@@ -321,20 +319,20 @@ public class WaterCourseFragment extends BaseFragment {
      * example "page" then "2". Swapping any pair breaks the form.
      */
     private void requestData(int page) {
-        List<String> paramNames = new ArrayList<>();
-        paramNames.add("uid");
-        paramNames.add(ApiConfig.userId + "");
-        paramNames.add("token");
-        paramNames.add(ApiConfig.token + "");
-        paramNames.add("page");
-        paramNames.add(page + "");
-        paramNames.add("currency_id");
-        paramNames.add(currencyId);
-        paramNames.add("start_time");
-        paramNames.add(startTime);
-        paramNames.add("end_time");
-        paramNames.add(endTime);
-        HttpClientUtil.postForm(ApiConfig.tradeLogListPath, paramNames, new StatusCallback() {
+        List<String> params = new ArrayList<>();
+        params.add("uid");
+        params.add(ApiConfig.userId + "");
+        params.add("token");
+        params.add(ApiConfig.token + "");
+        params.add("page");
+        params.add(page + "");
+        params.add("currency_id");
+        params.add(currencyId);
+        params.add("start_time");
+        params.add(startTime);
+        params.add("end_time");
+        params.add(endTime);
+        HttpClientUtil.postForm(ApiConfig.tradeLogListPath, params, new StatusCallback() {
             @Override
             public void onStatus(int iStatus, String sResponse, int iErrType) {
                 handleResponse(iStatus, sResponse);

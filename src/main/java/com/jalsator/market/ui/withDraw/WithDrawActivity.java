@@ -25,6 +25,7 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class WithDrawActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.et_withDrawCount)
     EditText etCount;
     @BindView(R.id.tv_withDrawAllowCount)
@@ -100,14 +101,14 @@ public class WithDrawActivity extends BaseActivity {
     protected void initData() {
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("我要提现");
+        tvHeaderTitle.setText("我要提现");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();
         });
         btn.setOnClickListener((View view) -> {
-            showNetStateDialog();
+            submitWithdrawal();
         });
 
     }
@@ -122,7 +123,7 @@ public class WithDrawActivity extends BaseActivity {
      * Posts the withdrawal request with the amount exactly as typed. The parameter list alternates
      * name and value.
      */
-    private void showNetStateDialog() {
+    private void submitWithdrawal() {
 
         List<String> apiParams = new ArrayList<>();
         apiParams.add("uid");
@@ -135,7 +136,7 @@ public class WithDrawActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.cashWithdrawAddPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int what) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     MessgeBean messgeBean = new Gson().fromJson(content, MessgeBean.class);
                     // Code 0 closes this screen. The server message is toasted for any parsed
                     // code, success included.
@@ -161,7 +162,7 @@ public class WithDrawActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.currencyListPath, apiParams, new StatusCallback() {
             @Override
             public void onStatus(int status, String content, int arg2) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     PayListBean payListBean = new Gson().fromJson(content, PayListBean.class);
                     if (payListBean.getCode() == 0) {
                         // Needs at least three entries in the returned list; with fewer, get(2)
