@@ -42,7 +42,7 @@ public class LauncherActivity extends BaseActivity {
     @BindView(R.id.tvTest)
     TextView tvTest;
 
-    public static void start2(Context context, String action) {
+    public static void restart(Context context, String action) {
         Intent it = new Intent();
         it.setClass(context, LauncherActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -55,7 +55,7 @@ public class LauncherActivity extends BaseActivity {
         this.setContentView(R.layout.activity_launcher);
         ButterKnife.bind(this);
 
-        tvTest.setOnClickListener(v -> showNetStateDialog());
+        tvTest.setOnClickListener(v -> enterApp());
 
         try {
             UserCache.instance = new UserCache(this);
@@ -92,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
 
     }
 
-    private void showNetStateDialog() {
+    private void enterApp() {
 
                 if (PermissionUtils.checkPermissions(LauncherActivity.this, 1) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 //验证用户上一次是否登录过

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         MainActivity.start(this, MainActivity.doNotLoginAction);
     }
 
-    public static void showNetStateDialog() {
+    public static void clearLogin() {
             UserCache.loggedIn = false;
             ApiConfig.token = "";
             ApiConfig.userId = 0;

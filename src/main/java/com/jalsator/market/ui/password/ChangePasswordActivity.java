@@ -125,11 +125,11 @@ public class ChangePasswordActivity extends BaseActivity {
         ivHeaderTitle.setText("修改密码");
         ivHeaderLeft.setOnClickListener(v -> finish());
         btnChangePassword.setOnClickListener(v -> submit());
-        showNetStateDialog();
+        initGetCodeButton();
     }
 
     // Resumes a running code countdown, or arms the "get code" button.
-    private void showNetStateDialog() {
+    private void initGetCodeButton() {
         // If a countdown from an earlier visit is still running, it resumes with the time left;
         // the click listener is attached either way, for when it ends.
         if (CountDownUtils.getRemainingTime() > 0) {

@@ -132,11 +132,11 @@ public class FindbackPasswordActivity extends BaseActivity {
         btnPassword.setText("找回密码");
         ivHeaderLeft.setOnClickListener(v -> finish());
         btnPassword.setOnClickListener(v -> submit());
-        showNetStateDialog();
+        initGetCodeButton();
     }
 
     // Resumes a running code countdown, or arms the "get code" button.
-    private void showNetStateDialog() {
+    private void initGetCodeButton() {
         // If a countdown from an earlier visit is still running, it resumes with the time left;
         // the click listener is attached either way, for when it ends.
         if (CountDownUtils.getRemainingTime() > 0) {

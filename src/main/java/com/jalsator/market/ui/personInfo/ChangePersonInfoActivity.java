@@ -105,7 +105,7 @@ public class ChangePersonInfoActivity extends BaseActivity {
         tvHeaderRight.setText("完成");
         // "完成" submits the typed value and "取消" closes without saving.
         tvHeaderRight.setOnClickListener(v -> {
-            showNetStateDialog();
+            saveInfo();
         });
         tvHeaderLeft.setOnClickListener(v -> {
             finish();
@@ -119,7 +119,7 @@ public class ChangePersonInfoActivity extends BaseActivity {
 
     }
 
-    private void showNetStateDialog() {
+    private void saveInfo() {
         // Entries are added as field name, then value. Keep each name directly before its value
         // when adding fields.
         List<String> extra = new ArrayList<>();

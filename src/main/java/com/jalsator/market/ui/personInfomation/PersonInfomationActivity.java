@@ -124,10 +124,10 @@ public class PersonInfomationActivity extends BaseActivity {
         setCurrentActivity(this);
         // Reloads on every resume, so edits saved in ChangePersonInfoActivity show up when
         // returning here.
-        showNetStateDialog();
+        loadPersonInfo();
     }
 
-    private void showNetStateDialog() {
+    private void loadPersonInfo() {
         List<String> extra = new ArrayList<>();
         extra.add("uid");
         extra.add("" + ApiConfig.userId);
@@ -374,7 +374,7 @@ public class PersonInfomationActivity extends BaseActivity {
             Logger.d("imagePath:" + imagePath);
         }
         // Runs whether or not the image was saved.
-        showNetStateDialog();
+        loadPersonInfo();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        showNetStateDialog();
+        initGetCodeButton();
         btnRegister.setOnClickListener(v -> {
             // Only exactly empty fields are rejected; whitespace-only input counts as filled,
             // since nothing is trimmed here.
@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 获取验证码按钮：倒计时未结束则继续倒计时，并设置点击事件
      */
-    private void showNetStateDialog() {
+    private void initGetCodeButton() {
         // The countdown state lives in CountDownUtils rather than this activity, so reopening the
         // screen resumes a running countdown instead of offering a new request.
         if (CountDownUtils.getRemainingTime() > 0) {

@@ -97,7 +97,7 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initData() {
         // A View keeps a single click listener, so the one set below for btnLoginOut replaces this
         // one and the button runs logout.
-        btnLoginOut.setOnClickListener((view)->showNetStateDialog());
+        btnLoginOut.setOnClickListener((view)->goToMain());
         ivHeaderLeft.setVisibility(View.VISIBLE);
         ivHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
@@ -134,7 +134,7 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initViews() {
 
     }
-    private void showNetStateDialog() {
+    private void goToMain() {
         // finish() only schedules teardown, so MainActivity is still started by the lines after
         // it.
         finish();
@@ -146,7 +146,7 @@ public class SystemSettingActivity extends BaseActivity {
         // The session is cleared before any navigation, so the login screen starts without it.
         UserCache.clear();
         finish();
-        LoginActivity.showNetStateDialog();
+        LoginActivity.clearLogin();
 
         goLogin();
     }

@@ -105,7 +105,7 @@ public class LauncherActivityTest {
         assertEquals(4, ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter().getCount());
 
         // The restart helper relaunches the launcher in a fresh task, also from a non-activity context.
-        LauncherActivity.start2(app, "");
+        LauncherActivity.restart(app, "");
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(fresh, next.getFlags() & fresh);
