@@ -40,7 +40,7 @@ public class LauncherActivity extends BaseActivity {
     @BindView(R.id.ivLauncher)
     ImageView ivLauncher;
     @BindView(R.id.tvTest)
-    TextView tvTest;
+    TextView tvEnter;
 
     public static void restart(Context context, String action) {
         Intent it = new Intent();
@@ -55,7 +55,7 @@ public class LauncherActivity extends BaseActivity {
         this.setContentView(R.layout.activity_launcher);
         ButterKnife.bind(this);
 
-        tvTest.setOnClickListener(v -> enterApp());
+        tvEnter.setOnClickListener(v -> enterApp());
 
         try {
             UserCache.instance = new UserCache(this);
@@ -96,8 +96,8 @@ public class LauncherActivity extends BaseActivity {
 
                 if (PermissionUtils.checkPermissions(LauncherActivity.this, 1) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 //验证用户上一次是否登录过
-                    String endAddress = UserCache.get(UserCache.KEY_LOGIN_STATE);
-                    if (endAddress == null || !endAddress.equals("true")) {
+                    String loginState = UserCache.get(UserCache.KEY_LOGIN_STATE);
+                    if (loginState == null || !loginState.equals("true")) {
                         goToMain();
                         return;
                     } else {
@@ -123,8 +123,8 @@ public class LauncherActivity extends BaseActivity {
 
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         //验证用户上一次是否登录过
-                        String endAddress = UserCache.get(UserCache.KEY_LOGIN_STATE);
-                        if (endAddress == null || !endAddress.equals("true")) {
+                        String loginState = UserCache.get(UserCache.KEY_LOGIN_STATE);
+                        if (loginState == null || !loginState.equals("true")) {
                             goToMain();
 
                         } else {

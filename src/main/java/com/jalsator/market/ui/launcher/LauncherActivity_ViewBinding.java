@@ -24,7 +24,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivLauncher = Utils.findRequiredViewAsType(source, R.id.ivLauncher, "field 'ivLauncher'", ImageView.class);
-    target.tvTest = Utils.findRequiredViewAsType(source, R.id.tvTest, "field 'tvTest'", TextView.class);
+    target.tvEnter = Utils.findRequiredViewAsType(source, R.id.tvTest, "field 'tvEnter'", TextView.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivLauncher = null;
-    target.tvTest = null;
+    target.tvEnter = null;
   }
 }

@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity {
         this.initData();
 
         //上次已登录则自动登录
-         String endAddress = UserCache.get(UserCache.KEY_LOGIN_STATE);
-            if (endAddress != null && endAddress.equals("true")) {
+         String loginState = UserCache.get(UserCache.KEY_LOGIN_STATE);
+            if (loginState != null && loginState.equals("true")) {
                 login();
 
             }

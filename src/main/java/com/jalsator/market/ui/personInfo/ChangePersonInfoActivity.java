@@ -141,7 +141,7 @@ public class ChangePersonInfoActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.userSavePath, extra, new StatusCallback() {
             @Override
-            public void onStatus(int statusCode, String body, int mediaIndex) {
+            public void onStatus(int statusCode, String body, int requestCode) {
                 if (statusCode == 200) {
                     MessgeBean mb = new Gson().fromJson(body, MessgeBean.class);
                     // Only code 0 closes the screen. The server message is shown for every 200

@@ -136,7 +136,7 @@ public class PersonInfomationActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.userInfoPath, extra, new StatusCallback() {
             @Override
-            public void onStatus(int statusCode, String body, int mediaIndex) {
+            public void onStatus(int statusCode, String body, int requestCode) {
                 if (statusCode == 200) {
                     PersonInfomationBean mb = new Gson().fromJson(body, PersonInfomationBean.class);
                     if (mb.getCode() == 0) {
@@ -390,18 +390,18 @@ public class PersonInfomationActivity extends BaseActivity {
     private void uploadAvatar(String imagePath) {
         HttpClientUtil.uploadFile(ApiConfig.avatarPath, imagePath, "image/jpeg", new StatusCallback() {
             @Override
-            public void onStatus(int statusCode, String body, int mediaIndex) {
+            public void onStatus(int statusCode, String body, int requestCode) {
                 if (statusCode == 200) {
-                    UploadAvatarBean weatherDetailBean = new Gson().fromJson(body, UploadAvatarBean.class);
+                    UploadAvatarBean avatarBean = new Gson().fromJson(body, UploadAvatarBean.class);
                     // Code 0 posts PersonUpdateEvent so other EventBus subscribers can refresh the
                     // avatar.
-                    if (weatherDetailBean.getCode() == 0) {
+                    if (avatarBean.getCode() == 0) {
                         Logger.d("  ---  UploadImg 成功\n" + body);
                         EventBus.getDefault().post(new PersonUpdateEvent(PersonUpdateEvent.EVENT_TAG));
-                    } else if (weatherDetailBean.getCode() == -1) {
+                    } else if (avatarBean.getCode() == -1) {
                         Logger.d("  ---  UploadImg 失败\n" + body);
                     }
-                    ToastUtils.show(weatherDetailBean.getMsg());
+                    ToastUtils.show(avatarBean.getMsg());
                     // Only the 200 path calls this directly. On status 0, showToast dismisses the
                     // loading state itself.
                     dismissLoading();

@@ -26,9 +26,9 @@ public class ServiceActivity extends BaseActivity {
     @BindView(R.id.tv_header_title)
     TextView ivHeaderTitle;
     @BindView(R.id.rlxx)
-    RelativeLayout rlxx;
+    RelativeLayout rlOnlineService;
     @BindView(R.id.rlll)
-    RelativeLayout rlll;
+    RelativeLayout rlLeaveMessage;
 
     /**
      * mContext must be an Activity, because it is cast to one to apply the slide-in transition
@@ -93,10 +93,10 @@ public class ServiceActivity extends BaseActivity {
         }
 
         // Both rows open the same chat, with the id chosen above.
-        rlxx.setOnClickListener((view)->{
+        rlOnlineService.setOnClickListener((view)->{
             ActivityChat.start(this, chatUserId);
         });
-        rlll.setOnClickListener((view)->{
+        rlLeaveMessage.setOnClickListener((view)->{
             ActivityChat.start(this, chatUserId);
         });
     }

@@ -29,8 +29,8 @@ public class ServiceActivity_ViewBinding implements Unbinder {
     // type.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
     target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
-    target.rlxx = Utils.findRequiredViewAsType(source, R.id.rlxx, "field 'rlxx'", RelativeLayout.class);
-    target.rlll = Utils.findRequiredViewAsType(source, R.id.rlll, "field 'rlll'", RelativeLayout.class);
+    target.rlOnlineService = Utils.findRequiredViewAsType(source, R.id.rlxx, "field 'rlOnlineService'", RelativeLayout.class);
+    target.rlLeaveMessage = Utils.findRequiredViewAsType(source, R.id.rlll, "field 'rlLeaveMessage'", RelativeLayout.class);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class ServiceActivity_ViewBinding implements Unbinder {
 
     target.ivHeaderLeft = null;
     target.ivHeaderTitle = null;
-    target.rlxx = null;
-    target.rlll = null;
+    target.rlOnlineService = null;
+    target.rlLeaveMessage = null;
   }
 }

@@ -42,11 +42,11 @@ public class SystemSettingActivity extends BaseActivity {
     @BindView(R.id.rl_systemSettingCache)
     RelativeLayout rlCache;
     @BindView(R.id.rl_systemSettingPassword1)
-    RelativeLayout rlPassword1;
+    RelativeLayout rlChangePassword;
     @BindView(R.id.rl_systemSettingAboutUs)
     RelativeLayout rlAboutUs;
     @BindView(R.id.rl_systemSettingPassword2)
-    RelativeLayout rlPassword2;
+    RelativeLayout rlPayPassword;
     @BindView(R.id.tv_systemSettingService)
     TextView tvService;
 
@@ -116,12 +116,12 @@ public class SystemSettingActivity extends BaseActivity {
             tvCache.setText("   "+StringUtils2.formatSize(StorageUtils2.ROOT_DIR)+" M   ");
         });
 
-        rlPassword1.setOnClickListener((view)->openChangePassword());
+        rlChangePassword.setOnClickListener((view)->openChangePassword());
 
         rlAboutUs.setOnClickListener((view)->AboutUsActivity.start(this,""));
 
         // This row only shows a toast and opens nothing.
-        rlPassword2.setOnClickListener((view)-> ToastUtils.show("加载失败..."));
+        rlPayPassword.setOnClickListener((view)-> ToastUtils.show("加载失败..."));
 
         btnLoginOut.setOnClickListener((view)-> logout());
 

@@ -30,9 +30,9 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     target.btnLoginOut = Utils.findRequiredViewAsType(source, R.id.btn_systemSetting, "field 'btnLoginOut'", Button.class);
     target.rlService = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingService, "field 'rlService'", RelativeLayout.class);
     target.rlCache = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingCache, "field 'rlCache'", RelativeLayout.class);
-    target.rlPassword1 = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword1, "field 'rlPassword1'", RelativeLayout.class);
+    target.rlChangePassword = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword1, "field 'rlChangePassword'", RelativeLayout.class);
     target.rlAboutUs = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingAboutUs, "field 'rlAboutUs'", RelativeLayout.class);
-    target.rlPassword2 = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword2, "field 'rlPassword2'", RelativeLayout.class);
+    target.rlPayPassword = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingPassword2, "field 'rlPayPassword'", RelativeLayout.class);
     target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_systemSettingCache, "field 'tvCache'", TextView.class);
     target.tvService = Utils.findRequiredViewAsType(source, R.id.tv_systemSettingService, "field 'tvService'", TextView.class);
   }
@@ -49,9 +49,9 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     target.btnLoginOut = null;
     target.rlService = null;
     target.rlCache = null;
-    target.rlPassword1 = null;
+    target.rlChangePassword = null;
     target.rlAboutUs = null;
-    target.rlPassword2 = null;
+    target.rlPayPassword = null;
     target.tvCache = null;
     target.tvService = null;
   }
