@@ -103,7 +103,7 @@ public class LauncherActivity extends BaseActivity {
                     } else {
                         ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
                         ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
-                        Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
+                        Logger.d("  ------  get userName and passWord " + ApiConfig.loginName);
                         LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
                         return;
                     }
@@ -130,7 +130,7 @@ public class LauncherActivity extends BaseActivity {
                         } else {
                             ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
                             ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
-                            Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
+                            Logger.d("  ------  get userName and passWord " + ApiConfig.loginName);
                             LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
 
                         }

@@ -27,6 +27,8 @@ import com.jalsator.market.ui.main.MainActivity;
 import com.jalsator.market.ui.password.FindbackPasswordActivity;
 import com.jalsator.market.ui.register.RegisterActivity;
 
+import java.net.HttpURLConnection;
+
 /**
  * 登录页面
  */
@@ -107,7 +109,7 @@ public class LoginActivity extends BaseActivity {
         etUserName.setText(UserCache.get(UserCache.KEY_USER_NAME));
         etPassword.setText(UserCache.get(UserCache.KEY_PASSWORD));
 
-        tvFogetPassword.setOnClickListener(v -> FindbackPasswordActivity.start((Context) this));
+        tvFogetPassword.setOnClickListener(v -> FindbackPasswordActivity.start(this));
     }
 
     @Override
@@ -117,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 
     private void goToRegister() {
         finish();
-        RegisterActivity.start((Context) this);
+        RegisterActivity.start(this);
     }
     private void goToMain() {
         finish();
@@ -145,11 +147,11 @@ public class LoginActivity extends BaseActivity {
         HttpClientUtil.postLogin(ApiConfig.loginPath, etUserName.getText().toString(), etPassword.getText().toString().trim(), new StatusCallback() {
             @Override
             public void onStatus(int code, String result, int requestCode) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     LoginBean resultbean = new Gson().fromJson(result, LoginBean.class);
                         if (resultbean.getCode()==0){
                             UserCache.saveLogin(etUserName,etPassword);
-                            Logger.d((Object) "  ---  登录成功\n");
+                            Logger.d("  ---  登录成功\n");
                             ApiConfig.userId= resultbean.getData().getList().get(0).getUser_id();
                             ApiConfig.loginName=resultbean.getData().getList().get(0).getLogin_name();
                             ApiConfig.invitationCode=resultbean.getData().getList().get(0).getInvitation_code();
@@ -163,7 +165,7 @@ public class LoginActivity extends BaseActivity {
                                 goToMain();
                             }
                         }else if (resultbean.getCode()==-1){
-                            Logger.d((Object) ("  ---  登录失败\n"+result));
+                            Logger.d("  ---  登录失败\n"+result);
                         }
                         ToastUtils.show(resultbean.getMsg());
 

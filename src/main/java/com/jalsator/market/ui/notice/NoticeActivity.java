@@ -130,8 +130,7 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onStatus(int statusCode, String jsonString, int requestCode) {
                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                    Gson gSon = new Gson();
-                    NoticeBean bean = gSon.fromJson(jsonString, NoticeBean.class);
+                    NoticeBean bean = new Gson().fromJson(jsonString, NoticeBean.class);
                     // Code 0 replaces the adapter's list wholesale. The list must not be null,
                     // because the adapter counts it directly.
                     if (bean.getCode() == 0) {

@@ -70,16 +70,14 @@ public class NoticeAdapterRv extends BaseRecyclerAdapter {
     public MyViewHolder createHolder(View view) {
         // Holders built from an existing view get the default type 0 and isItem false. Inflated
         // ones take the given type and true.
-        MyViewHolder holder = new MyViewHolder(view, defaultViewType, false);
-        return holder;
+        return new MyViewHolder(view, defaultViewType, false);
     }
 
     public MyViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
         // The row is inflated against the parent but not attached, so it keeps its own layout
         // params.
         View view = LayoutInflater.from(context).inflate(R.layout.cell_list_self_pick, parent, false);
-        MyViewHolder holder = new MyViewHolder(view, viewType, true);
-        return holder;
+        return new MyViewHolder(view, viewType, true);
     }
 
     public void bindHolder(MyViewHolder holder, int position, boolean isItem) {

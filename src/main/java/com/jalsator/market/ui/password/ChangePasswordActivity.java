@@ -27,6 +27,7 @@ import com.jalsator.market.common.utils.InputValidator;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.ui.login.LoginActivity;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // A code is requested only when the phone field passes validation. The countdown
                 // starts as soon as the request is sent, not when it answers, so it runs even if
                 // the request fails.
-                if (InputValidator.validate(this, etTele, 3)) {
+                if (InputValidator.validate(this, etTele, InputValidator.TYPE_MOBILE)) {
                     requestCode();
                     CountDownUtils.startCountDown(60, 1000, 100, this, tvGetCode);
                 }
@@ -177,7 +178,7 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onStatus(int i, String s, int e) {
                 // Status 200 carries a body to parse. Status 0 is treated as a failed request with
                 // s as the error text, and any other status shows nothing.
-                if (i == 200) {
+                if (i == HttpURLConnection.HTTP_OK) {
                     MessgeBean mb = new Gson().fromJson(s, MessgeBean.class);
                     // Server code 0 closes the screen. The server message is shown whatever the
                     // code is.
@@ -207,7 +208,7 @@ public class ChangePasswordActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.sendSmsPath, params, new StatusCallback() {
             @Override
             public void onStatus(int i, String s, int e) {
-                if (i == 200) {
+                if (i == HttpURLConnection.HTTP_OK) {
                     MessgeBean mb = new Gson().fromJson(s, MessgeBean.class);
                     if (mb.getCode() == 0) {
 

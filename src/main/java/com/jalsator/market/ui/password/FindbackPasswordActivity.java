@@ -28,6 +28,7 @@ import com.jalsator.market.common.utils.InputValidator;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.ui.login.LoginActivity;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class FindbackPasswordActivity extends BaseActivity {
             tvGetCode.setOnClickListener((view) -> {
                 // The countdown starts as soon as the code request is sent, not when it answers,
                 // so it runs even if the request fails.
-                if (InputValidator.validate(this, etTele, 3)) {
+                if (InputValidator.validate(this, etTele, InputValidator.TYPE_MOBILE)) {
                     requestCode();
                     CountDownUtils.startCountDown(60, 1000, 100, this, tvGetCode);
                 }
@@ -181,7 +182,7 @@ public class FindbackPasswordActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.editCodePath, params, new StatusCallback() {
             @Override
             public void onStatus(int i, String s, int e) {
-                if (i == 200) {
+                if (i == HttpURLConnection.HTTP_OK) {
                     MessgeBean mb = new Gson().fromJson(s, MessgeBean.class);
                     // Server code 0 closes the screen. The server message is shown whatever the
                     // code is.
@@ -211,7 +212,7 @@ public class FindbackPasswordActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.sendSmsPath, params, new StatusCallback() {
             @Override
             public void onStatus(int i, String s, int e) {
-                if (i == 200) {
+                if (i == HttpURLConnection.HTTP_OK) {
                     MessgeBean mb = new Gson().fromJson(s, MessgeBean.class);
                     if (mb.getCode() == 0) {
 

@@ -22,6 +22,7 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.ToastUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +43,6 @@ public class ChangePersonInfoActivity extends BaseActivity {
     TextView tvHeaderTitle;
     @BindView(R.id.etInfo)
     EditText etInfo;
-
-    private String extraOne = "";
-    private String extraTwo = "";
-    private String extraThree = "";
 
     /**
      * Static, so it holds the label from the most recent start() call for every instance. It is
@@ -142,7 +139,7 @@ public class ChangePersonInfoActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.userSavePath, extra, new StatusCallback() {
             @Override
             public void onStatus(int statusCode, String body, int requestCode) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     MessgeBean mb = new Gson().fromJson(body, MessgeBean.class);
                     // Only code 0 closes the screen. The server message is shown for every 200
                     // reply, whether or not it succeeded.

@@ -48,6 +48,7 @@ import com.jalsator.market.ui.bankOfCard.BankOfCardActivity;
 import com.jalsator.market.ui.personInfo.ChangePersonInfoActivity;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class PersonInfomationActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.userInfoPath, extra, new StatusCallback() {
             @Override
             public void onStatus(int statusCode, String body, int requestCode) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     PersonInfomationBean mb = new Gson().fromJson(body, PersonInfomationBean.class);
                     if (mb.getCode() == 0) {
                         Logger.d("  ---  PersonInfomation成功\n" + body);
@@ -167,7 +168,7 @@ public class PersonInfomationActivity extends BaseActivity {
         ImageLoadUtil.load(
                 PersonInfomationActivity.this,
                 ApiConfig.baseUrl + StringUtils2.nullToEmpty(mb.getData().getList().get(0).getHeadimgurl()),
-                ivUser, 100, 100, 1);
+                ivUser, 100, 100, ImageLoadUtil.TYPE_CIRCLE);
     }
 
     @Override
@@ -266,8 +267,8 @@ public class PersonInfomationActivity extends BaseActivity {
 
     private void takePhoto() {
         pictureDialog.dismiss();
-        String[] FILE_PERMISSION = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (Build.VERSION.SDK_INT >= 23) {
+        String[] FILE_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, FILE_PERMISSION[0]) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CAMERA);
             }
@@ -276,7 +277,7 @@ public class PersonInfomationActivity extends BaseActivity {
         //设置Action为拍照
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File f = new File(Environment.getExternalStorageDirectory(), "image.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must match a provider declared in the manifest, or getUriForFile
@@ -391,7 +392,7 @@ public class PersonInfomationActivity extends BaseActivity {
         HttpClientUtil.uploadFile(ApiConfig.avatarPath, imagePath, "image/jpeg", new StatusCallback() {
             @Override
             public void onStatus(int statusCode, String body, int requestCode) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     UploadAvatarBean avatarBean = new Gson().fromJson(body, UploadAvatarBean.class);
                     // Code 0 posts PersonUpdateEvent so other EventBus subscribers can refresh the
                     // avatar.

@@ -28,6 +28,7 @@ import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.ui.login.LoginActivity;
 import com.orhanobut.logger.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
         }
             tvRegisterCode.setOnClickListener(v -> {
                 // Sends the code only when InputValidator accepts the phone field.
-                if (InputValidator.validate(this, etTele, 3)) {
+                if (InputValidator.validate(this, etTele, InputValidator.TYPE_MOBILE)) {
                     requestVerificationCode();
                     // A fresh countdown of 60 starts as soon as the request is sent, whatever the
                     // response.
@@ -163,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
             public void onStatus(int status, String responseText, int flag) {
                 // For 200, the server's msg is shown whatever the code; for 0, the raw response
                 // text is shown; any other status only closes the loading indicator.
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     MessgeBean message = new Gson().fromJson(responseText, MessgeBean.class);
                     switch (message.getCode()) {
                         case 0:
@@ -176,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                     ToastUtils.show(message.getMsg());
                 } else if (status == 0) {
-                    showToast(responseText + "" + "");
+                    showToast(responseText + "");
                 }
                 dismissLoading();
             }
@@ -205,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
         HttpClientUtil.postForm(ApiConfig.registerPath, params, new StatusCallback() {
             @Override
             public void onStatus(int status, String responseText, int flag) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     RegisterBean registerBean = new Gson().fromJson(responseText, RegisterBean.class);
                     if (registerBean != null && registerBean.getData() != null && registerBean.getData().getList() != null) {
                         // The account name saved in goToLogin is this invitation_code from the
