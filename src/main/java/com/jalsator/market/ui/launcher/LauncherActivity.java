@@ -40,9 +40,9 @@ public class LauncherActivity extends BaseActivity {
     @BindView(R.id.ivLauncher)
     ImageView ivLauncher;
     @BindView(R.id.tvTest)
-    TextView tvTest;
+    TextView tvEnter;
 
-    public static void start2(Context context, String action) {
+    public static void restart(Context context, String action) {
         Intent it = new Intent();
         it.setClass(context, LauncherActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -55,7 +55,7 @@ public class LauncherActivity extends BaseActivity {
         this.setContentView(R.layout.activity_launcher);
         ButterKnife.bind(this);
 
-        tvTest.setOnClickListener(v -> showNetStateDialog());
+        tvEnter.setOnClickListener(v -> enterApp());
 
         try {
             UserCache.instance = new UserCache(this);
@@ -92,18 +92,18 @@ public class LauncherActivity extends BaseActivity {
 
     }
 
-    private void showNetStateDialog() {
+    private void enterApp() {
 
                 if (PermissionUtils.checkPermissions(LauncherActivity.this, 1) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 //验证用户上一次是否登录过
-                    String endAddress = UserCache.get(UserCache.KEY_LOGIN_STATE);
-                    if (endAddress == null || !endAddress.equals("true")) {
+                    String loginState = UserCache.get(UserCache.KEY_LOGIN_STATE);
+                    if (loginState == null || !loginState.equals("true")) {
                         goToMain();
                         return;
                     } else {
                         ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
                         ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
-                        Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
+                        Logger.d("  ------  get userName and passWord " + ApiConfig.loginName);
                         LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
                         return;
                     }
@@ -123,14 +123,14 @@ public class LauncherActivity extends BaseActivity {
 
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         //验证用户上一次是否登录过
-                        String endAddress = UserCache.get(UserCache.KEY_LOGIN_STATE);
-                        if (endAddress == null || !endAddress.equals("true")) {
+                        String loginState = UserCache.get(UserCache.KEY_LOGIN_STATE);
+                        if (loginState == null || !loginState.equals("true")) {
                             goToMain();
 
                         } else {
                             ApiConfig.loginName = UserCache.get(UserCache.KEY_USER_NAME);
                             ApiConfig.password = UserCache.get(UserCache.KEY_PASSWORD);
-                            Logger.d((Object) ("  ------  get userName and passWord " + ApiConfig.loginName));
+                            Logger.d("  ------  get userName and passWord " + ApiConfig.loginName);
                             LoginActivity.start(LauncherActivity.this, LoginActivity.mainAction);
 
                         }

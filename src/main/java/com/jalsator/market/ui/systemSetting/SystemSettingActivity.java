@@ -42,11 +42,11 @@ public class SystemSettingActivity extends BaseActivity {
     @BindView(R.id.rl_systemSettingCache)
     RelativeLayout rlCache;
     @BindView(R.id.rl_systemSettingPassword1)
-    RelativeLayout rlPassword1;
+    RelativeLayout rlChangePassword;
     @BindView(R.id.rl_systemSettingAboutUs)
     RelativeLayout rlAboutUs;
     @BindView(R.id.rl_systemSettingPassword2)
-    RelativeLayout rlPassword2;
+    RelativeLayout rlPayPassword;
     @BindView(R.id.tv_systemSettingService)
     TextView tvService;
 
@@ -97,7 +97,7 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initData() {
         // A View keeps a single click listener, so the one set below for btnLoginOut replaces this
         // one and the button runs logout.
-        btnLoginOut.setOnClickListener((view)->showNetStateDialog());
+        btnLoginOut.setOnClickListener((view)->goToMain());
         ivHeaderLeft.setVisibility(View.VISIBLE);
         ivHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
@@ -116,12 +116,12 @@ public class SystemSettingActivity extends BaseActivity {
             tvCache.setText("   "+StringUtils2.formatSize(StorageUtils2.ROOT_DIR)+" M   ");
         });
 
-        rlPassword1.setOnClickListener((view)->openChangePassword());
+        rlChangePassword.setOnClickListener((view)->openChangePassword());
 
         rlAboutUs.setOnClickListener((view)->AboutUsActivity.start(this,""));
 
         // This row only shows a toast and opens nothing.
-        rlPassword2.setOnClickListener((view)-> ToastUtils.show("加载失败..."));
+        rlPayPassword.setOnClickListener((view)-> ToastUtils.show("加载失败..."));
 
         btnLoginOut.setOnClickListener((view)-> logout());
 
@@ -134,7 +134,7 @@ public class SystemSettingActivity extends BaseActivity {
     protected void initViews() {
 
     }
-    private void showNetStateDialog() {
+    private void goToMain() {
         // finish() only schedules teardown, so MainActivity is still started by the lines after
         // it.
         finish();
@@ -146,7 +146,7 @@ public class SystemSettingActivity extends BaseActivity {
         // The session is cleared before any navigation, so the login screen starts without it.
         UserCache.clear();
         finish();
-        LoginActivity.showNetStateDialog();
+        LoginActivity.clearLogin();
 
         goLogin();
     }
