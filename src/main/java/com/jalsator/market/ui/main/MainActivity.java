@@ -24,7 +24,7 @@ import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomViewPager;
 import com.jalsator.market.ui.login.LoginActivity;
 import com.jalsator.market.ui.main.fragment.adapter.MainVpAdapter;
-import com.jalsator.market.ui.main.fragment.view.SecondView;
+import com.jalsator.market.ui.main.fragment.view.MainView;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * tab to open on return: 2 for car, 3 for person.
  */
 public class MainActivity extends BaseActivity
-        implements BottomNavigationView.OnNavigationItemSelectedListener, SecondView {
+        implements BottomNavigationView.OnNavigationItemSelectedListener, MainView {
     /**
      * Assigned in onCreate to the newest instance of this activity.
      */

@@ -2,16 +2,16 @@ package com.jalsator.market.ui.main.fragment.component;
 
 import com.jalsator.market.app.AppScope;
 import com.jalsator.market.ui.main.MainActivity;
-import com.jalsator.market.ui.main.fragment.module.SecondViewModule;
+import com.jalsator.market.ui.main.fragment.module.MainViewModule;
 
 import dagger.Component;
 
 /**
  * Follows the same pattern as the home fragment's component, but injects MainActivity with
- * SecondViewModule.
+ * MainViewModule.
  */
 @AppScope
-@Component(modules = SecondViewModule.class)
-public interface MainActivitySubcomponent {
+@Component(modules = MainViewModule.class)
+public interface MainActivityComponent {
     void inject(MainActivity activity);
 }

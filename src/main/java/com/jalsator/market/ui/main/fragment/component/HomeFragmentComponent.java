@@ -12,6 +12,6 @@ import dagger.Component;
  */
 @AppScope
 @Component(modules = HomeViewModule.class)
-public interface HomeFragmentSubcomponent {
+public interface HomeFragmentComponent {
     void inject(HomeFragment fragment);
 }

@@ -1,9 +1,0 @@
-package com.jalsator.market.ui.main.fragment.view;
-
-import com.jalsator.market.common.base.BaseView;
-
-/**
- * Adds nothing to BaseView; it only names the view type SecondViewModule supplies.
- */
-public interface SecondView extends BaseView {
-}
