@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity
                 break;
             case R.id.navigationAllGood:
                 ApiConfig.orderType = 1;
-                showNetStateDialog();
+                showAllGoodsPage();
                 ret = true;
                 break;
             case R.id.navigationCar:
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity
      * Selecting the all-goods item goes through onNavigationItemSelected, which shows page 1.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void MainEvent(GoToFragmentEvent event) {
+    public void onGoToFragmentEvent(GoToFragmentEvent event) {
         if (event.getTarget().equals(GoToFragmentEvent.EVENT_TAG)) {
             navigation.setSelectedItemId(R.id.navigationAllGood);
         }
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity
 
     }
 
-    private void showNetStateDialog() {
+    private void showAllGoodsPage() {
         mViewPager.setCurrentItem(1, false);
     }
 
