@@ -31,7 +31,6 @@ import com.jalsator.market.common.event.CarUpdateEvent;
 import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.jalsator.market.common.widget.DelSlideExpandableListView;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 购物车
  */
-public class CarFragment extends BaseFragment implements View.OnClickListener,ShoppingCarAdapter.CheckChangeListener,ShoppingCarAdapter.GroupExpandListener,ShoppingCarAdapter.QuantityChangeListener {
+public class CarFragment extends BaseFragment implements View.OnClickListener,ShoppingCarAdapter.CheckChangeListener,ShoppingCarAdapter.ChildRemoveListener,ShoppingCarAdapter.QuantityChangeListener {
     View rootView;
     @BindView(R.id.tvPV)
     TextView tvPV;
@@ -171,10 +170,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
             rootView = inflater.inflate(R.layout.car_refresh_recycler_view, container, false);
 
             // Order matters: binding must precede initViews, which builds the adapter and footer
-            // that initData2 and initData then use.
+            // that initStoreList and initData then use.
             ButterKnife.bind(this, rootView);
             initViews();
-            initData2();
+            initStoreList();
             initData();
         }
         return rootView;
@@ -185,7 +184,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         shoppingAdapter = new ShoppingCarAdapter(storeList, goodsList, getContext());
         shoppingAdapter.setCheckChangeListener(this);
         shoppingAdapter.setQuantityChangeListener(this);
-        shoppingAdapter.setGroupExpandListener(this);
+        shoppingAdapter.setChildRemoveListener(this);
 
         expandableListView.setAdapter(shoppingAdapter);
 
@@ -301,12 +300,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         shoppingAdapter.setItemOnclickListener(new ShoppingCarAdapter.ChildActionListener() {
 
             @Override
-            public void onChildAction(View view, List<CarListBean.DataBean.ListBean> data, int groupPos, int childPos) {
+            public void onChildAction(View view, List<CarListBean.DataBean.ListBean> data, int position, int action) {
                 // cart_id is parsed as an int, so a non-numeric id throws NumberFormatException
                 // here.
-                int cartId = Integer.parseInt(goodsList.get(groupPos).getCart_id());
+                int cartId = Integer.parseInt(goodsList.get(position).getCart_id());
 
-                removeCartItem(cartId,groupPos);
+                removeCartItem(cartId,position);
             }
         });
     }
@@ -394,12 +393,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
         // 1.先遍历所有group,再遍历所有child
-        List<ShoppingCarStoreBean> deteleStoreList = new ArrayList<>(); // 待删除的店铺列表
+        List<ShoppingCarStoreBean> deleteStoreList = new ArrayList<>(); // 待删除的店铺列表
         for (int i = 0; i < storeList.size(); i++) {
 
             ShoppingCarStoreBean storeBean = storeList.get(i);
             if (storeBean.isChoosed()) {
-                deteleStoreList.add(storeBean);
+                deleteStoreList.add(storeBean);
             }
 
             List<CarListBean.DataBean.ListBean> deleteProductList = new ArrayList<>(); // 待删除的商品列表
@@ -418,7 +417,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         }
 
         // 3.删除选中的所有group
-        storeList.removeAll(deteleStoreList);
+        storeList.removeAll(deleteStoreList);
         shoppingAdapter.notifyDataSetChanged();
         expandableListView.setAdapter(shoppingAdapter);
         int groupCount = shoppingAdapter.getGroupCount();
@@ -603,7 +602,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
      * removeSelected.
      */
     @Override
-    public void onGroupExpand(int groupPosition, int childPosition) {
+    public void onChildRemove(int groupPosition, int childPosition) {
         if (goodsList.size() >= 1) {
             goodsList.remove(childPosition);
         }
@@ -624,7 +623,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
      * Adds one empty store so the list has a single group. The loops in this class treat goodsList
      * as the children of every store, so with one store each product is visited exactly once.
      */
-    public void initData2() {
+    public void initStoreList() {
         storeList.add(new ShoppingCarStoreBean());
         goodsList = new ArrayList<>();
         Log.e("shoppingcar", storeList.toString());
@@ -643,20 +642,20 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
      * The new count is stored locally only after the server accepts it in updateQuantity.
      */
     @Override
-    public void onAddClick(int groupPosition, int childPosition, View showAdd, boolean isAdd, int cartId) {
+    public void onAddClick(int groupPosition, int childPosition, View showCountView, boolean isChecked, int cartId) {
 
         CarListBean.DataBean.ListBean productBean =
                 (CarListBean.DataBean.ListBean) shoppingAdapter.getChild(groupPosition, childPosition);
         int currentCount = Integer.parseInt(productBean.getQuantity());
         currentCount += 1;
 
-        updateQuantity(cartId, 0, currentCount, productBean, showAdd);
+        updateQuantity(cartId, 0, currentCount, productBean, showCountView);
 
 
     }
 
     @Override
-    public void onReduceClick(int groupPosition, int childPosition, View showAdd, boolean isAdd, int cartId) {
+    public void onReduceClick(int groupPosition, int childPosition, View showCountView, boolean isChecked, int cartId) {
         CarListBean.DataBean.ListBean productBean =
                 (CarListBean.DataBean.ListBean) shoppingAdapter.getChild(groupPosition, childPosition);
 
@@ -669,7 +668,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         currentCount -= 1;
 
 
-        updateQuantity(cartId, 0, currentCount, productBean, showAdd);
+        updateQuantity(cartId, 0, currentCount, productBean, showCountView);
 
     }
 
@@ -753,7 +752,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                 if (carListBean != null && carListBean.getCode() == 0) {
 
 
-                    com.orhanobut.logger.Logger.d((Object) ("  --- getCarList  \n" + data));
+                    com.orhanobut.logger.Logger.d("  --- getCarList  \n" + data);
 
                     //已选数量
 
@@ -788,7 +787,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
 
                 } else if (result != null && result.getCode() == -1) {
-                    com.orhanobut.logger.Logger.d((Object) ("  ---  getCarList \n" + data));
+                    com.orhanobut.logger.Logger.d("  ---  getCarList \n" + data);
                     ToastUtils.show(result.getMsg());
                 }
             } else {
@@ -828,7 +827,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         HttpClientUtil.postForm(ApiConfig.cartListPath, str, new StatusCallback() {
             @Override
-            public void onStatus(int code, String data, int index) {
+            public void onStatus(int code, String data, int requestCode) {
 
                 handleCartResponse(code, data);
 
@@ -860,17 +859,17 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         HttpClientUtil.postForm(ApiConfig.cartDeletePath, str, new StatusCallback() {
             @Override
-            public void onStatus(int code, String data, int index) {
+            public void onStatus(int code, String data, int requestCode) {
 
                 if (code == 200) {
                     MessgeBean result = new Gson().fromJson(data, MessgeBean.class);
 
-                    // The goods_id at position is read for the adapter before onGroupExpand
+                    // The goods_id at position is read for the adapter before onChildRemove
                     // removes that item locally, so these two calls must stay in this order.
                     if (result.getCode() == 0) {
 
                         shoppingAdapter.notifyCustomEvent("" + goodsList.get(position).getGoods_id(), 0, position);
-                        onGroupExpand(0, position);
+                        onChildRemove(0, position);
 
                         if (goodsList.size() == 0) {
                             rlNoData.setVisibility(View.VISIBLE);
@@ -897,12 +896,12 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
     /**
      * @param cartId        购物车项ID
-     * @param pageNo        新的商品数量
+     * @param quantity      新的商品数量
      * @param obj           存放商品的对象
      * @param view          显示数量的控件
      */
 
-    private void updateQuantity(int cartId, int selectedIndex, int pageNo, CarListBean.DataBean.ListBean obj, View view) {
+    private void updateQuantity(int cartId, int selectedIndex, int quantity, CarListBean.DataBean.ListBean obj, View view) {
 
 
         List<String> str = new ArrayList<>();
@@ -916,10 +915,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
         str.add("" + ApiConfig.token);
 
         str.add("quantity");
-        str.add("" + pageNo);
+        str.add("" + quantity);
         HttpClientUtil.postForm(ApiConfig.cartSavePath, str, new StatusCallback() {
             @Override
-            public void onStatus(int code, String data, int index) {
+            public void onStatus(int code, String data, int requestCode) {
 
                 if (code == 200) {
 
@@ -932,8 +931,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
                     if (result.getCode() == 0) {
 
 
-                        obj.setQuantity(String.valueOf(pageNo));
-                        ((TextView) view).setText("" + pageNo);
+                        obj.setQuantity(String.valueOf(quantity));
+                        ((TextView) view).setText("" + quantity);
 
                         shoppingAdapter.notifyDataSetChanged();
                         updateTotals();
@@ -979,7 +978,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         HttpClientUtil.postForm(ApiConfig.orderPromptPath, str, new StatusCallback() {
             @Override
-            public void onStatus(int code, String data, int index) {
+            public void onStatus(int code, String data, int requestCode) {
 
                 if (code == 200) {
 

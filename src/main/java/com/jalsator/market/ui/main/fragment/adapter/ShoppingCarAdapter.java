@@ -31,12 +31,12 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 	private Context context;
 	private CheckChangeListener checkChangeListener;//组元素选中状态修改listener
 	private QuantityChangeListener quantityChangeListener;//加减商品数量的listener
-	private GroupExpandListener groupExpandListener;
+	private ChildRemoveListener childRemoveListener;
 	/**
 	 * These are static, so they are shared by every instance. They are written by the child touch
 	 * handler below.
 	 */
-	public static int touchedGroup=0;
+	public static int touchedChild=0;
 	public static String touchedGoodsId="";
 	public static boolean touchedFlag=false;
 	public ShoppingCarAdapter(List<ShoppingCarStoreBean> stores, List<CarListBean.DataBean.ListBean>goods, Context context) {
@@ -72,8 +72,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 		this.checkChangeListener=checkChangeListener;
 	}
 
-	public void setGroupExpandListener(GroupExpandListener groupExpandListener){
-		this.groupExpandListener=groupExpandListener;
+	public void setChildRemoveListener(ChildRemoveListener childRemoveListener){
+		this.childRemoveListener=childRemoveListener;
 	}
 
 	public void setQuantityChangeListener(QuantityChangeListener quantityChangeListener){
@@ -85,8 +85,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 		public void onChildChecked(int groupPosition,int childPosition, boolean isChecked);
 	}
 
-	public interface GroupExpandListener{
-		public void onGroupExpand(int groupPosition, int childCount);
+	public interface ChildRemoveListener{
+		public void onChildRemove(int groupPosition, int childPosition);
 	}
 	public interface QuantityChangeListener{
 		public void onAddClick(int groupPosition,int childPosition, View showCountView, boolean isChecked,int cart_id);
@@ -206,7 +206,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 		// reuse it.
 		if(convertView==null){
 			holder=new ChildViewHolder();
-			convertView=convertView.inflate(context,R.layout.car_child_item,null);
+			convertView=View.inflate(context,R.layout.car_child_item,null);
 			holder.checkBox=(CheckBox)convertView.findViewById(R.id.cb_product);
 			holder.productImage=(ImageView)convertView.findViewById(R.id.iv_shopcar_product);
 			holder.forwardLayout=(LinearLayout)convertView.findViewById(R.id.forward_layout);
@@ -294,12 +294,12 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter{
 			}
 		});
 
-		// Records the last touched child in the static fields. touchedGroup receives the child
+		// Records the last touched child in the static fields. touchedChild receives the child
 		// position. Returns false so the touch is not consumed and normal handling continues.
 		holder.forwardLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				touchedGroup=childPosition;
+				touchedChild=childPosition;
 				touchedGoodsId=goods.get(childPosition).getGoods_id();
 				touchedFlag=true;
 				return false;
