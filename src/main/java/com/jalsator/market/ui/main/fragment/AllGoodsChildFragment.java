@@ -31,7 +31,6 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.jalsator.market.ui.goodDetail.ActivityGoodDetail;
@@ -158,9 +157,9 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         // The cached view is reused when the fragment's view is recreated. It is detached from its
         // old parent first, because Android refuses to add a view that already has one.
         if (rootView != null) {
-            ViewGroup container1 = (ViewGroup) rootView.getParent();
-            if (container1 != null) {
-                container1.removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
             }
         } else {
             // Runs only when the view is first built, so the reuse path never repeats it.
@@ -348,7 +347,7 @@ public class AllGoodsChildFragment extends BaseFragment implements HomeChildAdap
         HttpClientUtil.postForm(ApiConfig.goodsListPath, keyAndValueList
                 , new StatusCallback() {
                     @Override
-                    public void onStatus(int status, String jsonResponse, int extraFlag) {
+                    public void onStatus(int status, String jsonResponse, int requestCode) {
                         handleGoodsResponse(status, jsonResponse);
                     }
                 });

@@ -120,21 +120,21 @@ public class AllGoodsFragment extends BaseFragment {
                 categoryId = Integer.parseInt(categoryBean.getData().getList().get(position).getCategory_id());
                 secondLevelAdapter.setCategories(categories);
                 if (categories.size() >= 1) {//如果有二级分类,传递选中的位置,默认第一个位置
-                    int ite = 0;
+                    int selectedIndex = 0;
                     boolean isSelect=false;
                     // Selection flags live in the beans, so a tab opened again keeps its earlier
                     // choice; if several are marked, the last one wins.
                     for (int i = 0; i < categories.size(); i++) {
                         if (categories.get(i).isSelect()){
                             isSelect=true;
-                            ite = i;
+                            selectedIndex = i;
                         }
                     }
                     if (!isSelect){
-                        ite=0;
-                        categories.get(ite).setSelect(true);
+                        selectedIndex=0;
+                        categories.get(selectedIndex).setSelect(true);
                     }
-                    EventBus.getDefault().post(new AllGoodsEvent(AllGoodsEvent.EVENT_TAG, etSearch.getText().toString(),categoryId, categories.get(ite).getCategory_id()));
+                    EventBus.getDefault().post(new AllGoodsEvent(AllGoodsEvent.EVENT_TAG, etSearch.getText().toString(),categoryId, categories.get(selectedIndex).getCategory_id()));
                 } else {//一级分类传递 categoryid
                     // With no second-level classes, the first-level id fills both id slots, once
                     // parsed and once as a string.
@@ -176,9 +176,9 @@ public class AllGoodsFragment extends BaseFragment {
     private void loadCategories() {
         HttpClientUtil.get2(ApiConfig.categoryListPath, new StatusCallback() {
             @Override
-            public void onStatus(int c, String result, int l) {
-                com.orhanobut.logger.Logger.d((Object) ("" + c + "  code -------get Category-----= " + result));
-                if (c == 200) {
+            public void onStatus(int code, String result, int requestCode) {
+                com.orhanobut.logger.Logger.d("" + code + "  code -------get Category-----= " + result);
+                if (code == 200) {
                     Gson gson = new Gson();
                     categoryBean = gson.fromJson(result, CategoryBean.class);
 
@@ -221,7 +221,7 @@ public class AllGoodsFragment extends BaseFragment {
 
         // Unless get2 calls back synchronously, this logs categoryBean as it was before the
         // request.
-        com.orhanobut.logger.Logger.d((Object) ("-------tabData-----=" + categoryBean));
+        com.orhanobut.logger.Logger.d("-------tabData-----=" + categoryBean);
     }
 
     @Override

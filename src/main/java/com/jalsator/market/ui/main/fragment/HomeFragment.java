@@ -31,7 +31,6 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
 import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.jalsator.market.common.widget.DialogIosCustom;
@@ -226,12 +225,12 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
      * handleGoodsResponse.
      */
     @Override
-    public void showSlides(List<SlideBean> list, Boolean isSuccess) {
+    public void showSlides(List<SlideBean> list, Boolean loadingMore) {
 
     }
 
     @Override
-    public void showList(List<ListBean> list, Boolean isSuccess) {
+    public void showList(List<ListBean> list, Boolean loadingMore) {
 
     }
 
@@ -432,7 +431,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         params.add(memberType);
         HttpClientUtil.postForm(ApiConfig.goodsListPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int status, String result, int totalPage) {
+            public void onStatus(int status, String result, int requestCode) {
                 handleGoodsResponse(status, result);
             }
         });

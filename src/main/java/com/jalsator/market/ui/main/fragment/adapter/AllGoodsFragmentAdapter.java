@@ -38,8 +38,7 @@ private List<AllGoodsChildFragment>fragments;
 
     @Override
     public Fragment getItem(int position) {
-AllGoodsChildFragment f=(AllGoodsChildFragment)fragments.get(position);
-        return f;
+        return fragments.get(position);
     }
 
     @Override

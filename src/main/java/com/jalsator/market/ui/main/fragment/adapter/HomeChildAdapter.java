@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.HomeBaseBean;
 import com.jalsator.market.common.utils.CurrencyUtils;
@@ -60,7 +60,7 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
         try {
             notifyDataSetChanged();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
 
@@ -250,18 +250,18 @@ public class HomeChildAdapter extends BaseRecyclerAdapter {
 
             try {
 
-                // Rows for which isFooter(position) or isHeader(position) holds take 30 spans. Every other row
+                // Rows for which isFooter(position) or isHeader(position) holds take all gridSpanCount spans. Every other row
                 // takes the bean's getSpanCount().
                 boolean isTitle = isFooter(position)
                         || isHeader(position);
 
-                return isTitle ? 30 : items.get(position).getSpanCount();
+                return isTitle ? ApiConfig.gridSpanCount : items.get(position).getSpanCount();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // Any exception while sizing, such as an index past the end of the list, falls back to
-            // 30, the same width as the title rows.
-            return 30;
+            // the full grid width, the same as the title rows.
+            return ApiConfig.gridSpanCount;
         }
     }
 }
