@@ -68,7 +68,7 @@ public class PersonFragment extends BaseFragment {
     @BindView(R.id.tv_personName)
     TextView tvUserName;//用户名字显示
     @BindView(R.id.tv_personDays)
-    TextView tv_personDays;//剩余时间
+    TextView tvPersonDays;//剩余时间
     @BindView(R.id.tv_personCard)
     TextView tvPersonCard;//会员卡种
     @BindView(R.id.ivWithdrawDeposit)
@@ -173,9 +173,8 @@ public class PersonFragment extends BaseFragment {
         if (StringUtils2.nullToEmpty(ApiConfig.avatarUrl).equals(ApiConfig.baseUrl)) {
             Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
-            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, 1);
+            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, ImageLoadUtil.TYPE_CIRCLE);
         }
-            // Shows the login token value as the user name.
             tvUserName.setText(ApiConfig.loginName);
             ivHeaderRight.setOnClickListener(v -> {
                 openSystemSetting();
@@ -300,7 +299,7 @@ public class PersonFragment extends BaseFragment {
         // The form list holds alternating name, value entries: uid, then login_name.
         HttpClientUtil.postForm(ApiConfig.userInfoPath, listPart, new StatusCallback() {
             @Override
-            public void onStatus(int status, String json, int retryCount) {
+            public void onStatus(int status, String json, int requestCode) {
                 // Only HTTP 200 is parsed. Status 0 shows a toast, and any other status changes
                 // nothing but the loading state.
                 if (status == HttpURLConnection.HTTP_OK) {
@@ -332,14 +331,14 @@ public class PersonFragment extends BaseFragment {
                       /**
                        *  设置活跃天数   剩余活跃时间
                        */
-                      long cuurent_time = System.currentTimeMillis()/1000;
+                      long currentTime = System.currentTimeMillis()/1000;
                       // Long.parseLong throws NumberFormatException when active_time is not a
                       // whole number.
-                      long  active_time = Long.parseLong(personInfomationBean.getData().getList().get(0).getActive_time());
+                      long  activeTime = Long.parseLong(personInfomationBean.getData().getList().get(0).getActive_time());
                       // Whole days of 86400 seconds from now until active_time, truncated; a
                       // time already past gives 0. For example, 200000 seconds ahead gives 2.
-                      int day = (int) (( Math.max(0, active_time-cuurent_time)) / (86400L));
-                      tv_personDays.setText("剩余活跃天数："+day+"天");
+                      int day = (int) (( Math.max(0, activeTime-currentTime)) / (86400L));
+                      tvPersonDays.setText("剩余活跃天数："+day+"天");
                   }else if (personInfomationBean.getCode()==-1){
                       Logger.i("  ---  PersonInfomation失败\n" + json);
                       ToastUtils.show(personInfomationBean.getMsg());
@@ -408,15 +407,15 @@ public class PersonFragment extends BaseFragment {
 
     }
 
-    private void setHeadIcon(String imgAddressId) {
+    private void setHeadIcon(String imagePath) {
         // Stored globally, so the next fresh inflation in initViews reuses this avatar address.
-        ApiConfig.avatarUrl = ApiConfig.baseUrl + imgAddressId;
+        ApiConfig.avatarUrl = ApiConfig.baseUrl + imagePath;
         if (ApiConfig.avatarUrl.equals(ApiConfig.baseUrl)) {
             Glide.with(context).load(R.drawable.icon_user2).placeholder(R.drawable.icon_no_data).dontAnimate().into(ivHeadIcon);
         } else {
             // Clears any tag left on the view before loading the new image into it.
             ivHeadIcon.setTag(null);
-            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, 1);
+            ImageLoadUtil.load(context, ApiConfig.avatarUrl, ivHeadIcon, 100, 100, ImageLoadUtil.TYPE_CIRCLE);
         }
     }
 

@@ -25,7 +25,7 @@ public class PersonFragment_ViewBinding implements Unbinder {
     target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
     target.tvViewOrder = Utils.findRequiredViewAsType(source, R.id.tv_personViewOrder, "field 'tvViewOrder'", TextView.class);
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_personName, "field 'tvUserName'", TextView.class);
-    target.tv_personDays = Utils.findRequiredViewAsType(source, R.id.tv_personDays, "field 'tv_personDays'", TextView.class);
+    target.tvPersonDays = Utils.findRequiredViewAsType(source, R.id.tv_personDays, "field 'tvPersonDays'", TextView.class);
     target.tvPersonCard = Utils.findRequiredViewAsType(source, R.id.tv_personCard, "field 'tvPersonCard'", TextView.class);
     target.ivWithdrawDeposit = Utils.findRequiredViewAsType(source, R.id.ivWithdrawDeposit, "field 'ivWithdrawDeposit'", ImageView.class);
     target.ivTransfer = Utils.findRequiredViewAsType(source, R.id.ivTransfer, "field 'ivTransfer'", ImageView.class);
@@ -60,7 +60,7 @@ public class PersonFragment_ViewBinding implements Unbinder {
     target.ivHeaderTitle = null;
     target.tvViewOrder = null;
     target.tvUserName = null;
-    target.tv_personDays = null;
+    target.tvPersonDays = null;
     target.tvPersonCard = null;
     target.ivWithdrawDeposit = null;
     target.ivTransfer = null;
