@@ -157,7 +157,7 @@ public class ActivityGoodDetail extends BaseActivity {
 	}
 
 
-	private void showNetStateDialog() {
+	private void openShareBoard() {
 		new ShareAction(this).withText("示例商城 安卓")
 				.setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
 				.setCallback(shareListener)
@@ -215,22 +215,22 @@ public class ActivityGoodDetail extends BaseActivity {
 		specRecyclerView.setAdapter(specPopupAdapter);
 		specPopupAdapter.setItemOnclickListener(new GoodDetailSpecPopUpAdapterRv.PopUpItemClickListener() {
 			@Override
-			public void onItemClick(View v, List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> demoModels, int position) {
+			public void onItemClick(View v, List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> specs, int position) {
 				Logger.d("    --------  " + position);
-				for (int i = 0; i < demoModels.size(); i++) {
+				for (int i = 0; i < specs.size(); i++) {
 					if (position == i) {
-						demoModels.get(i).setSelected(true);
+						specs.get(i).setSelected(true);
 						TextView textView = (TextView) specPopup.contentView.findViewById(R.id.pageDetail_tvStockPrice);
-						textView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(demoModels.get(i).getPrice()));
-						tvGoodPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(demoModels.get(i).getPrice()));
+						textView.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(specs.get(i).getPrice()));
+						tvGoodPrice.setText(StringUtils2.currencySymbol() + StringUtils2.nullToEmpty(specs.get(i).getPrice()));
 
-						goodsSpecId = demoModels.get(i).getGoods_spec_id();
+						goodsSpecId = specs.get(i).getGoods_spec_id();
 						specSelected = true;
 					} else {
-						demoModels.get(i).setSelected(false);
+						specs.get(i).setSelected(false);
 					}
 				}
-				specPopupAdapter.setSpecs(demoModels);
+				specPopupAdapter.setSpecs(specs);
 			}
 		});
 
@@ -243,7 +243,7 @@ public class ActivityGoodDetail extends BaseActivity {
 		mRecyclerView.setAdapter(specAdapter);
 		specAdapter.setItemOnclickListener(new GoodDetailSpecAdapterRv.SpecItemClickListener() {
 			@Override
-			public void onItemClick(View v, List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> demoModels, int position) {
+			public void onItemClick(View v, List<GoodDetailBean.DataBean.ListBean.GoodsSpecBean> specs, int position) {
 			}
 		});
 	}
@@ -316,8 +316,8 @@ public class ActivityGoodDetail extends BaseActivity {
 			detailBean.setGoods_id(goodsList.get(0).getGoods_id());
 			detailBean.setQuantity("" + purchaseCount);
 			detailBean.setGoods_spec_id("" + goodsSpecId);
-			String jsonMa = new Gson().toJson(detailBean);
-			String goodsJson = "[" + jsonMa + "]";
+			String detailJson = new Gson().toJson(detailBean);
+			String goodsJson = "[" + detailJson + "]";
 
 			OrderSubmitDetailActivity.start(ActivityGoodDetail.this, new Gson().toJson(goodsList), goodsJson);
 		} else {
@@ -381,8 +381,8 @@ public class ActivityGoodDetail extends BaseActivity {
 
 		HttpClientUtil.postForm(ApiConfig.goodsDetailPath, params, new StatusCallback() {
 			@Override
-			public void onStatus(int success, String result, int statusCode) {
-				if (success == 200) {
+			public void onStatus(int status, String result, int requestCode) {
+				if (status == 200) {
 
 					GoodDetailBean goodDetailBean = new Gson().fromJson(result, GoodDetailBean.class);
 					goodsList = goodDetailBean.getData() == null ? null : goodDetailBean.getData().getList();
@@ -402,9 +402,9 @@ public class ActivityGoodDetail extends BaseActivity {
 					}
 
 					dismissLoading();
-				} else if (success == 0) {
+				} else if (status == 0) {
 					dismissLoading();
-				} else if (success == -1) {
+				} else if (status == -1) {
 					dismissLoading();
 					showCancelableLoading();
 				}
@@ -470,8 +470,8 @@ public class ActivityGoodDetail extends BaseActivity {
 
 		HttpClientUtil.postForm(ApiConfig.cartAddPath, params, new StatusCallback() {
 			@Override
-			public void onStatus(int success, String result, int statusCode) {
-				if (success == 200) {
+			public void onStatus(int status, String result, int requestCode) {
+				if (status == 200) {
 					MessgeBean messgeBean = new Gson().fromJson(result, MessgeBean.class);
 					if (messgeBean.getCode() == 0) {
 						CarFragment.postRefreshEvent();
@@ -480,7 +480,7 @@ public class ActivityGoodDetail extends BaseActivity {
 
 					ToastUtils.show(messgeBean.getMsg());
 
-				} else if (success == 0) {
+				} else if (status == 0) {
 					showToast("" + result);
 				}
 
@@ -516,13 +516,13 @@ public class ActivityGoodDetail extends BaseActivity {
 
 	private int purchaseCount = 1;//件数
 
-	private int changeCount(boolean iteCount) {//增减数字
-		if (iteCount) {
+	private int changeCount(boolean increase) {//增减数字
+		if (increase) {
 			purchaseCount++;
 		} else {
-			if (!iteCount && purchaseCount > 1) {
+			if (!increase && purchaseCount > 1) {
 				purchaseCount--;
-			} else if (!iteCount && purchaseCount <= 1) {
+			} else if (!increase && purchaseCount <= 1) {
 				ToastUtils.show("商品数量必须大于0");
 			}
 		}
