@@ -73,12 +73,12 @@ public class BecomeMemberActivity extends BaseActivity {
     }
 
     @Override
-    public void showDialog(String time, String client_id) {
+    public void showDialog(String title, String msg) {
 
     }
 
     @Override
-    public void showConfirmDialog(String opration_id, String industry_id, Boolean is_individual) {
+    public void showConfirmDialog(String title, String msg, Boolean isSubmitImage) {
 
     }
 

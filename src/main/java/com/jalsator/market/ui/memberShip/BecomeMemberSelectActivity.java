@@ -73,12 +73,12 @@ public class BecomeMemberSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void showDialog(String time, String client_id) {
+    public void showDialog(String title, String msg) {
 
     }
 
     @Override
-    public void showConfirmDialog(String opration_id, String industry_id, Boolean is_individual) {
+    public void showConfirmDialog(String title, String msg, Boolean isSubmitImage) {
 
     }
 
@@ -96,15 +96,15 @@ public class BecomeMemberSelectActivity extends BaseActivity {
         ivSilver.setOnClickListener(v -> {
             // ApiConfig.memberType is a shared static field and always ends up equal to the tier
             // number of the last tile tapped.
-            ApiConfig.memberType = 1;
+            ApiConfig.memberType = memberTypeSilver;
             openGoodsList(memberTypeSilver, "银卡");
         });
         ivGold.setOnClickListener(v -> {
-            ApiConfig.memberType = 2;
+            ApiConfig.memberType = memberTypeGold;
             openGoodsList(memberTypeGold, "金卡");
         });
         ivDiamond.setOnClickListener(v -> {
-            ApiConfig.memberType = 3;
+            ApiConfig.memberType = memberTypeDiamond;
             openGoodsList(memberTypeDiamond, "钻卡");
         });
         ivHeaderLeft.setOnClickListener(v -> finish());
@@ -114,8 +114,8 @@ public class BecomeMemberSelectActivity extends BaseActivity {
      * The int is sent as a string, for example 2 becomes "2". The goods list later sends it as the
      * member type parameter of its request.
      */
-    private void openGoodsList(int memberTypeStr, String title) {
-        MemberSelectGoodsActivity.start(this, "" + memberTypeStr, title);
+    private void openGoodsList(int memberType, String title) {
+        MemberSelectGoodsActivity.start(this, "" + memberType, title);
     }
 
 

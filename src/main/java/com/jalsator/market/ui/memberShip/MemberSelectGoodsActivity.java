@@ -29,7 +29,6 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.manager.ScrollSpeedGridLayoutManger;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.CustomerFooter;
 import com.jalsator.market.ui.goodDetail.ActivityGoodDetail;
@@ -112,12 +111,12 @@ public class MemberSelectGoodsActivity extends BaseActivity {
     }
 
     @Override
-    public void showDialog(String time, String client_id) {
+    public void showDialog(String title, String msg) {
 
     }
 
     @Override
-    public void showConfirmDialog(String opration_id, String industry_id, Boolean is_individual) {
+    public void showConfirmDialog(String title, String msg, Boolean isSubmitImage) {
 
     }
 
@@ -210,7 +209,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
     }
     private void initAdapter() {
         List<HomeBaseBean> mListData = null;
-        Logger.d((Object) (" initAdapter     " + mListData + "  --- mListData" + (listData)));
+        Logger.d(" initAdapter     " + mListData + "  --- mListData" + (listData));
 
         listData = new ArrayList<>();
 
@@ -239,9 +238,9 @@ public class MemberSelectGoodsActivity extends BaseActivity {
         mXRefreshView.enablePullUpWhenLoadCompleted(true);
         adapter.setItemOnclickListener(new HomeChildAdapter.HomeChildItemClickListener() {
             @Override
-            public void onItemClick(View view, List<HomeBaseBean> datas, int postion) {
+            public void onItemClick(View view, List<HomeBaseBean> datas, int position) {
                 // The id is a long and is passed to the detail screen as its decimal string.
-                openGoodsDetail(datas.get(postion).getId() + "");
+                openGoodsDetail(datas.get(position).getId() + "");
             }
         });
     }
@@ -259,7 +258,7 @@ public class MemberSelectGoodsActivity extends BaseActivity {
         params.add("" + page);
         HttpClientUtil.postForm(ApiConfig.goodsListPath, params, new StatusCallback() {
             @Override
-            public void onStatus(int statusCode, String response, int state) {
+            public void onStatus(int statusCode, String response, int requestCode) {
                 handleGoodsResponse(statusCode, response);
             }
         });
@@ -324,11 +323,11 @@ public class MemberSelectGoodsActivity extends BaseActivity {
                 // buildGoodsList walks 20 items. Code 0 shows the list and -1 shows the server
                 // message. Any other code shows nothing.
                 if (allGoods != null && allGoods.getCode() == 0) {
-                    Logger.d((Object) ("  --- getGoodList  \n" + response));
+                    Logger.d("  --- getGoodList  \n" + response);
                     buildGoodsList(allGoods.getData());
                     mRecyclerView.setVisibility(View.VISIBLE);
                 } else if (allGoods != null && allGoods.getCode() == -1) {
-                    Logger.d((Object) ("  ---  getGoodList \n" + response));
+                    Logger.d("  ---  getGoodList \n" + response);
                     ToastUtils.show(allGoods.getMsg());
                 }
             } else {

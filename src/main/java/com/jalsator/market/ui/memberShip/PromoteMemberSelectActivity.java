@@ -151,10 +151,10 @@ public class PromoteMemberSelectActivity extends BaseActivity {
                 // Any status other than 200 or 0, and any code other than 0 or -1, falls through
                 // silently. In those cases only the loading indicator is dismissed.
                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                    Gson gSon = new Gson();
-                    PersonInfomationBean bean = gSon.fromJson(jsonString, PersonInfomationBean.class);
+                    Gson gson = new Gson();
+                    PersonInfomationBean bean = gson.fromJson(jsonString, PersonInfomationBean.class);
                     if (bean.getCode() == 0) {
-                        Logger.d((Object) ("  ---  PersonInfomation 成功 " + "\n" + jsonString));
+                        Logger.d("  ---  PersonInfomation 成功 " + "\n" + jsonString);
                         // Both sides are in seconds, since active_time is treated as seconds.
                         // An active_time already past gives 0. Example: now 1,000,000 and
                         // active_time 1,172,800 give 172,800 s, which is 2 days. A gap of
@@ -164,10 +164,10 @@ public class PromoteMemberSelectActivity extends BaseActivity {
                         // numeric active_time, or get and parseLong throw.
                         long endTime = Long.parseLong(bean.getData().getList().get(0).getActive_time());
                         // seconds from now until the active time, shown in whole days
-                        int remianTime = (int) (Math.max(0, endTime - currTime) / 86400L);
-                        tvRemainTime.setText(remianTime + "天");
+                        int remainDays = (int) (Math.max(0, endTime - currTime) / 86400L);
+                        tvRemainTime.setText(remainDays + "天");
                     } else if (bean.getCode() == -1) {
-                        Logger.d((Object) ("  ---  PersonInfomation 失败 " + "\n" + jsonString));
+                        Logger.d("  ---  PersonInfomation 失败 " + "\n" + jsonString);
                         ToastUtils.show(bean.getMsg());
                     }
                 } else if (statusCode == 0) {
