@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implements;
  * (robolectric.properties: shadows=com.melrafen.ShadowCryptoTool) and makes CryptoTool's
  * System.loadLibrary a no-op. It decodes nothing: the key strings (CryptoTool.hexBlobOne and
  * hexBlobTwo) are not read, and each value comes back as it went in, so a value encrypted with
- * one blob and decrypted with the other stays the same, as PayTask2 and CardTypeQueryTask need.
+ * one blob and decrypted with the other stays the same, as PayTask and CardTypeQueryTask need.
  */
 @Implements(CryptoTool.class)
 public class ShadowCryptoTool {

@@ -4,19 +4,19 @@ package app.payment;
  * Settings and current values of the pay SDK, read and written as static fields across it.
  */
 public class AgreementConfig {
-    /** merchant_id of the order being paid (PayTask2.initialize). */
+    /** merchant_id of the order being paid (PayTask.initialize). */
     public static String reservedA;
-    /** Signing key of the merchant (third argument of PayTask2.create), used by AesUtil.sign. */
+    /** Signing key of the merchant (third argument of PayTask.create), used by AesUtil.sign. */
     public static String reservedB;
-    /** Secret that opens the gateway's replies (AesUtil.decrypt), set by PayTask2.create. */
+    /** Secret that opens the gateway's replies (AesUtil.decrypt), set by PayTask.create. */
     public static String reservedC;
-    /** Second argument of PayTask2.create. */
+    /** Second argument of PayTask.create. */
     public static String reservedD;
     /** sign_type sent with signed requests: the algorithm of AesUtil.sign. */
     public static String reservedE = "MD5";
-    /** Gateway host that every request path is appended to, chosen by PayTask2.initialize. */
+    /** Gateway host that every request path is appended to, chosen by PayTask.initialize. */
     public static String reservedH;
-    /** Path of the request PayTask2.postRequest sends next. */
+    /** Path of the request PayTask.postRequest sends next. */
     public static String reservedI;
     /** Gateway hosts for online and test use; the start and the tests point them at a local gateway. */
     public static String onlineHost = "https://api.payment.example";

@@ -205,7 +205,7 @@ public class BindCardListActivity extends BaseActivity implements View.OnClickLi
 			if (sendCount < 3) {
 				sendCount++;
 				countDownTimer.start();
-				HttpRequestManager.getInstance().execute(new ResendSmsTask2(this));
+				HttpRequestManager.getInstance().execute(new BindCardResendSmsTask(this));
 			} else {
 				Toast.makeText(this, "短信发送次数超限", Toast.LENGTH_SHORT).show();
 			}

@@ -48,7 +48,7 @@ class BindCardListHandler extends Handler {
             summary = data.getString("result_msg");
 
             // 显示失败信息
-            DialogUtil.showHintDialog2(activity, null, summary);
+            DialogUtil.showHintDialog(activity, null, summary);
             DialogUtil.dismissProgress();
             // After a failure the entered code is cleared and the pay button stops responding to
             // clicks.

@@ -91,7 +91,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
      * Requires extras holding a SerializableMap under "map" and a "phone" string. A missing bundle
      * or map throws here.
      */
-    private void initData4() {
+    private void initData() {
 
         this.orderInfo = new PayOrder();
         Intent intent = getIntent();
@@ -108,7 +108,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Must run after initData4, because it masks the phone value that initData4 reads.
+     * Must run after initData, because it masks the phone value that initData reads.
      */
     private void initView() {
         screenWidth = ScreenUtils.getScreenSize(this).x;
@@ -484,9 +484,9 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 
         super.onCreate(savedInstanceState);
 
-        // Order matters: initData4 sets phone, initView masks it and creates countDownTimer, and
+        // Order matters: initData sets phone, initView masks it and creates countDownTimer, and
         // only then can the timer be started.
-        initData4();
+        initData();
         initView();
 
         // Starts the first countdown. This count is the SMS already sent before this screen

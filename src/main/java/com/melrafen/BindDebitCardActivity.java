@@ -77,10 +77,10 @@ public class BindDebitCardActivity extends BaseActivity implements
 	 * that point holderNameInput, idCardInput and phoneInput are still null.
 	 */
 	private TextWatcher nameWatcher = new BindDebitCardWatcher(this);
-	private TextWatcher idCardWatcher = new LowerCaseWatcher2(this);
+	private TextWatcher idCardWatcher = new DebitIdCardWatcher(this);
 	private TextWatcher phoneWatcher = new BindDebitCardFieldWatcher(this);
 
-	private void initData5() {
+	private void initData() {
 		Intent localIntent = getIntent();
 		extras = localIntent.getExtras();
 
@@ -946,9 +946,9 @@ public class BindDebitCardActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initData5 must run before initView. The view code reads payOrder, cardNo, bankName and
+		// initData must run before initView. The view code reads payOrder, cardNo, bankName and
 		// merchantName, and would fail on a null payOrder if the order were swapped.
-		initData5();
+		initData();
 		initView();
 		DebugLog.log("BindDebitCardActivity onCreate() card_no");
 	}
@@ -956,11 +956,11 @@ public class BindDebitCardActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent must come before initData5, because initData5 reads getIntent(); otherwise it
+		// setIntent must come before initData, because initData reads getIntent(); otherwise it
 		// would parse the old extras. initView then rebuilds the whole screen, so the view fields
 		// are replaced and any text already typed is lost.
 		setIntent(intent);
-		initData5();
+		initData();
 		initView();
 		DebugLog.log("BindDebitCardActivity onNewIntent() card_no");
 	}

@@ -23,7 +23,7 @@ class CardNoCheckHandler extends Handler {
 		DialogUtil.dismissProgress();
 		if (msg.what == 2000) {
 			String str = msg.getData().getString("result_msg");
-			DialogUtil.showHintDialog2(this.activity, null,str);
+			DialogUtil.showHintDialog(this.activity, null,str);
 			return;
 		}
 		if (msg.what == 1000) {

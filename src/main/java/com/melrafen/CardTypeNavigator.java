@@ -27,7 +27,7 @@ class CardTypeNavigator implements Runnable {
 				localIntent.setClass(this.task.activity, BindCreditCardActivity.class);
 			} else {
 				DialogUtil.dismissProgress();
-				DialogUtil.showHintDialog2(this.task.activity, null, "暂不支持该银行卡");
+				DialogUtil.showHintDialog(this.task.activity, null, "暂不支持该银行卡");
 				return;
 			}
 			DebugLog.log("CardNoCheckActivity checkCardType() 1getStringExtra:card_no"+ localIntent.getStringExtra("card_no"));

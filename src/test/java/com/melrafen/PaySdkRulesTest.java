@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.melrafen.bean.SerializableMap;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.fastpay.CardNoValidator;
-import com.melrafen.fastpay.PayTask2;
+import com.melrafen.fastpay.PayTask;
 
 import app.payment.AgreementConfig;
 
@@ -64,10 +64,10 @@ public class PaySdkRulesTest {
 
     @Test
     public void repliesOpenWithTheSecretTheAppHandsPayTask() throws Exception {
-        // As OrderPayActivity does: the secret goes through CryptoTool, then PayTask2.create;
+        // As OrderPayActivity does: the secret goes through CryptoTool, then PayTask.create;
         // CardTypeQueryTask re-creates the task from reservedC and must keep it.
-        PayTask2.create(CryptoTool.aesEncryptStringWithBase64("merchant secret", "", null), "", "sign key");
-        PayTask2.create(CryptoTool.aesEncryptStringWithBase64(AgreementConfig.reservedC, CryptoTool.hexBlobOne, null),
+        PayTask.create(CryptoTool.aesEncryptStringWithBase64("merchant secret", "", null), "", "sign key");
+        PayTask.create(CryptoTool.aesEncryptStringWithBase64(AgreementConfig.reservedC, CryptoTool.hexBlobOne, null),
                 AgreementConfig.reservedD, AgreementConfig.reservedB);
         String json = "{\"result_code\":\"0000\"}";
         String data = seal(json, "k3y0fThisReply16");

@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 class CheckBindListTask implements Runnable {
 
-    private final PayTask2 payTask;
+    private final PayTask payTask;
 
-    CheckBindListTask(PayTask2 payTask) {
+    CheckBindListTask(PayTask payTask) {
         this.payTask = payTask;
     }
 

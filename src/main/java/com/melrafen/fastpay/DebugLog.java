@@ -20,8 +20,8 @@ public class DebugLog {
     }
 
     /**
-     * Tags with the first stack frame outside DebugLog. For example, a call from PayTask2.initKeys
-     * gives tag "PayTask2" and text "PayTask2->initKeys():46->message".
+     * Tags with the first stack frame outside DebugLog. For example, a call from PayTask.initKeys
+     * gives tag "PayTask" and text "PayTask->initKeys():46->message".
      */
     private static String[] buildTagAndMessage(String message) {
         String result[] = new String[2];

@@ -35,7 +35,7 @@ public class DialogUtil {
      * Builds a blocking dialog that only its own button can close. A null title drops both the
      * title and the divider line.
      */
-    public static void showHintDialog2(Context context, String title, String message) {
+    public static void showHintDialog(Context context, String title, String message) {
     	DebugLog.log("DialogUtil showHintDialog() title" + title + "---" + message);
     		// 布局
 		    LinearLayout titleContentLayout = new LinearLayout(context);

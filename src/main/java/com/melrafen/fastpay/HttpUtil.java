@@ -23,7 +23,7 @@ public class HttpUtil {
 
 	/**
 	 * Signs params and posts them to reservedH + path. Returns the reply body, or the literal
-	 * "error" when the gateway cannot be reached, as PayTask2.postRequest does.
+	 * "error" when the gateway cannot be reached, as PayTask.postRequest does.
 	 */
 	public static String post(Context context, Map<String, String> params, String path) {
 		try {

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Receives the bound-card list from CheckBindListTask (message 100, "resJson") and opens the
  * first pay screen: the bound cards when there are any, else the card number screen. Both get
- * the order under "map", and their result comes back to PayTask2.activity. 1000 (the list could
+ * the order under "map", and their result comes back to PayTask.activity. 1000 (the list could
  * not be had) shows the network toast.
  */
 class PayHandler extends Handler {
-	final PayTask2 payTask;
+	final PayTask payTask;
 
-	PayHandler(PayTask2 payTask) {
+	PayHandler(PayTask payTask) {
 		super(Looper.getMainLooper());
 		this.payTask = payTask;
 	}
@@ -34,16 +34,16 @@ class PayHandler extends Handler {
 			String resJson = msg.getData().getString("resJson");
 			BankCardInfoEntitys cards = JsonUtil.parseObject(resJson, BankCardInfoEntitys.class);
 			List<BankCardInfoEntitys.BankCardInfoEntity> list = cards == null ? null : cards.getBind_card_list();
-			Intent intent = new Intent(PayTask2.activity,
+			Intent intent = new Intent(PayTask.activity,
 					list == null || list.isEmpty() ? CardNoCheckActivity.class : BindCardListActivity.class);
 			intent.putExtra("str_resJson", resJson);
 			SerializableMap map = new SerializableMap();
-			map.setMap(PayTask2.payParams);
+			map.setMap(PayTask.payParams);
 			intent.putExtra("map", map);
-			PayTask2.activity.startActivityForResult(intent, PayTask2.CODE_FIRST);
+			PayTask.activity.startActivityForResult(intent, PayTask.CODE_FIRST);
 			DialogUtil.dismissProgress();
 		} else if (msg.what == 1000) {
-			Toast.makeText(PayTask2.activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+			Toast.makeText(PayTask.activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

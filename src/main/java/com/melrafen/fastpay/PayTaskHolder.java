@@ -5,7 +5,7 @@ package com.melrafen.fastpay;
  */
 class PayTaskHolder {
 	/**
-	 * Built once, when the holder class is first loaded by PayTask2.create.
+	 * Built once, when the holder class is first loaded by PayTask.create.
 	 */
-	static final PayTask2 instance = new PayTask2();
+	static final PayTask instance = new PayTask();
 }

@@ -184,7 +184,7 @@ public class OrderActivityTest extends AppCompatActivity implements View.OnClick
         mapParams.put("sign", sign);
 
         //此工具类用于调取融宝支付
-        com.melrafen.fastpay.PayTask2.create(encryptedPayload, cipherKey, signatureKey)
+        com.melrafen.fastpay.PayTask.create(encryptedPayload, cipherKey, signatureKey)
                 .initialize(OrderActivityTest.this, mapParams, true);
 
 

@@ -398,7 +398,7 @@ public class OrderPayActivity extends BaseActivity {
         String Encrypt = CryptoTool.aesEncryptStringWithBase64("",
             "", null);
 
-        com.melrafen.fastpay.PayTask2.create(Encrypt, "", "")
+        com.melrafen.fastpay.PayTask.create(Encrypt, "", "")
             .initialize(this, map, true);
     }
 

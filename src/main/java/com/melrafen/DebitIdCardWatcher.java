@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 
-class LowerCaseWatcher2 implements TextWatcher {
+class DebitIdCardWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 	int selectionStart = 0;
 
-	LowerCaseWatcher2(BindDebitCardActivity paramBindDebitCardActivity) {
+	DebitIdCardWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
 		this.activity = paramBindDebitCardActivity;
 	}
 

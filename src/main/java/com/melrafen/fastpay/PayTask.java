@@ -24,9 +24,9 @@ import org.json.JSONObject;
 /**
  * 支付
  */
-public class PayTask2 {
+public class PayTask {
 	/**
-	 * Created with the instance, so the single shared PayTask2 keeps one handler for its whole
+	 * Created with the instance, so the single shared PayTask keeps one handler for its whole
 	 * life.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -34,14 +34,14 @@ public class PayTask2 {
 
 	private static final String LOG_PREFIX = "PayTask ";
 
-	PayTask2() {}
+	PayTask() {}
 
 	/**
 	 * Always returns the one shared instance and overwrites its keys and ids, so the last call's
 	 * values apply to every holder of the task.
 	 */
-	public static PayTask2 create(String key, String merchantId, String member_id) {
-		PayTask2 task = PayTaskHolder.instance;
+	public static PayTask create(String key, String merchantId, String member_id) {
+		PayTask task = PayTaskHolder.instance;
 		task.initKeys(key, merchantId, member_id);
 		return task;
 	}
@@ -194,7 +194,7 @@ public class PayTask2 {
 	 * "member_id" and "sign_type".
 	 */
 	public void initialize(Activity activity, Map<String, String> map, boolean online) {
-		PayTask2.activity = activity;
+		PayTask.activity = activity;
 		payParams = map;
 		AgreementConfig.reservedA = payParams.get("merchant_id");
 		// Chooses the host that every later request path is appended to.

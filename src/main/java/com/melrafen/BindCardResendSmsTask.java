@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * Asks /fast/sms for a new check code. It posts 3000 on "0000", or 4000 carrying result_msg.
  */
-class ResendSmsTask2 implements Runnable {
+class BindCardResendSmsTask implements Runnable {
 	
 	final BindCardListActivity activity;
 	
-	ResendSmsTask2(BindCardListActivity activity) {
+	BindCardResendSmsTask(BindCardListActivity activity) {
 		this.activity = activity;
 	}
 	
