@@ -910,12 +910,12 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 * Field initializers run when the activity is constructed, before onCreate calls buildLayout,
 	 * so these watchers are non-null when attached.
 	 */
-	private TextWatcher nameWatcher = new CardNumberWatcher(this);
+	private TextWatcher nameWatcher = new NameClearWatcher(this);
 	private TextWatcher idNumberWatcher = new LowerCaseWatcher(this);
 
-	private TextWatcher cvvWatcher = new ClearButtonWatcher(this);
+	private TextWatcher cvvWatcher = new CvvClearWatcher(this);
 	private TextWatcher expiryWatcher = new ExpiryClearWatcher(this);
-	private TextWatcher phoneWatcher = new FieldClearWatcher(this);
+	private TextWatcher phoneWatcher = new PhoneClearWatcher(this);
 
 	/**
 	 * Returns a fresh 8sp gray label; the caller sets its text and layout params.

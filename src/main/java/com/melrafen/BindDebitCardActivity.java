@@ -76,9 +76,9 @@ public class BindDebitCardActivity extends BaseActivity implements
 	 * These watchers are built when the activity object is constructed, before initView runs. At
 	 * that point holderNameInput, idCardInput and phoneInput are still null.
 	 */
-	private TextWatcher nameWatcher = new BindDebitCardWatcher(this);
+	private TextWatcher nameWatcher = new DebitNameWatcher(this);
 	private TextWatcher idCardWatcher = new DebitIdCardWatcher(this);
-	private TextWatcher phoneWatcher = new BindDebitCardFieldWatcher(this);
+	private TextWatcher phoneWatcher = new DebitPhoneWatcher(this);
 
 	private void initData() {
 		Intent localIntent = getIntent();

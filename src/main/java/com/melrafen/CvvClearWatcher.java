@@ -7,14 +7,14 @@ import android.text.TextWatcher;
 import android.view.View;
 
 // CVV Clear按鈕的監聽器
-class ClearButtonWatcher implements TextWatcher {
+class CvvClearWatcher implements TextWatcher {
     /**
      * Toggles cvvClearIcon and colours the next button, which is light blue unless this field,
      * phone and ID number are all non-empty.
      */
     final BindCreditCardActivity activity;
 
-    ClearButtonWatcher(BindCreditCardActivity activity) {
+    CvvClearWatcher(BindCreditCardActivity activity) {
         this.activity = activity;
     }
 

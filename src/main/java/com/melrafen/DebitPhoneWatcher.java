@@ -7,29 +7,31 @@ import android.text.TextWatcher;
 import android.widget.Button;
 
 /**
- * Watches the holder-name field.
+ * Watches the phone field.
  */
-class BindDebitCardWatcher implements TextWatcher {
+class DebitPhoneWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 
-	BindDebitCardWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
+	DebitPhoneWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
 		this.activity = paramBindDebitCardActivity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable paramEditable) {}
+
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-			int paramInt3) {}
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
+			int paramInt2, int paramInt3) {}
+
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		this.activity.clearNameButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
+		this.activity.clearPhoneButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
 				: Button.VISIBLE);
-		// Next only takes the active colour when name, phone and ID card are all non-empty. The
-		// colour does not disable the button.
+		// Next only takes the active colour when phone, holder name and ID card are all non-empty.
+		// The colour does not disable the button.
 		if ((!TextUtils.isEmpty(s))
-				&& (!TextUtils.isEmpty(this.activity.phoneInput.getText()))
+				&& (!TextUtils.isEmpty(this.activity.holderNameInput.getText()))
 				&& (!TextUtils.isEmpty(this.activity.idCardInput.getText())))
 			this.activity.nextButton.setBackgroundColor(Color
 					.parseColor("#398DEE"));

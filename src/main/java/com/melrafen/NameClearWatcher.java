@@ -10,10 +10,10 @@ import android.view.View;
  * Toggles nameClearIcon and colours the next button, which is light blue unless this field, phone
  * and ID number are all non-empty.
  */
-class CardNumberWatcher implements TextWatcher {
+class NameClearWatcher implements TextWatcher {
     final BindCreditCardActivity activity;
 
-    CardNumberWatcher(BindCreditCardActivity activity) {
+    NameClearWatcher(BindCreditCardActivity activity) {
         this.activity = activity;
     }
 

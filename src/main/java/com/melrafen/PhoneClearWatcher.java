@@ -7,14 +7,14 @@ import android.text.TextWatcher;
 import android.view.View;
 
 // Phone Clear按鈕的監聽器
-class FieldClearWatcher implements TextWatcher {
+class PhoneClearWatcher implements TextWatcher {
     /**
      * Toggles phoneClearIcon and colours the next button, which is light blue unless this field,
      * name and ID number are all non-empty.
      */
     final BindCreditCardActivity activity;
 
-    FieldClearWatcher(BindCreditCardActivity activity) {
+    PhoneClearWatcher(BindCreditCardActivity activity) {
         this.activity = activity;
     }
 

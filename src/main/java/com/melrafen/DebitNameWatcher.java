@@ -7,31 +7,29 @@ import android.text.TextWatcher;
 import android.widget.Button;
 
 /**
- * Watches the phone field.
+ * Watches the holder-name field.
  */
-class BindDebitCardFieldWatcher implements TextWatcher {
+class DebitNameWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 
-	BindDebitCardFieldWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
+	DebitNameWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
 		this.activity = paramBindDebitCardActivity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable paramEditable) {}
-
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {}
-
+	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
+			int paramInt3) {}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		this.activity.clearPhoneButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
+		this.activity.clearNameButton.setVisibility(TextUtils.isEmpty(s) ? Button.INVISIBLE
 				: Button.VISIBLE);
-		// Next only takes the active colour when phone, holder name and ID card are all non-empty.
-		// The colour does not disable the button.
+		// Next only takes the active colour when name, phone and ID card are all non-empty. The
+		// colour does not disable the button.
 		if ((!TextUtils.isEmpty(s))
-				&& (!TextUtils.isEmpty(this.activity.holderNameInput.getText()))
+				&& (!TextUtils.isEmpty(this.activity.phoneInput.getText()))
 				&& (!TextUtils.isEmpty(this.activity.idCardInput.getText())))
 			this.activity.nextButton.setBackgroundColor(Color
 					.parseColor("#398DEE"));
