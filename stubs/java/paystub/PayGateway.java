@@ -30,7 +30,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands for the bank-card quick-pay gateway that the pay SDK (com.melrafen) calls at AgreementConfig.reservedH
+ * Stands for the bank-card quick-pay gateway that the pay SDK (com.melrafen) calls at AgreementConfig.host
  * (onlineHost/testHost) + /fast/..., written from the SDK's callers. It is a billing service: every screen can run
  * against it, and a payment stays "processing" (unpaid) unless a test's own call, markPaid, marks it done. It never
  * calls notify_url or return_url and sends no SMS: each code it issues is logged and read with smsCode.

@@ -5,19 +5,19 @@ package app.payment;
  */
 public class AgreementConfig {
     /** merchant_id of the order being paid (PayTask.initialize). */
-    public static String reservedA;
+    public static String merchantId;
     /** Signing key of the merchant (third argument of PayTask.create), used by AesUtil.sign. */
-    public static String reservedB;
+    public static String signKey;
     /** Secret that opens the gateway's replies (AesUtil.decrypt), set by PayTask.create. */
     public static String reservedC;
     /** Second argument of PayTask.create. */
     public static String reservedD;
     /** sign_type sent with signed requests: the algorithm of AesUtil.sign. */
-    public static String reservedE = "MD5";
+    public static String signType = "MD5";
     /** Gateway host that every request path is appended to, chosen by PayTask.initialize. */
-    public static String reservedH;
+    public static String host;
     /** Path of the request PayTask.postRequest sends next. */
-    public static String reservedI;
+    public static String requestPath;
     /** Gateway hosts for online and test use; the start and the tests point them at a local gateway. */
     public static String onlineHost = "https://api.payment.example";
     public static String testHost = "https://testapi.payment.example";

@@ -31,7 +31,7 @@ class BindCardConfirmPayTask implements Runnable {
 	
 	public void run() {
 		Map<String, String> mapParam = new HashMap<String, String>();
-		mapParam.put("merchant_id", AgreementConfig.reservedA);
+		mapParam.put("merchant_id", AgreementConfig.merchantId);
 		mapParam.put("version", AgreementConfig.apiVersion);
 		mapParam.put("order_no", activity.orderInfo.getOrderNo());
 		mapParam.put("check_code", activity.codeInput.getText().toString().trim());
@@ -61,11 +61,11 @@ class BindCardConfirmPayTask implements Runnable {
 
 				// 查询支付结果参数
 				Map<String, String> searchParam = new HashMap<String, String>();
-				searchParam.put("merchant_id", AgreementConfig.reservedA);
+				searchParam.put("merchant_id", AgreementConfig.merchantId);
 				// Polling sends sdkVersion, while the pay request above sends apiVersion.
 				searchParam.put("version", AgreementConfig.sdkVersion);
 				searchParam.put("order_no", activity.orderInfo.getOrderNo());
-				searchParam.put("sign_type", AgreementConfig.reservedE);
+				searchParam.put("sign_type", AgreementConfig.signType);
 				// Polls up to 5 times. There is no sleep after the fifth try, so at most 4 × 2000
 				// ms = 8 s is spent sleeping.
 				for (int i = 0; i < 5; i++) {

@@ -28,7 +28,7 @@ class BindCardResendSmsTask implements Runnable {
 	
 	public void run() {
 		Map<String, String> mapParam = new HashMap<String, String>();
-		mapParam.put("merchant_id", AgreementConfig.reservedA);
+		mapParam.put("merchant_id", AgreementConfig.merchantId);
 		mapParam.put("order_no", activity.orderInfo.getOrderNo());
 		mapParam.put("version", AgreementConfig.apiVersion);
 		DebugLog.log("BindCardListActivity reSendSms() 重发短信请求参数："

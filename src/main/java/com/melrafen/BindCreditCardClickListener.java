@@ -73,7 +73,7 @@ class BindCreditCardClickListener implements View.OnClickListener {
 		this.activity.paramMap.put("notify_url", this.activity.orderData.getNotifyUrl());
 		this.activity.paramMap.put("version", AgreementConfig.sdkVersion);
 		this.activity.paramMap.put("token_id", AssetImages.generateTokenId());
-		this.activity.paramMap.put("sign_type", AgreementConfig.reservedE);
+		this.activity.paramMap.put("sign_type", AgreementConfig.signType);
 
 		// The map is built before any check, so it is rebuilt even when the click is rejected
 		// below.

@@ -62,7 +62,7 @@ class BindDebitCardClickListener implements View.OnClickListener {
 		// The debit flow sends debitSdkVersion, while the credit flow sends sdkVersion.
 		this.activity.extraParams.put("version", AgreementConfig.debitSdkVersion);
 		this.activity.extraParams.put("token_id", AssetImages.generateTokenId());
-		this.activity.extraParams.put("sign_type", AgreementConfig.reservedE);
+		this.activity.extraParams.put("sign_type", AgreementConfig.signType);
 
 		// Both rejections return before the progress dialog is shown, so nothing needs dismissing.
 		if (!this.activity.agreeCheckBox.isChecked()) {

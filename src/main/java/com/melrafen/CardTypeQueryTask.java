@@ -38,19 +38,19 @@ class CardTypeQueryTask implements Runnable {
 			String cardNo = this.activity.cardNoInput.getText().toString().replaceAll("\\s*", "");
 
 			Map params = new HashMap();
-			params.put("merchant_id", AgreementConfig.reservedA);
+			params.put("merchant_id", AgreementConfig.merchantId);
 			params.put("card_no", cardNo);
 			params.put("version", AgreementConfig.sdkVersion);
 			// The sign covers only the three keys above. sign and sign_type are added afterwards,
 			// and any key put after this line stays unsigned.
-			String sign = AesUtil.sign(params, AgreementConfig.reservedB);
+			String sign = AesUtil.sign(params, AgreementConfig.signKey);
 			params.put("sign", sign);
-			params.put("sign_type", AgreementConfig.reservedE);
+			params.put("sign_type", AgreementConfig.signType);
 			String json = PayTask.create(
 					CryptoTool.aesEncryptStringWithBase64(
 							AgreementConfig.reservedC,
 							"61fdab61fe7ea63070bbb414589af8ea63c6f29183e3258254d7877038ad2dbb140882b63c03fe2175059a1d4d5edf68eba469e526d5ea3f2c5f09f1f79d70a8bb02844e932581585f4f1fca404c39b67276e6fc9b0238842dcd07f57d3f9f1d110cda1f178b41f5842ab61378d5c5d7a6242caaee0e04267c495fec6a20d2018578c801a52a8a8c80bba9d815246208feaa30cf3f16af15daa1794506623a03a749f55d426e8b18d859eb7f719b479a02d48987", null),
-							AgreementConfig.reservedD, AgreementConfig.reservedB).requestBankCardList(params, this.activity);
+							AgreementConfig.reservedD, AgreementConfig.signKey).requestBankCardList(params, this.activity);
 			// The literal "error" sends 1000, which CardNoCheckHandler shows as a network toast.
 			if ("error".equals(json)) {
 				this.activity.handler.sendEmptyMessage(1000);

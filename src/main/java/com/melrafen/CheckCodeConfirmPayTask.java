@@ -31,13 +31,13 @@ class CheckCodeConfirmPayTask implements Runnable {
 	
 	public void run() {
 		Map<String, String> mapParam = new HashMap<String, String>();
-		mapParam.put("merchant_id", AgreementConfig.reservedA);
+		mapParam.put("merchant_id", AgreementConfig.merchantId);
 		mapParam.put("version", AgreementConfig.apiVersion);
 		mapParam.put("order_no", activity.orderInfo.getOrderNo());
 		mapParam.put("check_code", activity.codeInput.getText().toString()
 				.trim());
 		// This request also sends sign_type, which the bound-card variant omits.
-		mapParam.put("sign_type", AgreementConfig.reservedE);
+		mapParam.put("sign_type", AgreementConfig.signType);
 		try {
 			String post = HttpUtil.post(activity, mapParam, "/fast/pay");
 			DebugLog.log("BindCheckCodeInputActivity confermPay() 确认支付:post="
@@ -67,10 +67,10 @@ class CheckCodeConfirmPayTask implements Runnable {
 
 				// 查询支付结果参数
 				Map<String, String> searchParam = new HashMap<String, String>();
-				searchParam.put("merchant_id", AgreementConfig.reservedA);
+				searchParam.put("merchant_id", AgreementConfig.merchantId);
 				searchParam.put("version", AgreementConfig.sdkVersion);
 				searchParam.put("order_no", activity.orderInfo.getOrderNo());
-				searchParam.put("sign_type", AgreementConfig.reservedE);
+				searchParam.put("sign_type", AgreementConfig.signType);
 				// Polls up to 5 times, 2 s apart. The fifth try does not sleep.
 				for (int i = 0; i < 5; i++) {
 					try {

@@ -29,7 +29,7 @@ class ResendSmsTask implements Runnable {
     public void run() {
         Map<String,String> param = new HashMap<>();
 
-        param.put("merchant_id", AgreementConfig.reservedA);
+        param.put("merchant_id", AgreementConfig.merchantId);
         param.put("order_no", activity.orderInfo.getOrderNo());
         param.put("version", AgreementConfig.apiVersion);
 

@@ -90,7 +90,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("merchant_id", AgreementConfig.reservedA);
+		paramMap.put("merchant_id", AgreementConfig.merchantId);
 		paramMap.put("sign_type", "RSA");
 		paramMap.put("product_id", "101030");
 		// dc_type follows the tab: 0 for debit and 1 for credit, as passed from onCreate and

@@ -210,17 +210,17 @@ public class PayJobsTest {
     @Test
     public void lostGatewayIsShownOnTheBindResendAndPaySteps() throws Exception {
         BindDebitCardActivity debit = lookUp(cardScreen(), "6222021234567890", BindDebitCardActivity.class);
-        AgreementConfig.reservedH = NO_GATEWAY;
+        AgreementConfig.host = NO_GATEWAY;
         debit.holderNameInput.setText("张三");
         debit.idCardInput.setText("11010519491231002X");
         debit.phoneInput.setText("13800000000");
         debit.nextButton.performClick();
         await(() -> dialogShows(LOST));
         ShadowDialog.getLatestDialog().dismiss();
-        AgreementConfig.reservedH = gateway.baseUrl();
+        AgreementConfig.host = gateway.baseUrl();
         BindCheckCodeInputActivity code = bind(debit);
 
-        AgreementConfig.reservedH = NO_GATEWAY;
+        AgreementConfig.host = NO_GATEWAY;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         code.resendButton.performClick();
         await(() -> ("短信发送失败，" + LOST).equals(ShadowToast.getTextOfLatestToast()));
@@ -241,7 +241,7 @@ public class PayJobsTest {
     @Test
     public void lostGatewayIsShownOnTheBoundCardScreen() throws Exception {
         BindCardListActivity list = boundCardList();
-        AgreementConfig.reservedH = NO_GATEWAY;
+        AgreementConfig.host = NO_GATEWAY;
         list.resendButton.performClick();
         await(() -> dialogShows(LOST));
         ShadowDialog.getLatestDialog().dismiss();

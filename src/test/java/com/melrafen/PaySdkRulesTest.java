@@ -68,7 +68,7 @@ public class PaySdkRulesTest {
         // CardTypeQueryTask re-creates the task from reservedC and must keep it.
         PayTask.create(CryptoTool.aesEncryptStringWithBase64("merchant secret", "", null), "", "sign key");
         PayTask.create(CryptoTool.aesEncryptStringWithBase64(AgreementConfig.reservedC, CryptoTool.hexBlobOne, null),
-                AgreementConfig.reservedD, AgreementConfig.reservedB);
+                AgreementConfig.reservedD, AgreementConfig.signKey);
         String json = "{\"result_code\":\"0000\"}";
         String data = seal(json, "k3y0fThisReply16");
         assertEquals(json, AesUtil.decrypt(data, seal("k3y0fThisReply16", "merchant secret"), AgreementConfig.reservedC));
@@ -77,9 +77,9 @@ public class PaySdkRulesTest {
         // The sign covers the fields before sign and sign_type are added, with the signing key.
         Map<String, String> params = new HashMap<String, String>();
         params.put("card_no", "6222021234567890");
-        String sign = AesUtil.sign(params, AgreementConfig.reservedB);
+        String sign = AesUtil.sign(params, AgreementConfig.signKey);
         params.put("sign", sign);
-        params.put("sign_type", AgreementConfig.reservedE);
+        params.put("sign_type", AgreementConfig.signType);
         assertEquals(sign, AesUtil.sign(params, "sign key"));
         assertNotEquals(sign, AesUtil.sign(params, "other key"));
     }

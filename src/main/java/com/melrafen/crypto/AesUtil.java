@@ -29,7 +29,7 @@ public class AesUtil {
     /**
      * MD5, as lower-case hex, of "k1=v1&k2=v2&...&key=" + key over the parameters sorted by name,
      * leaving out null values and sign and sign_type themselves (sign_type names this algorithm:
-     * AgreementConfig.reservedE).
+     * AgreementConfig.signType).
      */
     public static String sign(Map<String, String> params, String key) {
         StringBuilder sb = new StringBuilder();

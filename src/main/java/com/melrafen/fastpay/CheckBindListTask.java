@@ -30,7 +30,7 @@ class CheckBindListTask implements Runnable {
         String resJson = null;
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("merchant_id", AgreementConfig.reservedA);
+        map.put("merchant_id", AgreementConfig.merchantId);
         // These values come from initialize, so that call must come first.
         map.put("member_id", payTask.payParams.get("member_id"));
         map.put("sign_type", payTask.payParams.get("sign_type"));

@@ -17,17 +17,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Requests to the gateway at AgreementConfig.reservedH.
+ * Requests to the gateway at AgreementConfig.host.
  */
 public class HttpUtil {
 
 	/**
-	 * Signs params and posts them to reservedH + path. Returns the reply body, or the literal
+	 * Signs params and posts them to host + path. Returns the reply body, or the literal
 	 * "error" when the gateway cannot be reached, as PayTask.postRequest does.
 	 */
 	public static String post(Context context, Map<String, String> params, String path) {
 		try {
-			return HttpClient.send(AgreementConfig.reservedH + path, signParams(context, params, path), 10000, 10000);
+			return HttpClient.send(AgreementConfig.host + path, signParams(context, params, path), 10000, 10000);
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
 			return "error";
@@ -39,7 +39,7 @@ public class HttpUtil {
 	 */
 	public static Map<String, String> signParams(Context context, Map<String, String> params, String path) {
 		Map<String, String> signed = new HashMap<String, String>(params);
-		signed.put("sign", AesUtil.sign(params, AgreementConfig.reservedB));
+		signed.put("sign", AesUtil.sign(params, AgreementConfig.signKey));
 		DebugLog.log("HttpUtil signParams() " + path + " " + signed.keySet());
 		return signed;
 	}

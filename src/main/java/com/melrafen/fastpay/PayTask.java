@@ -40,21 +40,21 @@ public class PayTask {
 	 * Always returns the one shared instance and overwrites its keys and ids, so the last call's
 	 * values apply to every holder of the task.
 	 */
-	public static PayTask create(String key, String merchantId, String member_id) {
+	public static PayTask create(String key, String reservedD, String signKey) {
 		PayTask task = PayTaskHolder.instance;
-		task.initKeys(key, merchantId, member_id);
+		task.initKeys(key, reservedD, signKey);
 		return task;
 	}
 
-	private void initKeys(String key, String merchantId, String member_id) {
+	private void initKeys(String key, String reservedD, String signKey) {
 		// The result is the key later passed to AesUtil.decrypt for every response body.
 		String reservedC = CryptoTool.aesDecryptStringWithBase64(
 				key, "8b75098acf7dc46cb007b76c2fbc45d5cd944499b208cfe5e871aac7b781d3214d7ea512e74e568ffe251db6662f49d03e8e291e07a78b72a54d30cddda6c4270d78dd1c7f97864b5685c3b2c911cd427e0078dd66dc15e0514e33a0aed207fa6e293a11156434b569cc78e34f57c58b8d8ca1601a2a07c822388ca95e50195d76d4b5bfaf7d98b866d745d9225ae1ac4af2c30f13f4f328a681ee6e369615420aa9263b591c63bfb856fbb68c57d8452c7564e7", null);
 
 		DebugLog.log(LOG_PREFIX + "PayTask() key loaded");
 		AgreementConfig.reservedC = reservedC;
-		AgreementConfig.reservedD = merchantId;
-		AgreementConfig.reservedB = member_id;
+		AgreementConfig.reservedD = reservedD;
+		AgreementConfig.signKey = signKey;
 	}
 
 	static Activity activity;
@@ -65,73 +65,73 @@ public class PayTask {
 	public static final int CODE_THIRD = 1003;
 
 	/**
-	 * Each request method must set AgreementConfig.reservedI right before postRequest, because
+	 * Each request method must set AgreementConfig.requestPath right before postRequest, because
 	 * postRequest builds the URL from it.
 	 */
 	public String requestDebitPortal(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/debit/portal";
+		AgreementConfig.requestPath = "/fast/debit/portal";
 		return postRequest(params);
 	}
 
 	public String requestCreditPortal(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/credit/portal";
+		AgreementConfig.requestPath = "/fast/credit/portal";
 		return postRequest(params);
 	}
 
 	public String requestSms(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/sms";
+		AgreementConfig.requestPath = "/fast/sms";
     	return postRequest(params);
 	}
 
 	public String requestPay(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/pay";
+		AgreementConfig.requestPath = "/fast/pay";
     	return postRequest(params);
 	}
 
 	public String requestSearch(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/search";
+		AgreementConfig.requestPath = "/fast/search";
     	return postRequest(params);
 	}
 
 	public String requestBindCardPortal(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/bindcard/portal";
+		AgreementConfig.requestPath = "/fast/bindcard/portal";
     	return postRequest(params);
 	}
 
 	public String requestBankCardList(Map<String, String> params, Context context) {
-		AgreementConfig.reservedI = "/fast/bankcard/list";
+		AgreementConfig.requestPath = "/fast/bankcard/list";
 		String url = "/fast/bankcard/list";
     	return postRequest((HttpUtil.signParams(context, params, url)));
 	}
     
 	public String requestBindCardList(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/bindcard/list";
+		AgreementConfig.requestPath = "/fast/bindcard/list";
     	return postRequest(params);
 	}
 
 	public String requestCancelBindCard(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/cancle/bindcard";
+		AgreementConfig.requestPath = "/fast/cancle/bindcard";
     	return postRequest(params);
 	}
 
 	public String requestChangePhone(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/changePhone";
+		AgreementConfig.requestPath = "/fast/changePhone";
 		return postRequest(params);
 	}
 
 	public String requestRefund(Map<String, String> params) {
-		AgreementConfig.reservedI = "/fast/refund";
+		AgreementConfig.requestPath = "/fast/refund";
 		return postRequest(params);
 	}
     
     /**
-     * The URL is reservedH plus reservedI, so initialize must run first to set the host. An
+     * The URL is host plus requestPath, so initialize must run first to set the host. An
      * IOException gives the literal "error" instead of an exception, so callers must not assume
      * JSON.
      */
     private String postRequest(Map<String, String> params) {
     	String result;
-        String url_address = AgreementConfig.reservedH + AgreementConfig.reservedI;
+        String url_address = AgreementConfig.host + AgreementConfig.requestPath;
 
 		try {
 			result = HttpClient.send(url_address, params, 10000,  10000);
@@ -196,9 +196,9 @@ public class PayTask {
 	public void initialize(Activity activity, Map<String, String> map, boolean online) {
 		PayTask.activity = activity;
 		payParams = map;
-		AgreementConfig.reservedA = payParams.get("merchant_id");
+		AgreementConfig.merchantId = payParams.get("merchant_id");
 		// Chooses the host that every later request path is appended to.
-		AgreementConfig.reservedH = online ? AgreementConfig.onlineHost : AgreementConfig.testHost;
+		AgreementConfig.host = online ? AgreementConfig.onlineHost : AgreementConfig.testHost;
 		DialogUtil.showProgress(activity, false);
 		checkBindCardList();
 	}
