@@ -46,15 +46,15 @@ class BankListFetchTask implements Runnable {
 			DebugLog.log("SupportedBankListActivity getBankInfo() 异常信息："+ e.getMessage());
 		}
 		DebugLog.log("SupportedBankListActivity getBankInfo() response未解密 = \n"+ str1);
-		// If either value is missing, selectedBank keeps whatever value it already held.
+		// If either value is missing, bankListReply keeps whatever value it already held.
 		if ((data != null) && (encryptkey != null)) {
-			this.activity.selectedBank = AesUtil.decrypt(data,encryptkey, AgreementConfig.reservedC);
+			this.activity.bankListReply = AesUtil.decrypt(data,encryptkey, AgreementConfig.reservedC);
 		}
-		DebugLog.log("SupportedBankListActivity getBankInfo() parsedJson = "+ this.activity.selectedBank);
+		DebugLog.log("SupportedBankListActivity getBankInfo() parsedJson = "+ this.activity.bankListReply);
 		Message msg = Message.obtain();
 		msg.obj = this.showDialog;
 		// Anything CardNoValidator.isNotEmpty rejects sends 300.
-		if (CardNoValidator.isNotEmpty(this.activity.selectedBank)) {
+		if (CardNoValidator.isNotEmpty(this.activity.bankListReply)) {
 			msg.what = 200;
 			this.activity.handler.sendMessage(msg);
 		} else {

@@ -37,7 +37,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 * Stays null until a progress dialog is assigned; dismissProgress tolerates that.
 	 */
 	ProgressDialog progressDialog = null;
-	static String sessionTag;
+	static String bindReply;
 	Handler handler = new BindCreditCardHandler(this);
 
 	private int screenWidth;

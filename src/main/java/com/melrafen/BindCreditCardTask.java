@@ -26,10 +26,10 @@ class BindCreditCardTask implements Runnable {
 
 	public void run() {
 		try {
-			// The raw response is kept in the static sessionTag. It must be JSON with "encryptkey"
+			// The raw response is kept in the static bindReply. It must be JSON with "encryptkey"
 			// and "data", or the catch below runs.
-			BindCreditCardActivity.sessionTag = HttpUtil.post(this.listener.activity, this.listener.activity.paramMap, "/fast/credit/portal");
-			JSONObject json = new JSONObject(BindCreditCardActivity.sessionTag);
+			BindCreditCardActivity.bindReply = HttpUtil.post(this.listener.activity, this.listener.activity.paramMap, "/fast/credit/portal");
+			JSONObject json = new JSONObject(BindCreditCardActivity.bindReply);
 			String encryptKey = json.getString("encryptkey");
 			String str = json.getString("data");
 			str = AesUtil.decrypt(str, encryptKey, AgreementConfig.reservedC);

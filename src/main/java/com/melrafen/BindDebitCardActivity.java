@@ -67,7 +67,7 @@ public class BindDebitCardActivity extends BaseActivity implements
 	private ImageView toggleArrow;
 	Map<String, Object> pendingParams;
 	private ImageView phoneHelpButton;
-	static String tag;
+	static String bindReply;
 	PayOrder payOrder;
 	Handler handler = new BindDebitCardHandler(this);
 

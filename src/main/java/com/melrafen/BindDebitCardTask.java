@@ -27,10 +27,10 @@ class BindDebitCardTask implements Runnable {
 
 	public void run() {
 		try {
-			// The raw response is kept in the static tag field and must be JSON with "encryptkey"
+			// The raw response is kept in the static bindReply field and must be JSON with "encryptkey"
 			// and "data".
-			BindDebitCardActivity.tag = HttpUtil.post(this.listener.activity, this.listener.activity.extraParams, "/fast/debit/portal");
-			JSONObject json = new JSONObject(BindDebitCardActivity.tag);
+			BindDebitCardActivity.bindReply = HttpUtil.post(this.listener.activity, this.listener.activity.extraParams, "/fast/debit/portal");
+			JSONObject json = new JSONObject(BindDebitCardActivity.bindReply);
 			String encryptkey = json.getString("encryptkey");
 			String data = json.getString("data");
 			data = AesUtil.decrypt(data, encryptkey, AgreementConfig.reservedC);

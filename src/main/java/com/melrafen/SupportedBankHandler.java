@@ -7,7 +7,7 @@ import com.melrafen.fastpay.DebugLog;
 import com.melrafen.fastpay.DialogUtil;
 
 /**
- * 200 parses selectedBank and builds the layout. 300 closes the dialog and asks the user to leave
+ * 200 parses bankListReply and builds the layout. 300 closes the dialog and asks the user to leave
  * the page and come back.
  */
 class SupportedBankHandler extends Handler {
@@ -19,7 +19,7 @@ class SupportedBankHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		if (msg.what == 200) {
-			this.activity.parseBankList(this.activity.selectedBank);
+			this.activity.parseBankList(this.activity.bankListReply);
 			// msg.obj must be a Boolean. BankListFetchTask always sets it to its showDialog flag.
 			this.activity.buildLayout((Boolean)msg.obj);
 			return;

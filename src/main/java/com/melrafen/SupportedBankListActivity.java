@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * built in code on the first load, and later loads only refresh the adapter.
  */
 public class SupportedBankListActivity extends BaseActivity implements View.OnClickListener {
-	String selectedBank = null;
+	String bankListReply = null;
 	// 储存银行列表数据
 	String[] bankNames = null;
 	// 银行列表适配器

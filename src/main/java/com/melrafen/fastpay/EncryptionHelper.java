@@ -19,7 +19,7 @@ import com.melrafen.crypto.SymmetricUtil;
 /**
  * 请求数据加密辅助类
  */
-public class DecryptionHelper {
+public class EncryptionHelper {
     /**
      * Every random key is drawn from SecureRandom.
      */
@@ -30,9 +30,9 @@ public class DecryptionHelper {
      * lower case. So each letter has odds 1/104 and each digit 1/20. A length of 0 or less gives
      * "".
      */
-    static public String randomString(int lenght) {
+    static public String randomString(int length) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lenght; i++) {
+        for (int i = 0; i < length; i++) {
             boolean isChar = (random.nextInt(2) % 2 == 0);
             if (isChar) {
                 int choice = (random.nextInt(2) % 2 == 0) ? 65 : 97;
@@ -47,7 +47,7 @@ public class DecryptionHelper {
     /**
      * 用随机密钥加密数据，并用公钥加密该密钥
      */
-    public static Map<String, String> decryptResponse(String frontData) throws UnsupportedEncodingException,
+    public static Map<String, String> encryptData(String frontData) throws UnsupportedEncodingException,
             InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         DebugLog.log("Decipher encryptData() json数据 = " + frontData);
