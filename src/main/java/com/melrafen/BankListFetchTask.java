@@ -24,11 +24,11 @@ class BankListFetchTask implements Runnable {
 	final Map params;
 	final boolean showDialog;
 
-	BankListFetchTask(SupportedBankListActivity paramAnonymousActivity,
-			Map paramAnonymousMap, boolean paramAnonymousBoolean) {
-		this.activity = paramAnonymousActivity;
-		this.params = paramAnonymousMap;
-		this.showDialog = paramAnonymousBoolean;
+	BankListFetchTask(SupportedBankListActivity activity,
+			Map params, boolean showDialog) {
+		this.activity = activity;
+		this.params = params;
+		this.showDialog = showDialog;
 	}
 
 	public void run() {

@@ -23,8 +23,8 @@ import java.util.HashMap;
 class BindCreditCardClickListener implements View.OnClickListener {
 	final BindCreditCardActivity activity;
 
-	BindCreditCardClickListener(BindCreditCardActivity paramActivity) {
-		this.activity = paramActivity;
+	BindCreditCardClickListener(BindCreditCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

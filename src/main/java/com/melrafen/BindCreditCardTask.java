@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class BindCreditCardTask implements Runnable {
 	final BindCreditCardClickListener listener;
 
-	BindCreditCardTask(BindCreditCardClickListener paramAnonymousClickListener) {
-		this.listener = paramAnonymousClickListener;
+	BindCreditCardTask(BindCreditCardClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {

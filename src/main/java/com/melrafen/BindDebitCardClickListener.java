@@ -22,12 +22,12 @@ import java.util.HashMap;
 class BindDebitCardClickListener implements View.OnClickListener {
 	final BindDebitCardActivity activity;
 
-	BindDebitCardClickListener(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	BindDebitCardClickListener(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.payOrder.setOwner(this.activity.holderNameInput.getText().toString());
 		this.activity.payOrder.setCertNo(this.activity.idCardInput.getText().toString());
 		this.activity.payOrder.setCardNo(this.activity.cardNo);

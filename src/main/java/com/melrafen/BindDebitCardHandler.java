@@ -13,8 +13,8 @@ import com.melrafen.fastpay.DialogUtil;
 class BindDebitCardHandler extends Handler {
 	final BindDebitCardActivity activity;
 
-	BindDebitCardHandler(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	BindDebitCardHandler(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class BindDebitCardTask implements Runnable {
 	final BindDebitCardClickListener listener;
 
-	BindDebitCardTask(BindDebitCardClickListener paramAnonymousClickListener) {
-		this.listener = paramAnonymousClickListener;
+	BindDebitCardTask(BindDebitCardClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {
@@ -37,22 +37,22 @@ class BindDebitCardTask implements Runnable {
 			DebugLog.log("BindDebitCardActivity onClick() 绑卡-返回的数据 = "+ data );
 			
 			this.listener.activity.pendingParams = JsonUtil.parseObject(data);
-			Message localMessage11 = Message.obtain();
+			Message msg = Message.obtain();
 			// what is preset to 1000 and kept only for "0000". Any other result_code becomes 2000
 			// with result_msg, which the handler shows in a dialog.
-			localMessage11.what = 1000;
+			msg.what = 1000;
 			if (this.listener.activity.pendingParams.get("result_code").equals("0000")) {
-				localMessage11.what = 1000;
+				msg.what = 1000;
 			}else{
 				String resultMsg = this.listener.activity.pendingParams.get("result_msg").toString();
 				Bundle bdl = new Bundle();
 				bdl.putString("result_msg", resultMsg);
-				localMessage11.setData(bdl);
-				localMessage11.what = 2000;
+				msg.setData(bdl);
+				msg.what = 2000;
 			}
-			this.listener.activity.handler.sendMessage(localMessage11);
-		} catch (Exception localException) {
-			ThrowableExtension.printStackTrace(localException);
+			this.listener.activity.handler.sendMessage(msg);
+		} catch (Exception e) {
+			ThrowableExtension.printStackTrace(e);
 			DialogUtil.dismissProgress();
 			// No reply, or one that cannot be read, shows the network message as a failed bind.
 			Message msg = this.listener.activity.handler.obtainMessage(2000);

@@ -13,8 +13,8 @@ import com.melrafen.fastpay.DialogUtil;
 class CardNoCheckHandler extends Handler {
 	final CardNoCheckActivity activity;
 
-	CardNoCheckHandler(CardNoCheckActivity paramCardNoCheckActivity) {
-		this.activity = paramCardNoCheckActivity;
+	CardNoCheckHandler(CardNoCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

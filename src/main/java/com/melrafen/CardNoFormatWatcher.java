@@ -21,8 +21,8 @@ class CardNoFormatWatcher implements TextWatcher {
 	private StringBuffer buffer = new StringBuffer();
 	int spaceCount = 0;
 
-	CardNoFormatWatcher(CardNoCheckActivity paramCardNoCheckActivity) {
-		this.activity = paramCardNoCheckActivity;
+	CardNoFormatWatcher(CardNoCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.melrafen.fastpay.DialogUtil;
 class CardTypeNavigator implements Runnable {
 	final CardTypeQueryTask task;
 
-	CardTypeNavigator(CardTypeQueryTask paramAnonymousRunnable) {
-		this.task = paramAnonymousRunnable;
+	CardTypeNavigator(CardTypeQueryTask task) {
+		this.task = task;
 	}
 
 	public void run() {

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 class CardTypeQueryTask implements Runnable {
 	final CardNoCheckActivity activity;
 
-	CardTypeQueryTask(CardNoCheckActivity paramCardNoCheckActivity) {
-		this.activity = paramCardNoCheckActivity;
+	CardTypeQueryTask(CardNoCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	/*

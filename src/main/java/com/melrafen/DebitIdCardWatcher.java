@@ -10,8 +10,8 @@ class DebitIdCardWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 	int selectionStart = 0;
 
-	DebitIdCardWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	DebitIdCardWatcher(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import android.widget.Button;
 class DebitNameWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 
-	DebitNameWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	DebitNameWatcher(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {}
+	public void afterTextChanged(Editable s) {}
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-			int paramInt3) {}
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {

@@ -12,16 +12,16 @@ import android.widget.Button;
 class DebitPhoneWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 
-	DebitPhoneWatcher(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	DebitPhoneWatcher(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {}
+	public void afterTextChanged(Editable s) {}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {}
+	public void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,

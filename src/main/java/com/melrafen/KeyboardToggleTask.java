@@ -10,11 +10,11 @@ class KeyboardToggleTask implements Runnable {
 	final int oldHeight;
 	final LinearLayoutView view;
 
-	KeyboardToggleTask(final LinearLayoutView paramLinearLayoutView,
-			int paramInt1, int paramInt2) {
-		this.view = paramLinearLayoutView;
-		this.oldHeight = paramInt1;
-		this.height = paramInt2;
+	KeyboardToggleTask(final LinearLayoutView view,
+			int oldHeight, int height) {
+		this.view = view;
+		this.oldHeight = oldHeight;
+		this.height = height;
 	}
 
 	/**

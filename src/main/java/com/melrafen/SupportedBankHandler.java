@@ -13,8 +13,8 @@ import com.melrafen.fastpay.DialogUtil;
 class SupportedBankHandler extends Handler {
 	final SupportedBankListActivity activity;
 
-	SupportedBankHandler(SupportedBankListActivity paramSupportedBankListActivity) {
-		this.activity = paramSupportedBankListActivity;
+	SupportedBankHandler(SupportedBankListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
