@@ -2,7 +2,6 @@ package com.melrafen;
 
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.fastpay.CardNoValidator;
 import com.melrafen.fastpay.DebugLog;
@@ -42,7 +41,7 @@ class BankListFetchTask implements Runnable {
 			encryptkey = json.getString("encryptkey");
 			data = json.getString("data");
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DebugLog.log("SupportedBankListActivity getBankInfo() 异常信息："+ e.getMessage());
 		}
 		DebugLog.log("SupportedBankListActivity getBankInfo() response未解密 = \n"+ str1);

@@ -3,7 +3,6 @@ package com.melrafen;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.json.JsonUtil;
 import com.melrafen.fastpay.DebugLog;
@@ -52,7 +51,7 @@ class BindDebitCardTask implements Runnable {
 			}
 			this.listener.activity.handler.sendMessage(msg);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DialogUtil.dismissProgress();
 			// No reply, or one that cannot be read, shows the network message as a failed bind.
 			Message msg = this.listener.activity.handler.obtainMessage(2000);

@@ -3,7 +3,6 @@ package com.melrafen;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.json.JsonUtil;
 import com.melrafen.fastpay.DebugLog;
@@ -83,7 +82,7 @@ class CardTypeQueryTask implements Runnable {
 		} catch (Exception e) {
 			// Any exception, including a missing result_msg, closes the dialog and shows the
 			// network toast, as the literal "error" does.
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DialogUtil.dismissProgress();
 			this.activity.handler.sendEmptyMessage(1000);
 		}

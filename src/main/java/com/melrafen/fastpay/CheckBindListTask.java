@@ -3,7 +3,6 @@ package com.melrafen.fastpay;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 
 import app.payment.AgreementConfig;
@@ -53,7 +52,7 @@ class CheckBindListTask implements Runnable {
                     + resJson);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // A non-null body is sent to the handler as message 100 under "resJson". Any earlier

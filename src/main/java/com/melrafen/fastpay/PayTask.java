@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.CryptoTool;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.bean.BankCardInfoEntitys;
@@ -138,7 +137,7 @@ public class PayTask {
 
 		} catch (IOException e) {
 			result = "error";
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		
 		return result;
@@ -164,7 +163,7 @@ public class PayTask {
 
 			bankCardInfoList = JsonUtil.parseObject(resJson, BankCardInfoEntitys.class).getBind_card_list();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		DebugLog.log(LOG_PREFIX + "BindCardList() 2结束执行--绑卡列表查询");
