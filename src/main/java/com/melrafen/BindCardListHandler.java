@@ -40,9 +40,9 @@ class BindCardListHandler extends Handler {
             DialogUtil.dismissProgress();
 
         } else if (msg.what == 3000) {//发送验证码成功
-            Toast.makeText(activity, "短信发送成功", 0).show();
+            Toast.makeText(activity, "短信发送成功", Toast.LENGTH_SHORT).show();
             // Remaining sends are 3 minus smsSendCount, so after one send this shows 2.
-            Toast.makeText(activity, "您还可发送短信" + (3 - activity.sendCount) + "次", 0).show();
+            Toast.makeText(activity, "您还可发送短信" + (3 - activity.sendCount) + "次", Toast.LENGTH_SHORT).show();
         } else if (msg.what == 4000) {
             Bundle data = msg.getData();
             summary = data.getString("result_msg");

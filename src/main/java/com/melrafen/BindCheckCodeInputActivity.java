@@ -311,8 +311,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         // Refers to bottomTv3's id (200). The three tips stack upward from the bottom: bottomTv4,
         // then bottomTv3, then bottomTv2.
         tv8LayoutParams.addRule(RelativeLayout.ABOVE, 200);
-        // -1 is RelativeLayout.TRUE. This rule centres the view horizontally.
-        tv8LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tv8LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv2.setText("融宝支付是央行颁发支付牌照的第三方支付公司。");
 
         TextView bottomTv3 = createTipView();
@@ -322,7 +321,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         RelativeLayout.LayoutParams tv9LayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tv9LayoutParams.addRule(RelativeLayout.ABOVE, 300);
-        tv9LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tv9LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv3.setText("融宝收银台通过短信验证码、指纹收集等多重手段确保支付安全。");
 
         TextView bottomTv4 = createTipView();
@@ -330,7 +329,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         RelativeLayout.LayoutParams tv10LayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tv10LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tv10LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tv10LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv4.setText("Copyright©2015融宝支付");
         bottomTv4.setPadding(0, 0, 0, dp2px(this, 5));
 

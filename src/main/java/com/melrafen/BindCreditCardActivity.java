@@ -294,7 +294,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		// String concatenation turns a missing total_fee into the text "null".
 		payContent.setText("￥ " + orderData.getTotalFee());
 		payContent.setTextSize(16);
-		payContent.setTextColor(0xffff0000);
+		payContent.setTextColor(Color.RED);
 		// 25/40 for the amount, plus the fixed 44 dp arrow, after the 9/40 label.
 		payContent.setWidth(screenWidth * 25 / 40);
 		payContent.setHeight(dpToPx(this, 50));

@@ -78,7 +78,7 @@ class BindCreditCardClickListener implements View.OnClickListener {
 		// The map is built before any check, so it is rebuilt even when the click is rejected
 		// below.
 		if (!this.activity.agreeCheckBox.isChecked()) {
-			Toast.makeText(this.activity, "请确认同意《支付协议》", 1).show();
+			Toast.makeText(this.activity, "请确认同意《支付协议》", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			// Only owner, cert number, card number and phone block the request; empty CVV or
@@ -87,7 +87,7 @@ class BindCreditCardClickListener implements View.OnClickListener {
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getCertNo()))
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getCardNo()))
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getPhone()))) {
-				Toast.makeText(this.activity, "请完整输入上方信息", 1).show();
+				Toast.makeText(this.activity, "请完整输入上方信息", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The dialog is kept on the activity so dismissProgress can close it both on the

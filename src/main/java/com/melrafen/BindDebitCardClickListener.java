@@ -66,14 +66,14 @@ class BindDebitCardClickListener implements View.OnClickListener {
 
 		// Both rejections return before the progress dialog is shown, so nothing needs dismissing.
 		if (!this.activity.agreeCheckBox.isChecked()) {
-			Toast.makeText(this.activity, "请确认同意《支付协议》", 1).show();
+			Toast.makeText(this.activity, "请确认同意《支付协议》", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			if ((CardNoValidator.isEmpty(this.activity.payOrder.getOwner()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getCertNo()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getCardNo()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getPhone()))) {
-				Toast.makeText(this.activity, "请完整输入上方信息", 1).show();
+				Toast.makeText(this.activity, "请完整输入上方信息", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The dialog is closed on the no-network path below, by BindDebitCardTask on an

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		titleContainer.setGravity(Gravity.CENTER_VERTICAL);
 		backButton = new ImageView(this);
 		backButton.setPadding(dpToPx(this,14), 0, dpToPx(this,7), 0);
-		backButton.setLayoutParams(new ViewGroup.LayoutParams((int)(dpToPx(this,50)), (int)(dpToPx(this,50))));
+		backButton.setLayoutParams(new ViewGroup.LayoutParams(dpToPx(this,50), dpToPx(this,50)));
 		backButton.setImageDrawable(AssetImages.loadAsset(this, "backArrow.png"));
 		backButton.setOnClickListener(this);
 		LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -130,7 +131,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		// 9/40 for the label plus 31/40 for the value fill the row. On a 1080px screen that is 243
 		// + 837 = 1080. The multiply happens before the integer divide, so only the final result
 		// is truncated.
-		tv1.setWidth((int)(point.x*9/40));
+		tv1.setWidth(point.x*9/40);
 		tv1.setHeight(dpToPx(this,40));
 		tv1.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 
@@ -138,7 +139,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		merchantNameView.setLayoutParams(tempParams);
 		merchantNameView.setTextSize(14);
 		merchantNameView.setTextColor(Color.BLACK);
-		merchantNameView.setWidth((int)(point.x*31/40));
+		merchantNameView.setWidth(point.x*31/40);
 		merchantNameView.setHeight(dpToPx(this,40));
 		merchantNameView.setGravity(Gravity.CENTER_VERTICAL);
 		merchantNameView.setText(orderMap.get("title"));
@@ -173,7 +174,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		orderLabView.setText("订单号");
 		orderLabView.setTextSize(14);
 		orderLabView.setTextColor(Color.BLACK);
-		orderLabView.setWidth((int)(point.x*9/40));
+		orderLabView.setWidth(point.x*9/40);
 		orderLabView.setHeight(dpToPx(this,40));
 		orderLabView.setGravity(Gravity.CENTER_VERTICAL);
 		TextView orderValView = new TextView(this);
@@ -183,7 +184,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		//set textsize style
 		orderValView.setTextSize(14);
 		orderValView.setTextColor(Color.BLACK);
-		orderValView.setWidth((int)(point.x*31/40));
+		orderValView.setWidth(point.x*31/40);
 		orderValView.setHeight(dpToPx(this,40));
 		orderValView.setGravity(Gravity.CENTER_VERTICAL);
 		TextView orderDivider = new TextView(this);
@@ -205,7 +206,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		moneyLab.setText("应付金额");
 		moneyLab.setTextSize(14);
 		moneyLab.setTextColor(Color.BLACK);
-		moneyLab.setWidth((int)(point.x*9/40));
+		moneyLab.setWidth(point.x*9/40);
 		moneyLab.setHeight(dpToPx(this,50));
 		moneyLab.setGravity(Gravity.CENTER_VERTICAL);
 		TextView moneyVal = new TextView(this);
@@ -217,7 +218,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		moneyVal.getPaint().setFakeBoldText(true);
 		moneyVal.setTextColor(Color.RED);
 		// The amount row uses 9/40 + 25/40 of the width and leaves the rest for the 44dp arrow.
-		moneyVal.setWidth((int)(point.x*25/40));
+		moneyVal.setWidth(point.x*25/40);
 		moneyVal.setHeight(dpToPx(this,50));
 		moneyVal.setGravity(Gravity.CENTER_VERTICAL);
 		arrowView = new ImageView(this);
@@ -260,14 +261,13 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		tv1.setText("银行卡号");
 		tv1.setTextSize(14);
 		tv1.setTextColor(Color.BLACK);
-		tv1.setWidth((int)(point.x*9/40));
+		tv1.setWidth(point.x*9/40);
 		tv1.setHeight(dpToPx(this,50));
 		tv1.setGravity(Gravity.CENTER_VERTICAL);
 
 		cardNoInput = new EditText(this);
 		cardNoInput.setLayoutParams(tempParams);
-		// Input type 2 is TYPE_CLASS_NUMBER, so the field opens a numeric keypad.
-		cardNoInput.setInputType(2);
+		cardNoInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		cardNoInput.setHint("请输入银行卡号");
 		cardNoInput.setBackgroundResource(0);//去掉下划线
 		// Caps the field at 26 characters, counted on the text exactly as it sits in the field.
@@ -278,7 +278,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		deleteIv = new ImageView(this);
 
 		// 6/40 here, with 9/40 for the label and 25/40 for the input, fills the card row.
-		deleteIv.setLayoutParams(new ViewGroup.LayoutParams((int)(point.x*6/40), dpToPx(this,20)));
+		deleteIv.setLayoutParams(new ViewGroup.LayoutParams(point.x*6/40, dpToPx(this,20)));
 		deleteIv.setImageDrawable(AssetImages.loadAsset(this,"deleteIcon.png"));
 		deleteIv.setVisibility(View.GONE);
 		deleteIv.setPadding(0, 0, dpToPx(this,20), 0);
@@ -286,7 +286,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		cardNoInput.setTextSize(14);
 		cardNoInput.setTextColor(Color.BLACK);
 		cardNoInput.setPadding(0, 0, 0, 0);
-		cardNoInput.setWidth((int)(point.x*25/40));
+		cardNoInput.setWidth(point.x*25/40);
 		cardNoInput.setHeight(dpToPx(this,50));
 		cardNoInput.setGravity(Gravity.CENTER_VERTICAL);
 

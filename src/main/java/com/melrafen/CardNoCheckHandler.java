@@ -27,7 +27,7 @@ class CardNoCheckHandler extends Handler {
 			return;
 		}
 		if (msg.what == 1000) {
-			Toast.makeText(this.activity, "网络异常,请稍后再试", 0).show();
+			Toast.makeText(this.activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -37,7 +37,7 @@ class CardTypeNavigator implements Runnable {
 			localIntent.putExtra("card_no",this.task.activity.cardNoInput.getText().toString()
 					.replaceAll("\\s*", ""));
 			DebugLog.log("CardNoCheckActivity checkCardType() EditText :card_no"+ this.task.activity.cardNoInput.getText().toString().replaceAll("\\s*", ""));
-			localIntent.putExtra("merchant_name",(String) this.task.activity.orderMap.get("title"));
+			localIntent.putExtra("merchant_name",this.task.activity.orderMap.get("title"));
 			DebugLog.log("CardNoCheckActivity checkCardType() 2getStringExtra:card_no"+ localIntent.getStringExtra("card_no"));
 			// putExtras runs after the keys above, so any same-named key in activity.extras
 			// replaces them.
