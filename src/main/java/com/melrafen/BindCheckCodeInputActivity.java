@@ -161,8 +161,8 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         smsTip.setPadding(dp2px(this, 20), dp2px(this, 10), dp2px(this, 10),
                 dp2px(this, 10));
 
-        TextView showText2 = new TextView(this);
-        showText2.setLayoutParams(new LinearLayout.LayoutParams(
+        TextView smsTipText = new TextView(this);
+        smsTipText.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -170,23 +170,23 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         // least four characters or substring throws.
         phone = phone.substring(0, 3) + "****" + phone.substring(phone.length()-4,phone.length());
 
-        showText2.setText(Html
+        smsTipText.setText(Html
                 .fromHtml("<font color='#9C9E9F'>为了保障您的用卡安全，本次交易需要短信确认，验证码已发送至手机</font>"
                         + "<font color='#FE7417'>" + phone + "</font>"));
-        showText2.setTextSize(14);
-        showText2.setTextColor(Color.BLACK);
+        smsTipText.setTextSize(14);
+        smsTipText.setTextColor(Color.BLACK);
 
-        showText2.setGravity(Gravity.CENTER_VERTICAL);
+        smsTipText.setGravity(Gravity.CENTER_VERTICAL);
 
-        smsTip.addView(showText2);
+        smsTip.addView(smsTipText);
         rootView.addView(smsTip);
 
-        TextView smsText = new TextView(this);
+        TextView smsTipDivider = new TextView(this);
 
-        smsText.setHeight(dp2px(this, 0.75f));
-        smsText.setBackgroundColor(Color.parseColor("#D1D3D5"));
+        smsTipDivider.setHeight(dp2px(this, 0.75f));
+        smsTipDivider.setBackgroundColor(Color.parseColor("#D1D3D5"));
 
-        rootView.addView(smsText);
+        rootView.addView(smsTipDivider);
 
         LinearLayout smsCodeRL = new LinearLayout(this);
         smsCodeRL.setLayoutParams(new LinearLayout.LayoutParams(
@@ -241,11 +241,11 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         LinearLayout.LayoutParams tvLayoutParams = new LinearLayout.LayoutParams(
                 dp2px(this, 0.75f), dp2px(this, 24));
         tvLayoutParams.setMargins(dp2px(this, 10), dp2px(this, 3), dp2px(this, 10), 0);
-        TextView resendTV = new TextView(this);
-        resendTV.setLayoutParams(tvLayoutParams);
-        resendTV.setTextSize(16);
-        resendTV.setBackgroundColor(Color.parseColor("#DADADA"));
-        resendTV.setGravity(Gravity.CENTER_VERTICAL);
+        TextView resendDivider = new TextView(this);
+        resendDivider.setLayoutParams(tvLayoutParams);
+        resendDivider.setTextSize(16);
+        resendDivider.setBackgroundColor(Color.parseColor("#DADADA"));
+        resendDivider.setGravity(Gravity.CENTER_VERTICAL);
 
         resendButton = new Button(this);
 
@@ -268,30 +268,30 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 
         resendButton.setOnClickListener(this);
 
-        TextView showText6 = new TextView(this);
+        TextView codeRowDivider = new TextView(this);
 
-        showText6.setHeight(dp2px(this, 0.75f));
-        showText6.setBackgroundColor(Color.parseColor("#D1D3D5"));
+        codeRowDivider.setHeight(dp2px(this, 0.75f));
+        codeRowDivider.setBackgroundColor(Color.parseColor("#D1D3D5"));
 
         smsCodeRL.addView(codeTitle);
         smsCodeRL.addView(codeInput);
-        smsCodeRL.addView(resendTV);
+        smsCodeRL.addView(resendDivider);
 
         smsCodeRL.addView(resendButton);
         rootView.addView(smsCodeRL);
 
-        rootView.addView(showText6);
+        rootView.addView(codeRowDivider);
 
         payButton = new Button(this);
 
-        LinearLayout.LayoutParams btnLayoutParams5 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams payButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 dp2px(this, 43));
 
-        btnLayoutParams5.gravity = Gravity.CENTER_HORIZONTAL;
-        btnLayoutParams5.setMargins(dp2px(this, 20), dp2px(this, 20),
+        payButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        payButtonParams.setMargins(dp2px(this, 20), dp2px(this, 20),
                 dp2px(this, 20), 0);
-        payButton.setLayoutParams(btnLayoutParams5);
+        payButton.setLayoutParams(payButtonParams);
         payButton.setBackgroundColor(Color.parseColor("#B3CDE9"));
         payButton.setText("确认支付");
         payButton.setTextSize(14);
@@ -306,36 +306,36 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
 
         TextView bottomTv2 = createTipView();
 
-        RelativeLayout.LayoutParams tv8LayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomTv2Params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Refers to bottomTv3's id (200). The three tips stack upward from the bottom: bottomTv4,
         // then bottomTv3, then bottomTv2.
-        tv8LayoutParams.addRule(RelativeLayout.ABOVE, 200);
-        tv8LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bottomTv2Params.addRule(RelativeLayout.ABOVE, 200);
+        bottomTv2Params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv2.setText("融宝支付是央行颁发支付牌照的第三方支付公司。");
 
         TextView bottomTv3 = createTipView();
         // These hard-coded ids are what the ABOVE rules point to, so they must stay unique within
         // bottomRL.
         bottomTv3.setId(200);
-        RelativeLayout.LayoutParams tv9LayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomTv3Params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tv9LayoutParams.addRule(RelativeLayout.ABOVE, 300);
-        tv9LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bottomTv3Params.addRule(RelativeLayout.ABOVE, 300);
+        bottomTv3Params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv3.setText("融宝收银台通过短信验证码、指纹收集等多重手段确保支付安全。");
 
         TextView bottomTv4 = createTipView();
         bottomTv4.setId(300);
-        RelativeLayout.LayoutParams tv10LayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomTv4Params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tv10LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tv10LayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        bottomTv4Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomTv4Params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         bottomTv4.setText("Copyright©2015融宝支付");
         bottomTv4.setPadding(0, 0, 0, dp2px(this, 5));
 
-        bottomRL.addView(bottomTv2, tv8LayoutParams);
-        bottomRL.addView(bottomTv3, tv9LayoutParams);
-        bottomRL.addView(bottomTv4, tv10LayoutParams);
+        bottomRL.addView(bottomTv2, bottomTv2Params);
+        bottomRL.addView(bottomTv3, bottomTv3Params);
+        bottomRL.addView(bottomTv4, bottomTv4Params);
 
         rootView.addView(bottomRL, rlLayoutParams);
 

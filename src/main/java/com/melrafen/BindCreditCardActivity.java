@@ -773,18 +773,18 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		// The three footer lines stack upward from the bottom. The third sits at the parent
 		// bottom, the second (id 200) above id 300, and the first above id 200. Ids 200 and 300
 		// must stay unique within bottomRow.
-		final int effect = 200;
+		final int secondTipId = 200;
 		TextView bottomTextFirst = createSmallGrayText(headerText);
 		RelativeLayout.LayoutParams bottom1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Relative rules are resolved at layout time, so referring to id 200 before setId is
 		// called below still works.
-		bottom1.addRule(RelativeLayout.ABOVE, effect);
+		bottom1.addRule(RelativeLayout.ABOVE, secondTipId);
 		bottom1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		bottomTextFirst.setText("示例支付是央行颁发支付牌照的第三方支付公司。");
 
 		TextView bottomTextSec = createSmallGrayText(headerText);
-		bottomTextSec.setId(effect);
+		bottomTextSec.setId(secondTipId);
 		RelativeLayout.LayoutParams bottom2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bottom2.addRule(RelativeLayout.ABOVE, 300);
@@ -957,9 +957,9 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		titleView.setText(title);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(15);
-		int addRight = 10;
-		titleView.setPadding(dpToPx(this, addRight), dpToPx(this, addRight),
-				dpToPx(this, addRight), dpToPx(this, addRight));
+		int titlePadding = 10;
+		titleView.setPadding(dpToPx(this, titlePadding), dpToPx(this, titlePadding),
+				dpToPx(this, titlePadding), dpToPx(this, titlePadding));
 
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -407,20 +407,20 @@ public class BindDebitCardActivity extends BaseActivity implements
 		ccText.setGravity(Gravity.CENTER);
 		ccText.setId(400);
 
-		ImageView jbLogoImageView = new ImageView(
+		ImageView changeIcon = new ImageView(
 				this);
-		RelativeLayout.LayoutParams jbLogoImageViewBankLogoParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams changeIconParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dpToPx(this, 20), DensityUtil.dpToPx(this, 20));
 
-		jbLogoImageView.setImageDrawable(AssetImages.loadAsset(
+		changeIcon.setImageDrawable(AssetImages.loadAsset(
 				this, "changeIcon.png"));
-		jbLogoImageViewBankLogoParams.addRule(
+		changeIconParams.addRule(
 				RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		jbLogoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		changeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		changeCardContainer.addView(ccText, ccTextParams);
 		changeCardContainer
-				.addView(jbLogoImageView, jbLogoImageViewBankLogoParams);
+				.addView(changeIcon, changeIconParams);
 
 		cardInfoRow.addView(changeCardContainer, changeCardContainerParams);
 

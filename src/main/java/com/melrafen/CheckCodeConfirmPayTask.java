@@ -42,8 +42,7 @@ class CheckCodeConfirmPayTask implements Runnable {
 			String post = HttpUtil.post(activity, mapParam, "/fast/pay");
 			DebugLog.log("BindCheckCodeInputActivity confermPay() 确认支付:post="
 					+ post);
-			JSONObject jward;
-			jward = new JSONObject(post);
+			JSONObject jward = new JSONObject(post);
 			String key = jward.getString("encryptkey");
 			String data = jward.getString("data");
 			// Both encryptkey and data must be present, otherwise getString throws into the outer
@@ -79,8 +78,7 @@ class CheckCodeConfirmPayTask implements Runnable {
 
 						DebugLog.log("BindCheckCodeInputActivity confermPay() 支付处理中查询返回:post="
 								+ search);
-						JSONObject js;
-						js = new JSONObject(search);
+						JSONObject js = new JSONObject(search);
 						String enkey = js.getString("encryptkey");
 						String enData = js.getString("data");
 						String medataSer = AesUtil.decrypt(enData, enkey,

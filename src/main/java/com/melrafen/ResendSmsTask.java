@@ -38,8 +38,7 @@ class ResendSmsTask implements Runnable {
 
 
         try {
-            String urlTail = "/fast/sms";
-            String response = HttpUtil.post(activity, param, urlTail);
+            String response = HttpUtil.post(activity, param, "/fast/sms");
             JSONObject jsonObject = new JSONObject(response);
             String key = jsonObject.getString("encryptkey");
             String data = jsonObject.getString("data");
