@@ -376,7 +376,7 @@ public class BindCheckCodeInputActivity extends BaseActivity implements View.OnC
         titleBelowTV.setHeight(dp2px(this, 0.75f));
         titleBelowTV.setBackgroundColor(Color.parseColor("#D1D3D5"));
 
-        if (!(title == null)) {
+        if (title != null) {
             dialogView.addView(titleTV);
             dialogView.addView(titleBelowTV);
         }

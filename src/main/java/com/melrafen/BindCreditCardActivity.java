@@ -99,8 +99,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 */
 	public static int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		int pxValue = (int) (dp * scale + 1f);
-		return pxValue;
+		return (int) (dp * scale + 1f);
 	}
 
 

@@ -107,7 +107,7 @@ public class CardNoCheckActivity extends BaseActivity implements View.OnClickLis
 		tv.setTextColor(Color.WHITE);
 		tv.setHeight(dpToPx(this,50));
 		tv.setPadding(0, 0, dpToPx(this,45), 0);
-		tv.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);;
+		tv.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		titleContainer.addView(backButton);
 		titleContainer.addView(tv);
 		pageOutContainer.addView(titleContainer);

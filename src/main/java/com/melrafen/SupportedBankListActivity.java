@@ -382,7 +382,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			content.addView(horizontalLine);
 	
 			// 支持银行列表
-			ListView hallListView = new ListView(this);
+			ListView bankListView = new ListView(this);
 	
 			bankAdapter = new SupportedBankAdapter(this);
 			// Footer View
@@ -422,10 +422,10 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			footTextView3.setPadding(0,0,0,dipToPx(this,5));
 			footViewRelativeLayout.addView(footTextView3, hintParams3);
 			// The footer is added before setAdapter, which older ListView versions require.
-			hallListView.addFooterView(footViewRelativeLayout);
+			bankListView.addFooterView(footViewRelativeLayout);
 			// 添加Adapter
-			hallListView.setAdapter(bankAdapter);
-			content.addView(hallListView);
+			bankListView.setAdapter(bankAdapter);
+			content.addView(bankListView);
 			setContentView(content);
 		}
 	}
