@@ -2,7 +2,6 @@ package com.melrafen;
 
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.fastpay.CardNoValidator;
 import com.melrafen.fastpay.DebugLog;
@@ -24,11 +23,11 @@ class BankListFetchTask implements Runnable {
 	final Map params;
 	final boolean showDialog;
 
-	BankListFetchTask(SupportedBankListActivity paramAnonymousActivity,
-			Map paramAnonymousMap, boolean paramAnonymousBoolean) {
-		this.activity = paramAnonymousActivity;
-		this.params = paramAnonymousMap;
-		this.showDialog = paramAnonymousBoolean;
+	BankListFetchTask(SupportedBankListActivity activity,
+			Map params, boolean showDialog) {
+		this.activity = activity;
+		this.params = params;
+		this.showDialog = showDialog;
 	}
 
 	public void run() {
@@ -42,19 +41,19 @@ class BankListFetchTask implements Runnable {
 			encryptkey = json.getString("encryptkey");
 			data = json.getString("data");
 		} catch (JSONException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			DebugLog.log("SupportedBankListActivity getBankInfo() 异常信息："+ e.getMessage());
 		}
 		DebugLog.log("SupportedBankListActivity getBankInfo() response未解密 = \n"+ str1);
-		// If either value is missing, selectedBank keeps whatever value it already held.
+		// If either value is missing, bankListReply keeps whatever value it already held.
 		if ((data != null) && (encryptkey != null)) {
-			this.activity.selectedBank = AesUtil.decrypt(data,encryptkey, AgreementConfig.reservedC);
+			this.activity.bankListReply = AesUtil.decrypt(data,encryptkey, AgreementConfig.reservedC);
 		}
-		DebugLog.log("SupportedBankListActivity getBankInfo() parsedJson = "+ this.activity.selectedBank);
+		DebugLog.log("SupportedBankListActivity getBankInfo() parsedJson = "+ this.activity.bankListReply);
 		Message msg = Message.obtain();
 		msg.obj = this.showDialog;
 		// Anything CardNoValidator.isNotEmpty rejects sends 300.
-		if (CardNoValidator.isNotEmpty(this.activity.selectedBank)) {
+		if (CardNoValidator.isNotEmpty(this.activity.bankListReply)) {
 			msg.what = 200;
 			this.activity.handler.sendMessage(msg);
 		} else {

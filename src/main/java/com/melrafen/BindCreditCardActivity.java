@@ -37,7 +37,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 * Stays null until a progress dialog is assigned; dismissProgress tolerates that.
 	 */
 	ProgressDialog progressDialog = null;
-	static String sessionTag;
+	static String bindReply;
 	Handler handler = new BindCreditCardHandler(this);
 
 	private int screenWidth;
@@ -99,8 +99,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 */
 	public static int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		int pxValue = (int) (dp * scale + 1f);
-		return pxValue;
+		return (int) (dp * scale + 1f);
 	}
 
 
@@ -294,7 +293,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		// String concatenation turns a missing total_fee into the text "null".
 		payContent.setText("￥ " + orderData.getTotalFee());
 		payContent.setTextSize(16);
-		payContent.setTextColor(0xffff0000);
+		payContent.setTextColor(Color.RED);
 		// 25/40 for the amount, plus the fixed 44 dp arrow, after the 9/40 label.
 		payContent.setWidth(screenWidth * 25 / 40);
 		payContent.setHeight(dpToPx(this, 50));
@@ -773,18 +772,18 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		// The three footer lines stack upward from the bottom. The third sits at the parent
 		// bottom, the second (id 200) above id 300, and the first above id 200. Ids 200 and 300
 		// must stay unique within bottomRow.
-		final int effect = 200;
+		final int secondTipId = 200;
 		TextView bottomTextFirst = createSmallGrayText(headerText);
 		RelativeLayout.LayoutParams bottom1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Relative rules are resolved at layout time, so referring to id 200 before setId is
 		// called below still works.
-		bottom1.addRule(RelativeLayout.ABOVE, effect);
+		bottom1.addRule(RelativeLayout.ABOVE, secondTipId);
 		bottom1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		bottomTextFirst.setText("示例支付是央行颁发支付牌照的第三方支付公司。");
 
 		TextView bottomTextSec = createSmallGrayText(headerText);
-		bottomTextSec.setId(effect);
+		bottomTextSec.setId(secondTipId);
 		RelativeLayout.LayoutParams bottom2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bottom2.addRule(RelativeLayout.ABOVE, 300);
@@ -910,12 +909,12 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 	 * Field initializers run when the activity is constructed, before onCreate calls buildLayout,
 	 * so these watchers are non-null when attached.
 	 */
-	private TextWatcher nameWatcher = new CardNumberWatcher(this);
+	private TextWatcher nameWatcher = new NameClearWatcher(this);
 	private TextWatcher idNumberWatcher = new LowerCaseWatcher(this);
 
-	private TextWatcher cvvWatcher = new ClearButtonWatcher(this);
+	private TextWatcher cvvWatcher = new CvvClearWatcher(this);
 	private TextWatcher expiryWatcher = new ExpiryClearWatcher(this);
-	private TextWatcher phoneWatcher = new FieldClearWatcher(this);
+	private TextWatcher phoneWatcher = new PhoneClearWatcher(this);
 
 	/**
 	 * Returns a fresh 8sp gray label; the caller sets its text and layout params.
@@ -957,9 +956,9 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 		titleView.setText(title);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(15);
-		int addRight = 10;
-		titleView.setPadding(dpToPx(this, addRight), dpToPx(this, addRight),
-				dpToPx(this, addRight), dpToPx(this, addRight));
+		int titlePadding = 10;
+		titleView.setPadding(dpToPx(this, titlePadding), dpToPx(this, titlePadding),
+				dpToPx(this, titlePadding), dpToPx(this, titlePadding));
 
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -23,8 +23,8 @@ import java.util.HashMap;
 class BindCreditCardClickListener implements View.OnClickListener {
 	final BindCreditCardActivity activity;
 
-	BindCreditCardClickListener(BindCreditCardActivity paramActivity) {
-		this.activity = paramActivity;
+	BindCreditCardClickListener(BindCreditCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -73,12 +73,12 @@ class BindCreditCardClickListener implements View.OnClickListener {
 		this.activity.paramMap.put("notify_url", this.activity.orderData.getNotifyUrl());
 		this.activity.paramMap.put("version", AgreementConfig.sdkVersion);
 		this.activity.paramMap.put("token_id", AssetImages.generateTokenId());
-		this.activity.paramMap.put("sign_type", AgreementConfig.reservedE);
+		this.activity.paramMap.put("sign_type", AgreementConfig.signType);
 
 		// The map is built before any check, so it is rebuilt even when the click is rejected
 		// below.
 		if (!this.activity.agreeCheckBox.isChecked()) {
-			Toast.makeText(this.activity, "请确认同意《支付协议》", 1).show();
+			Toast.makeText(this.activity, "请确认同意《支付协议》", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			// Only owner, cert number, card number and phone block the request; empty CVV or
@@ -87,7 +87,7 @@ class BindCreditCardClickListener implements View.OnClickListener {
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getCertNo()))
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getCardNo()))
 					|| (CardNoValidator.isEmpty(this.activity.orderData.getPhone()))) {
-				Toast.makeText(this.activity, "请完整输入上方信息", 1).show();
+				Toast.makeText(this.activity, "请完整输入上方信息", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The dialog is kept on the activity so dismissProgress can close it both on the

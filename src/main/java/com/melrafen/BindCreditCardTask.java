@@ -3,7 +3,6 @@ package com.melrafen;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.json.JsonUtil;
 import com.melrafen.fastpay.DebugLog;
@@ -20,16 +19,16 @@ import org.json.JSONObject;
 class BindCreditCardTask implements Runnable {
 	final BindCreditCardClickListener listener;
 
-	BindCreditCardTask(BindCreditCardClickListener paramAnonymousClickListener) {
-		this.listener = paramAnonymousClickListener;
+	BindCreditCardTask(BindCreditCardClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void run() {
 		try {
-			// The raw response is kept in the static sessionTag. It must be JSON with "encryptkey"
+			// The raw response is kept in the static bindReply. It must be JSON with "encryptkey"
 			// and "data", or the catch below runs.
-			BindCreditCardActivity.sessionTag = HttpUtil.post(this.listener.activity, this.listener.activity.paramMap, "/fast/credit/portal");
-			JSONObject json = new JSONObject(BindCreditCardActivity.sessionTag);
+			BindCreditCardActivity.bindReply = HttpUtil.post(this.listener.activity, this.listener.activity.paramMap, "/fast/credit/portal");
+			JSONObject json = new JSONObject(BindCreditCardActivity.bindReply);
 			String encryptKey = json.getString("encryptkey");
 			String str = json.getString("data");
 			str = AesUtil.decrypt(str, encryptKey, AgreementConfig.reservedC);
@@ -50,7 +49,7 @@ class BindCreditCardTask implements Runnable {
 			} 
 			this.listener.activity.handler.sendMessage(msg);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			this.listener.activity.dismissProgress();
 			// No reply, or one that cannot be read, shows the network message as a failed bind.
 			Message msg = this.listener.activity.handler.obtainMessage(2000);

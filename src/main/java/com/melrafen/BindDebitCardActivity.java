@@ -67,7 +67,7 @@ public class BindDebitCardActivity extends BaseActivity implements
 	private ImageView toggleArrow;
 	Map<String, Object> pendingParams;
 	private ImageView phoneHelpButton;
-	static String tag;
+	static String bindReply;
 	PayOrder payOrder;
 	Handler handler = new BindDebitCardHandler(this);
 
@@ -76,11 +76,11 @@ public class BindDebitCardActivity extends BaseActivity implements
 	 * These watchers are built when the activity object is constructed, before initView runs. At
 	 * that point holderNameInput, idCardInput and phoneInput are still null.
 	 */
-	private TextWatcher nameWatcher = new BindDebitCardWatcher(this);
-	private TextWatcher idCardWatcher = new LowerCaseWatcher2(this);
-	private TextWatcher phoneWatcher = new BindDebitCardFieldWatcher(this);
+	private TextWatcher nameWatcher = new DebitNameWatcher(this);
+	private TextWatcher idCardWatcher = new DebitIdCardWatcher(this);
+	private TextWatcher phoneWatcher = new DebitPhoneWatcher(this);
 
-	private void initData5() {
+	private void initData() {
 		Intent localIntent = getIntent();
 		extras = localIntent.getExtras();
 
@@ -407,20 +407,20 @@ public class BindDebitCardActivity extends BaseActivity implements
 		ccText.setGravity(Gravity.CENTER);
 		ccText.setId(400);
 
-		ImageView jbLogoImageView = new ImageView(
+		ImageView changeIcon = new ImageView(
 				this);
-		RelativeLayout.LayoutParams jbLogoImageViewBankLogoParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams changeIconParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dpToPx(this, 20), DensityUtil.dpToPx(this, 20));
 
-		jbLogoImageView.setImageDrawable(AssetImages.loadAsset(
+		changeIcon.setImageDrawable(AssetImages.loadAsset(
 				this, "changeIcon.png"));
-		jbLogoImageViewBankLogoParams.addRule(
+		changeIconParams.addRule(
 				RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		jbLogoImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		changeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		changeCardContainer.addView(ccText, ccTextParams);
 		changeCardContainer
-				.addView(jbLogoImageView, jbLogoImageViewBankLogoParams);
+				.addView(changeIcon, changeIconParams);
 
 		cardInfoRow.addView(changeCardContainer, changeCardContainerParams);
 
@@ -946,9 +946,9 @@ public class BindDebitCardActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initData5 must run before initView. The view code reads payOrder, cardNo, bankName and
+		// initData must run before initView. The view code reads payOrder, cardNo, bankName and
 		// merchantName, and would fail on a null payOrder if the order were swapped.
-		initData5();
+		initData();
 		initView();
 		DebugLog.log("BindDebitCardActivity onCreate() card_no");
 	}
@@ -956,11 +956,11 @@ public class BindDebitCardActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent must come before initData5, because initData5 reads getIntent(); otherwise it
+		// setIntent must come before initData, because initData reads getIntent(); otherwise it
 		// would parse the old extras. initView then rebuilds the whole screen, so the view fields
 		// are replaced and any text already typed is lost.
 		setIntent(intent);
-		initData5();
+		initData();
 		initView();
 		DebugLog.log("BindDebitCardActivity onNewIntent() card_no");
 	}

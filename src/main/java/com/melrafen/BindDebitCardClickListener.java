@@ -22,12 +22,12 @@ import java.util.HashMap;
 class BindDebitCardClickListener implements View.OnClickListener {
 	final BindDebitCardActivity activity;
 
-	BindDebitCardClickListener(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	BindDebitCardClickListener(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.payOrder.setOwner(this.activity.holderNameInput.getText().toString());
 		this.activity.payOrder.setCertNo(this.activity.idCardInput.getText().toString());
 		this.activity.payOrder.setCardNo(this.activity.cardNo);
@@ -62,18 +62,18 @@ class BindDebitCardClickListener implements View.OnClickListener {
 		// The debit flow sends debitSdkVersion, while the credit flow sends sdkVersion.
 		this.activity.extraParams.put("version", AgreementConfig.debitSdkVersion);
 		this.activity.extraParams.put("token_id", AssetImages.generateTokenId());
-		this.activity.extraParams.put("sign_type", AgreementConfig.reservedE);
+		this.activity.extraParams.put("sign_type", AgreementConfig.signType);
 
 		// Both rejections return before the progress dialog is shown, so nothing needs dismissing.
 		if (!this.activity.agreeCheckBox.isChecked()) {
-			Toast.makeText(this.activity, "请确认同意《支付协议》", 1).show();
+			Toast.makeText(this.activity, "请确认同意《支付协议》", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			if ((CardNoValidator.isEmpty(this.activity.payOrder.getOwner()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getCertNo()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getCardNo()))|| 
 				(CardNoValidator.isEmpty(this.activity.payOrder.getPhone()))) {
-				Toast.makeText(this.activity, "请完整输入上方信息", 1).show();
+				Toast.makeText(this.activity, "请完整输入上方信息", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The dialog is closed on the no-network path below, by BindDebitCardTask on an

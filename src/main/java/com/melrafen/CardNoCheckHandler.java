@@ -13,8 +13,8 @@ import com.melrafen.fastpay.DialogUtil;
 class CardNoCheckHandler extends Handler {
 	final CardNoCheckActivity activity;
 
-	CardNoCheckHandler(CardNoCheckActivity paramCardNoCheckActivity) {
-		this.activity = paramCardNoCheckActivity;
+	CardNoCheckHandler(CardNoCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,11 +23,11 @@ class CardNoCheckHandler extends Handler {
 		DialogUtil.dismissProgress();
 		if (msg.what == 2000) {
 			String str = msg.getData().getString("result_msg");
-			DialogUtil.showHintDialog2(this.activity, null,str);
+			DialogUtil.showHintDialog(this.activity, null,str);
 			return;
 		}
 		if (msg.what == 1000) {
-			Toast.makeText(this.activity, "网络异常,请稍后再试", 0).show();
+			Toast.makeText(this.activity, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

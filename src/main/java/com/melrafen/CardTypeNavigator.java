@@ -11,8 +11,8 @@ import com.melrafen.fastpay.DialogUtil;
 class CardTypeNavigator implements Runnable {
 	final CardTypeQueryTask task;
 
-	CardTypeNavigator(CardTypeQueryTask paramAnonymousRunnable) {
-		this.task = paramAnonymousRunnable;
+	CardTypeNavigator(CardTypeQueryTask task) {
+		this.task = task;
 	}
 
 	public void run() {
@@ -27,7 +27,7 @@ class CardTypeNavigator implements Runnable {
 				localIntent.setClass(this.task.activity, BindCreditCardActivity.class);
 			} else {
 				DialogUtil.dismissProgress();
-				DialogUtil.showHintDialog2(this.task.activity, null, "暂不支持该银行卡");
+				DialogUtil.showHintDialog(this.task.activity, null, "暂不支持该银行卡");
 				return;
 			}
 			DebugLog.log("CardNoCheckActivity checkCardType() 1getStringExtra:card_no"+ localIntent.getStringExtra("card_no"));
@@ -37,7 +37,7 @@ class CardTypeNavigator implements Runnable {
 			localIntent.putExtra("card_no",this.task.activity.cardNoInput.getText().toString()
 					.replaceAll("\\s*", ""));
 			DebugLog.log("CardNoCheckActivity checkCardType() EditText :card_no"+ this.task.activity.cardNoInput.getText().toString().replaceAll("\\s*", ""));
-			localIntent.putExtra("merchant_name",(String) this.task.activity.orderMap.get("title"));
+			localIntent.putExtra("merchant_name",this.task.activity.orderMap.get("title"));
 			DebugLog.log("CardNoCheckActivity checkCardType() 2getStringExtra:card_no"+ localIntent.getStringExtra("card_no"));
 			// putExtras runs after the keys above, so any same-named key in activity.extras
 			// replaces them.

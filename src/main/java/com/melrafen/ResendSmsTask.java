@@ -29,7 +29,7 @@ class ResendSmsTask implements Runnable {
     public void run() {
         Map<String,String> param = new HashMap<>();
 
-        param.put("merchant_id", AgreementConfig.reservedA);
+        param.put("merchant_id", AgreementConfig.merchantId);
         param.put("order_no", activity.orderInfo.getOrderNo());
         param.put("version", AgreementConfig.apiVersion);
 
@@ -38,8 +38,7 @@ class ResendSmsTask implements Runnable {
 
 
         try {
-            String urlTail = "/fast/sms";
-            String response = HttpUtil.post(activity, param, urlTail);
+            String response = HttpUtil.post(activity, param, "/fast/sms");
             JSONObject jsonObject = new JSONObject(response);
             String key = jsonObject.getString("encryptkey");
             String data = jsonObject.getString("data");

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * built in code on the first load, and later loads only refresh the adapter.
  */
 public class SupportedBankListActivity extends BaseActivity implements View.OnClickListener {
-	String selectedBank = null;
+	String bankListReply = null;
 	// 储存银行列表数据
 	String[] bankNames = null;
 	// 银行列表适配器
@@ -90,7 +90,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("merchant_id", AgreementConfig.reservedA);
+		paramMap.put("merchant_id", AgreementConfig.merchantId);
 		paramMap.put("sign_type", "RSA");
 		paramMap.put("product_id", "101030");
 		// dc_type follows the tab: 0 for debit and 1 for credit, as passed from onCreate and
@@ -382,7 +382,7 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			content.addView(horizontalLine);
 	
 			// 支持银行列表
-			ListView hallListView = new ListView(this);
+			ListView bankListView = new ListView(this);
 	
 			bankAdapter = new SupportedBankAdapter(this);
 			// Footer View
@@ -422,10 +422,10 @@ public class SupportedBankListActivity extends BaseActivity implements View.OnCl
 			footTextView3.setPadding(0,0,0,dipToPx(this,5));
 			footViewRelativeLayout.addView(footTextView3, hintParams3);
 			// The footer is added before setAdapter, which older ListView versions require.
-			hallListView.addFooterView(footViewRelativeLayout);
+			bankListView.addFooterView(footViewRelativeLayout);
 			// 添加Adapter
-			hallListView.setAdapter(bankAdapter);
-			content.addView(hallListView);
+			bankListView.setAdapter(bankAdapter);
+			content.addView(bankListView);
 			setContentView(content);
 		}
 	}

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.melrafen.bean.SerializableMap;
 import com.melrafen.crypto.AesUtil;
 import com.melrafen.fastpay.CardNoValidator;
-import com.melrafen.fastpay.PayTask2;
+import com.melrafen.fastpay.PayTask;
 
 import app.payment.AgreementConfig;
 
@@ -64,11 +64,11 @@ public class PaySdkRulesTest {
 
     @Test
     public void repliesOpenWithTheSecretTheAppHandsPayTask() throws Exception {
-        // As OrderPayActivity does: the secret goes through CryptoTool, then PayTask2.create;
+        // As OrderPayActivity does: the secret goes through CryptoTool, then PayTask.create;
         // CardTypeQueryTask re-creates the task from reservedC and must keep it.
-        PayTask2.create(CryptoTool.aesEncryptStringWithBase64("merchant secret", "", null), "", "sign key");
-        PayTask2.create(CryptoTool.aesEncryptStringWithBase64(AgreementConfig.reservedC, CryptoTool.hexBlobOne, null),
-                AgreementConfig.reservedD, AgreementConfig.reservedB);
+        PayTask.create(CryptoTool.aesEncryptStringWithBase64("merchant secret", "", null), "", "sign key");
+        PayTask.create(CryptoTool.aesEncryptStringWithBase64(AgreementConfig.reservedC, CryptoTool.hexBlobOne, null),
+                AgreementConfig.reservedD, AgreementConfig.signKey);
         String json = "{\"result_code\":\"0000\"}";
         String data = seal(json, "k3y0fThisReply16");
         assertEquals(json, AesUtil.decrypt(data, seal("k3y0fThisReply16", "merchant secret"), AgreementConfig.reservedC));
@@ -77,9 +77,9 @@ public class PaySdkRulesTest {
         // The sign covers the fields before sign and sign_type are added, with the signing key.
         Map<String, String> params = new HashMap<String, String>();
         params.put("card_no", "6222021234567890");
-        String sign = AesUtil.sign(params, AgreementConfig.reservedB);
+        String sign = AesUtil.sign(params, AgreementConfig.signKey);
         params.put("sign", sign);
-        params.put("sign_type", AgreementConfig.reservedE);
+        params.put("sign_type", AgreementConfig.signType);
         assertEquals(sign, AesUtil.sign(params, "sign key"));
         assertNotEquals(sign, AesUtil.sign(params, "other key"));
     }

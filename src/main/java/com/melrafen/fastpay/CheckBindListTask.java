@@ -3,7 +3,6 @@ package com.melrafen.fastpay;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 
 import app.payment.AgreementConfig;
@@ -19,9 +18,9 @@ import org.json.JSONObject;
  */
 class CheckBindListTask implements Runnable {
 
-    private final PayTask2 payTask;
+    private final PayTask payTask;
 
-    CheckBindListTask(PayTask2 payTask) {
+    CheckBindListTask(PayTask payTask) {
         this.payTask = payTask;
     }
 
@@ -30,7 +29,7 @@ class CheckBindListTask implements Runnable {
         String resJson = null;
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("merchant_id", AgreementConfig.reservedA);
+        map.put("merchant_id", AgreementConfig.merchantId);
         // These values come from initialize, so that call must come first.
         map.put("member_id", payTask.payParams.get("member_id"));
         map.put("sign_type", payTask.payParams.get("sign_type"));
@@ -53,7 +52,7 @@ class CheckBindListTask implements Runnable {
                     + resJson);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // A non-null body is sent to the handler as message 100 under "resJson". Any earlier

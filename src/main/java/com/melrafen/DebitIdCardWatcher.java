@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 
-class LowerCaseWatcher2 implements TextWatcher {
+class DebitIdCardWatcher implements TextWatcher {
 	final BindDebitCardActivity activity;
 	int selectionStart = 0;
 
-	LowerCaseWatcher2(BindDebitCardActivity paramBindDebitCardActivity) {
-		this.activity = paramBindDebitCardActivity;
+	DebitIdCardWatcher(BindDebitCardActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,17 +18,17 @@ import org.json.JSONObject;
 /**
  * Asks /fast/sms for a new check code. It posts 3000 on "0000", or 4000 carrying result_msg.
  */
-class ResendSmsTask2 implements Runnable {
+class BindCardResendSmsTask implements Runnable {
 	
 	final BindCardListActivity activity;
 	
-	ResendSmsTask2(BindCardListActivity activity) {
+	BindCardResendSmsTask(BindCardListActivity activity) {
 		this.activity = activity;
 	}
 	
 	public void run() {
 		Map<String, String> mapParam = new HashMap<String, String>();
-		mapParam.put("merchant_id", AgreementConfig.reservedA);
+		mapParam.put("merchant_id", AgreementConfig.merchantId);
 		mapParam.put("order_no", activity.orderInfo.getOrderNo());
 		mapParam.put("version", AgreementConfig.apiVersion);
 		DebugLog.log("BindCardListActivity reSendSms() 重发短信请求参数："
