@@ -52,7 +52,7 @@ public class ActivityChat extends Activity {
         // getConnection connects, which must not run on the main thread; the adapter asks the
         // connection for the peer's avatar, so the history is shown once it is there.
         new Thread(() -> {
-            XmppManager.createChat2(chatName, 0);
+            XmppManager.createChat(chatName, 0);
             XmppManager.loginInBackground();
             runOnUiThread(this::reload);
         }).start();

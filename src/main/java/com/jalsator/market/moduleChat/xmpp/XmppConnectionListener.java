@@ -19,7 +19,7 @@ public class XmppConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public void authenticated(XMPPConnection xmppConnection, boolean b) {
+    public void authenticated(XMPPConnection xmppConnection, boolean resumed) {
         Log.d("XmppConnecionListener","    ----   authenticated");
     }
 
@@ -33,7 +33,7 @@ public class XmppConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public void reconnectingIn(int i) {
+    public void reconnectingIn(int seconds) {
         Log.d("XmppConnecionListener", "    ----   reconnectingIn");
     }
 

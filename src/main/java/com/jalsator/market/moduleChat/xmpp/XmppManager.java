@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.common.utils.StringUtils2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -36,7 +37,7 @@ public class XmppManager {
      */
     private static AbstractXMPPConnection connection = null;
     /**
-     * Set only by createChat2. Both send methods go to the chat created last, so createChat2 must
+     * Set only by createChat. Both send methods go to the chat created last, so createChat must
      * run for the peer first.
      */
     private static Chat chat;
@@ -151,10 +152,10 @@ public class XmppManager {
         }
     }
 
-    public static void createChat2(String opponetJid, int nodeType) {
+    public static void createChat(String peerName, int nodeType) {
         if (getConnection() != null && nodeType == 0) {
             ChatManager chatManager = ChatManager.getInstanceFor(getConnection());
-            chat = chatManager.createChat(toJid(opponetJid), null);
+            chat = chatManager.createChat(toJid(peerName), null);
         }
     }
 
@@ -185,7 +186,7 @@ public class XmppManager {
                     if (XmppManager.getConnection() == null || XmppManager.getConnection().getUser() != null)
                         return;
                     try {
-                        // Both the token and the phone are needed to log in.
+                        // Both the login name and the password are needed to log in.
                         if (StringUtils2.nullToEmpty(ApiConfig.loginName).isEmpty())
                             return;
                         if (StringUtils2.nullToEmpty(ApiConfig.password).isEmpty())
@@ -196,7 +197,7 @@ public class XmppManager {
                         XmppManager.getConnection().login();
                         Presence presence = new Presence(Presence.Type.available);
                         XmppManager.getConnection().sendPacket(presence);
-                        com.orhanobut.logger.Logger.d("loginXmppServer", new Object[]{"------登录成功     ------   " + XmppManager.getConnection().getUser()});
+                        Logger.d("loginXmppServer", "------登录成功     ------   " + XmppManager.getConnection().getUser());
                     } catch (SmackException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

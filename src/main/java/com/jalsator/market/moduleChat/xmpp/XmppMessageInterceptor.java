@@ -29,12 +29,12 @@ public class XmppMessageInterceptor implements StanzaListener {
             ChatItem chatItem;
             // For an outgoing message the conversation partner is the recipient, so the name comes
             // from getTo.
-            String from = XmppManager.extractUsername(message.getTo());
+            String to = XmppManager.extractUsername(message.getTo());
             String body = "";
             // File messages carry their data in the "imgData" property, and the body holds the
             // file name. Here only the local path is built, and no file is written.
             if (JivePropertiesManager.getProperty(message, "imgData") != null) {
-                if (StorageUtils2.getFileType(message.getBody()) == 1)
+                if (StorageUtils2.getFileType(message.getBody()) == StorageUtils2.FILE_TYPE_AUDIO)
                     body = StorageUtils2.AUDIO_DIR + "/" + message.getBody();
                 else
                     body = StorageUtils2.IMAGE_DIR + "/" + message.getBody();
@@ -45,8 +45,8 @@ public class XmppMessageInterceptor implements StanzaListener {
             // ones.
             chatItem = new ChatItem(
                     0,
-                    from,
-                    from,
+                    to,
+                    to,
                     "",
                     body,
                     TimeUtils.getCurrentTime(),

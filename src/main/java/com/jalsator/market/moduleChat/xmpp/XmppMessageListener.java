@@ -37,7 +37,7 @@ public class XmppMessageListener implements PacketListener {
             String body = "";
             if (JivePropertiesManager.getProperty(message, "imgData") != null) {
                 String dir;
-                if (StorageUtils2.getFileType(message.getBody()) == 1)
+                if (StorageUtils2.getFileType(message.getBody()) == StorageUtils2.FILE_TYPE_AUDIO)
                     dir = StorageUtils2.AUDIO_DIR;
                 else
                     dir = StorageUtils2.IMAGE_DIR;
