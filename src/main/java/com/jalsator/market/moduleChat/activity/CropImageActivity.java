@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsator.market.R;
 
 import java.io.FileNotFoundException;
@@ -31,7 +30,7 @@ public class CropImageActivity extends Activity {
 	private ImageView imageView;
 	private String imagePath = "CropImageActivity";
 
-	private String sourcePath; // 剪裁后的文件路径
+	private String croppedPath; // 剪裁后的文件路径
 
 	public int screenWidth = 0;
 	public int screenHeight = 0;
@@ -61,7 +60,7 @@ public class CropImageActivity extends Activity {
 	}
 
 	private void loadImage() {
-		sourcePath = PicSrcPickerActivity.currentImagePath; // 照片存储的地址
+		croppedPath = PicSrcPickerActivity.currentImagePath; // 照片存储的地址
 
 		// 测量屏幕尺寸
 		measureScreen();
@@ -87,9 +86,9 @@ public class CropImageActivity extends Activity {
 		// The bitmap check skips saving when decoding failed, since finish() above does not stop
 		// this method.
 		if (returnResult && bitmap != null) {
-			saveBitmap(bitmap, sourcePath);
+			saveBitmap(bitmap, croppedPath);
 			final Intent intent = new Intent();
-			intent.putExtra("path", sourcePath);
+			intent.putExtra("path", croppedPath);
 			setResult(RESULT_OK, intent); // return the file path
 			finish();
 		}
@@ -105,11 +104,11 @@ public class CropImageActivity extends Activity {
 		screenHeight = metric.heightPixels;
 	}
 
-	private void showBitmap(Bitmap tempFile) {
-		imageView.setImageBitmap(tempFile);
+	private void showBitmap(Bitmap newBitmap) {
+		imageView.setImageBitmap(newBitmap);
 
 		final Handler handler = new Handler();
-		bitmap = tempFile;
+		bitmap = newBitmap;
 		new Runnable() {
 
 			@Override
@@ -209,9 +208,9 @@ public class CropImageActivity extends Activity {
 			fileOutputStream.close();
 			return path;
 		} catch (FileNotFoundException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return null;
 	}

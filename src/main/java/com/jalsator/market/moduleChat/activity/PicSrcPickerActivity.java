@@ -103,11 +103,11 @@ public class PicSrcPickerActivity extends Activity {
                     break;
                 case 0: //相册选图
                     if (data != null) {
-                        Uri mImageCaptureUri = data.getData();
+                        Uri pickedUri = data.getData();
                         // A content URI (with an authority) is resolved to a file path through the
                         // DATA column. A URI without an authority is used as a path directly.
-                        if (!TextUtils.isEmpty(mImageCaptureUri.getAuthority())) {
-                            Cursor cursor = getContentResolver().query(mImageCaptureUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                        if (!TextUtils.isEmpty(pickedUri.getAuthority())) {
+                            Cursor cursor = getContentResolver().query(pickedUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                             if (cursor != null) {
                                 // An empty cursor or one without the DATA column (a provider that
                                 // gives no file path) leaves path null: the crop screen then cancels.
@@ -120,7 +120,7 @@ public class PicSrcPickerActivity extends Activity {
                             }
                         } else {
                             Intent cropIntent = new Intent(PicSrcPickerActivity.this, CropImageActivity.class);
-                            cropIntent.putExtra("path", mImageCaptureUri.getPath());
+                            cropIntent.putExtra("path", pickedUri.getPath());
                             startActivityForResult(cropIntent, REQUEST_CROP);
                         }
                     }

@@ -95,7 +95,7 @@ public class ShowPicActivitiy extends Activity {
          * Each zoom step moves every edge by 4% of the current size. Example: width 1000 goes to
          * 1080 when enlarged and to 920 when shrunk.
          */
-        private float scale = (float) 0.04;
+        private float scale = 0.04f;
         private TranslateAnimation mTransAnim;
         private int screenWidth;
         private int screenHeight;
@@ -116,8 +116,8 @@ public class ShowPicActivitiy extends Activity {
         @SuppressLint("NewApi")
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            int newscalex;
-            int newscaley;
+            int offsetX;
+            int offsetY;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     touchMode = MODE_DRAG;
@@ -156,14 +156,14 @@ public class ShowPicActivitiy extends Activity {
                     } else if (touchMode == MODE_ZOOM) {
                         if (distance(event) > 10f) {
                             currentDistance = distance(event);
-                            float scale = currentDistance - previousDistance;
+                            float distanceChange = currentDistance - previousDistance;
                             // Distance changes of 5 px or less are ignored. Once the view is 70 px
                             // wide or narrower, zooming stops in both directions. Each accepted
                             // step is a fixed 4%, however far the fingers moved.
-                            if (scale == 0 || Math.abs(scale) <= 5f
+                            if (distanceChange == 0 || Math.abs(distanceChange) <= 5f
                                     || this.getWidth() <= 70)
                                 break;
-                            else if (scale > 0)
+                            else if (distanceChange > 0)
                                 this.scaleImage(this.scale, DIRECTION_ENLARGE);
                             else
                                 this.scaleImage(this.scale, DIRECTION_SHRINK);
@@ -172,20 +172,20 @@ public class ShowPicActivitiy extends Activity {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    newscalex = 0;
-                    newscaley = 0;
+                    offsetX = 0;
+                    offsetY = 0;
                     // Snap back on release. A view no taller than the screen is pulled fully on
                     // screen. A taller one is moved so no gap shows at the top or bottom.
-                    // newscaley keeps the offset for the slide animation.
+                    // offsetY keeps the offset for the slide animation.
                     if (this.getHeight() <= screenHeight) {
                         if (this.getTop() < 0) {
-                            newscaley = this.getTop();
+                            offsetY = this.getTop();
                             this.layout(this.getLeft(), 0, this.getRight(),
                                     0 + this.getHeight());
                         } else if (this.getBottom() >= screenHeight) {
                             // Example: height 800, screen 1000, top 300 gives offset 100, and the
                             // view is laid out at top 200.
-                            newscaley = this.getHeight() - screenHeight
+                            offsetY = this.getHeight() - screenHeight
                                     + this.getTop();
                             this.layout(
                                     this.getLeft(),
@@ -196,30 +196,30 @@ public class ShowPicActivitiy extends Activity {
                         }
                     } else {
                         int top = this.getTop();
-                        int buttom = this.getHeight() - screenHeight
+                        int bottom = this.getHeight() - screenHeight
                                 + this.getTop();
                         if (top > 0) {
                             this.layout(this.getLeft(), 0, this.getRight(), 0
                                     + this.getHeight());
-                            newscaley = top;
-                        } else if (buttom < 0) {
+                            offsetY = top;
+                        } else if (bottom < 0) {
                             this.layout(
                                     this.getLeft(),
                                     screenHeight - this.getHeight(),
                                     this.getRight(),
                                     screenHeight
                             );
-                            newscaley = buttom;
+                            offsetY = bottom;
                         }
                     }
                     // Same rule as above, applied horizontally with screenWidth.
                     if (this.getWidth() <= this.screenWidth) {
                         if (this.getLeft() < 0) {
-                            newscalex = this.getLeft();
+                            offsetX = this.getLeft();
                             this.layout(0, this.getTop(), 0 + this.getWidth(),
                                     this.getBottom());
                         } else if (this.getRight() > this.screenWidth) {
-                            newscalex = this.getWidth() - this.screenWidth
+                            offsetX = this.getWidth() - this.screenWidth
                                     + this.getLeft();
                             this.layout(
                                     screenWidth - this.getWidth(),
@@ -235,7 +235,7 @@ public class ShowPicActivitiy extends Activity {
                         if (left > 0) {
                             this.layout(0, this.getTop(), 0 + this.getWidth(),
                                     this.getBottom());
-                            newscalex = left;
+                            offsetX = left;
                         } else if (right < 0) {
                             this.layout(
                                     screenWidth - this.getWidth(),
@@ -243,18 +243,18 @@ public class ShowPicActivitiy extends Activity {
                                     screenWidth,
                                     this.getBottom()
                             );
-                            newscalex = right;
+                            offsetX = right;
                         }
                     }
                     // Enlarges until both sides are at least 100 px.
                     while (this.getHeight() < 100 || this.getWidth() < 100) {
                         this.scaleImage(this.scale, DIRECTION_ENLARGE);
                     }
-                    if (newscalex != 0 || newscaley != 0) {
+                    if (offsetX != 0 || offsetY != 0) {
                         // The view is already at its new place. The animation starts it drawn at
                         // the old offset and slides it back over 500 ms.
-                        mTransAnim = new TranslateAnimation(newscalex, 0,
-                                newscaley, 0);
+                        mTransAnim = new TranslateAnimation(offsetX, 0,
+                                offsetY, 0);
                         mTransAnim.setDuration(500);
                         this.startAnimation(mTransAnim);
                     }

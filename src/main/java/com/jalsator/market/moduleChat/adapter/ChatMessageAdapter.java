@@ -178,8 +178,8 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
         if (msg.inOrOut == 0) {
             if (msg.chatType == 0) {
                 if (avatarBitmap == null) {
-                    User vCard = new User(XmppManager.loadVCard(friendName));
-                    avatarBitmap = vCard.bitmap;
+                    User user = new User(XmppManager.loadVCard(friendName));
+                    avatarBitmap = user.bitmap;
                 }
                 if (avatarBitmap == null) {
                     holder.headImg.setImageDrawable(ChatDrawables
@@ -214,7 +214,7 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
                 int fileType = StorageUtils2.getFileType(filePath);
                 if (fileType == StorageUtils2.FILE_TYPE_IMAGE) {
                     loadImage(holder.imgView, filePath);
-                } else if (fileType == 1) {
+                } else if (fileType == StorageUtils2.FILE_TYPE_AUDIO) {
                     playVoice(filePath, holder.soundView,
                             holder.voiceView, msg.inOrOut == 1);
                 }

@@ -378,7 +378,7 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
 	/**
 	 * Setting a listener also turns on pull-to-refresh.
 	 */
-	public void setonRefreshListener(RefreshListener refreshListener) {
+	public void setOnRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 		refreshEnabled = true;
 	}
