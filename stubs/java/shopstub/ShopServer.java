@@ -192,7 +192,7 @@ public class ShopServer {
             parseUrlEncoded(exchange.getRequestURI().getRawQuery(), form);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
-            // get2 sends "content-type: multipart/form-data;" on a GET, with no body and no boundary
+            // HttpClientUtil.get sends "content-type: multipart/form-data;" on a GET, with no body and no boundary
             if (type != null && type.startsWith("multipart/form-data") && body.length > 0) {
                 parseMultipart(body, boundary(type), form);
             } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

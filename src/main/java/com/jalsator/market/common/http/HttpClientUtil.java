@@ -117,7 +117,7 @@ public class HttpClientUtil{
     /**
      * Same flow as postForm, except that a timeout only shows a toast and never calls back.
      */
-    public static void get2(final String url,final StatusCallback callback){
+    public static void get(final String url,final StatusCallback callback){
         new AsyncTask<Void,Void,Integer>(){
             String result = "";
             int code = 0;
@@ -170,10 +170,10 @@ public class HttpClientUtil{
     }
 
     /**
-     * Sends the file at path as part "file" with filename a1.jpg, whatever its real name. fileName
-     * is used only as the media type string.
+     * Sends the file at path as part "file" with filename a1.jpg, whatever its real name, as the
+     * given media type.
      */
-    public static void uploadFile(final String url,final String path,final String fileName,final StatusCallback callback){
+    public static void uploadFile(final String url,final String path,final String mediaType,final StatusCallback callback){
         new AsyncTask<Void,Void,Integer>(){
             String result = "";
             int code = 0;
@@ -200,8 +200,7 @@ public class HttpClientUtil{
 
             protected Integer sendRequest(Void[] params){
                 OkHttpClient client = new OkHttpClient();
-                File f = new File(path);
-                RequestBody rBody = RequestBody.create(MediaType.parse(fileName),f);
+                RequestBody rBody = RequestBody.create(MediaType.parse(mediaType),new File(path));
                 // The uid part is read from ApiConfig.userId at send time.
                 RequestBody formBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
@@ -237,7 +236,7 @@ public class HttpClientUtil{
      * Images go in before the text pairs. Each image uses getFileName() as its field name and that
      * name plus ".jpg" as its filename, e.g. idCard becomes field idCard with file idCard.jpg.
      */
-    public static void uploadFormWithImages(final String url, final List<String> data,final List<SubmitBankOfInfoBean> imageData, final String fileName,final StatusCallback callback){
+    public static void uploadFormWithImages(final String url, final List<String> data,final List<SubmitBankOfInfoBean> imageData, final String mediaType,final StatusCallback callback){
         new AsyncTask<Void,Void,Integer>(){
             String result = "";
             int code = 0;
@@ -270,7 +269,7 @@ public class HttpClientUtil{
                 // already added are still sent.
                 try {
                     for(int i = 0 ;i < imageData.size();i ++) {
-                        RequestBody rBody = RequestBody.create(MediaType.parse(fileName),new File(imageData.get(i).getFileUrl()));
+                        RequestBody rBody = RequestBody.create(MediaType.parse(mediaType),new File(imageData.get(i).getFileUrl()));
                         builder.addFormDataPart(imageData.get(i).getFileName(), imageData.get(i).getFileName()+".jpg", rBody);
                     }
                     for(int i = 0 ;i < data.size(); i+=2){
@@ -307,7 +306,7 @@ public class HttpClientUtil{
 
     /**
      * Posts login_name and password as multipart form fields; the callback follows the same rules
-     * as get2.
+     * as get.
      */
     public static void postLogin(final String url, final String name,final String password ,final StatusCallback callback){
         new AsyncTask<Void,Void,Integer>(){

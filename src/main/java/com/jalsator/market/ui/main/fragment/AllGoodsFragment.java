@@ -174,7 +174,7 @@ public class AllGoodsFragment extends BaseFragment {
     }
 
     private void loadCategories() {
-        HttpClientUtil.get2(ApiConfig.categoryListPath, new StatusCallback() {
+        HttpClientUtil.get(ApiConfig.categoryListPath, new StatusCallback() {
             @Override
             public void onStatus(int c, String result, int l) {
                 com.orhanobut.logger.Logger.d((Object) ("" + c + "  code -------get Category-----= " + result));
@@ -219,7 +219,7 @@ public class AllGoodsFragment extends BaseFragment {
             }
         });
 
-        // Unless get2 calls back synchronously, this logs categoryBean as it was before the
+        // Unless HttpClientUtil.get calls back synchronously, this logs categoryBean as it was before the
         // request.
         com.orhanobut.logger.Logger.d((Object) ("-------tabData-----=" + categoryBean));
     }
