@@ -92,8 +92,7 @@ public class StorageUtils2 {
 	}
 
 	/**
-	 * getFileType returns these codes, or -1 when unknown; its audio and video branches return the
-	 * literals 1 and 0, which must stay equal to FILE_TYPE_AUDIO and FILE_TYPE_VIDEO.
+	 * getFileType returns these codes, or -1 when unknown.
 	 */
 	public final static int FILE_TYPE_IMAGE = 9;
 	public final static int FILE_TYPE_VIDEO = 0;
@@ -153,7 +152,7 @@ public class StorageUtils2 {
 
 	public static String storeFile(File file, String mediaType) {
 		String path = null;
-		byte[] simpleFile = null;
+		byte[] bytes = null;
 		if (isStorageMounted()) {
 			// With no dot, lastIndexOf gives -1 and the whole name becomes the extension:
 			// "photo.jpg" yields "jpg", "README" yields "README".
@@ -161,20 +160,20 @@ public class StorageUtils2 {
 			FileInputStream in;
 			try {
 				in = new FileInputStream(file);
-				simpleFile = new byte[in.available()];
-				in.read(simpleFile, 0, simpleFile.length);
+				bytes = new byte[in.available()];
+				in.read(bytes, 0, bytes.length);
 				in.close();
 			} catch (IOException e) {
 				Log.e(LOG_TAG, "storeFile  try { FileInputStream in = new FileInputStream(file); ... >> } catch (IOException e) {\n" + e.getMessage());
 				return null;
 			}
-			path = storeBytes(simpleFile, fileExtension, mediaType);
+			path = storeBytes(bytes, fileExtension, mediaType);
 		}
 		return path;
 	}
 
 	@SuppressLint("DefaultLocale")
-	public static String storeBytes(final byte[] simpleFile, String fileExtension, String mediaType) {
+	public static String storeBytes(final byte[] bytes, String fileExtension, String mediaType) {
 		String path = null;
 		FileOutputStream out;
 		if (isStorageMounted()) {
@@ -194,7 +193,7 @@ public class StorageUtils2 {
 			}
 			try {
 				out = new FileOutputStream(path);
-				out.write(simpleFile, 0, simpleFile.length);
+				out.write(bytes, 0, bytes.length);
 				out.close();
 			} catch (FileNotFoundException e) {
 				path = null;
@@ -361,13 +360,11 @@ public class StorageUtils2 {
 				|| fileExtension.equals("mid") || fileExtension.equals("xmf")
 				|| fileExtension.equals("ogg") || fileExtension.equals("wav")
 				|| fileExtension.equals("amr")) {
-			// AUDIO
-			return 1;
+			return FILE_TYPE_AUDIO;
 		}
 		// 视频
 		else if (fileExtension.equals("3gp") || fileExtension.equals("mp4")) {
-			// video
-			return 0;
+			return FILE_TYPE_VIDEO;
 		}
 		// 图片
 		else if (fileExtension.equals("jpg") || fileExtension.equals("gif")
@@ -475,7 +472,7 @@ public class StorageUtils2 {
 
 				int i = 0;
 				for (Iterator<String> iter = lines.iterator(); iter.hasNext();) {
-					String line = (String) iter.next();
+					String line = iter.next();
 					// True from the second line on, so "\r\n" goes before every line but the
 					// first.
 					if (i++ > 0) {
@@ -549,7 +546,6 @@ public class StorageUtils2 {
 			out = new FileOutputStream(file, append);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			// Copies in 1024-byte chunks until read signals end of stream with -1.
 			while (-1 != (len = in.read(buffer))) {
 				out.write(buffer, 0, len);
 			}
@@ -586,8 +582,7 @@ public class StorageUtils2 {
 	private static void renameOrCopy(File srcFile, File destFile) {
 		// renameTo can fail when source and target are on different filesystems; the fallback
 		// copies the bytes and then deletes the source, directories included.
-		boolean flag = srcFile.renameTo(destFile);
-		if (flag == false) {
+		if (!srcFile.renameTo(destFile)) {
 			copyFile(srcFile.getAbsolutePath(), destFile.getAbsolutePath());
 			deleteRecursive(srcFile.getAbsolutePath());
 		}
@@ -596,16 +591,16 @@ public class StorageUtils2 {
 	/**
 	 * Copies the file at the source path to the destination path.
 	 * 
-	 * @param resIdOnApk
+	 * @param sourceFilePath
 	 *            source file path
 	 * @param destFile
 	 *            destination file path
 	 * @return true if writing successfully
 	 */
-	private static boolean copyFile(String resIdOnApk, String destFile) {
+	private static boolean copyFile(String sourceFilePath, String destFile) {
 		InputStream in;
 		try {
-			in = new FileInputStream(resIdOnApk);
+			in = new FileInputStream(sourceFilePath);
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("FileNotFoundException occurred. ", e);
 		}
@@ -725,7 +720,6 @@ public class StorageUtils2 {
 		String parentPath = getParentPath(file);
 		if (!TextUtils.isEmpty(parentPath)) {
 			File parentFile = new File(parentPath);
-			// True when the parent already is a directory or mkdirs succeeds.
 			if ((parentFile.exists() && parentFile.isDirectory()) || parentFile.mkdirs()) {
 				flag = true;
 			}
@@ -737,8 +731,7 @@ public class StorageUtils2 {
 	 * 创建上一级目录
 	 */
 	public static boolean makeParentDirs(String file) {
-		boolean flag = createParentDirs(file);
-		return flag;
+		return createParentDirs(file);
 	}
 	
 	public static boolean isFilePath(String filePath) {
