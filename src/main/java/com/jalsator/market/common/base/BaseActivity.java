@@ -133,7 +133,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 					onNetworkUnavailable();
 				}
 			} catch (Exception e) {
-				// Any failure, such as a missing connectivity service, is printed and ignored.
 				e.printStackTrace();
 			}
 		}

@@ -85,9 +85,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 		}
 	}
 
-	/**
-	 * Selects the end of the text, e.g. position 3 for abc, without changing its content.
-	 */
 	public void moveCursorToEnd(EditText editText) {
 
 		CharSequence text = editText.getText();

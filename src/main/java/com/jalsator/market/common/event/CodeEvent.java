@@ -4,10 +4,6 @@ public class CodeEvent {
 
     private int code = 0;
 
-    /**
-     * The constructor always overwrites the zero default, so getCode() returns exactly what was
-     * passed.
-     */
     public CodeEvent(int code) {
         this.code = code;
     }

@@ -114,15 +114,14 @@ public class CustomerFooter extends LinearLayout implements IFooterCallBack {
     
     private void initView(Context context) {
         this.context = context;
-        Context context1 = context;
         // Inflating with this as root and attaching returns this footer itself, so the params
         // below are set on the footer.
-        ViewGroup moveFooter = (ViewGroup) LayoutInflater.from(context1).inflate(R.layout.xrefreshview_footer,this);
+        ViewGroup moveFooter = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.xrefreshview_footer,this);
         moveFooter.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         footerContent = moveFooter.findViewById(R.id.xrefreshview_footer_content);
         progressBar = moveFooter.findViewById(R.id.xrefreshview_footer_progressbar);
-        hintTextView = (TextView)moveFooter.findViewById(R.id.xrefreshview_footer_hint_textview);
-        clickTextView = (TextView)moveFooter.findViewById(R.id.xrefreshview_footer_click_textview);
+        hintTextView = moveFooter.findViewById(R.id.xrefreshview_footer_hint_textview);
+        clickTextView = moveFooter.findViewById(R.id.xrefreshview_footer_click_textview);
     }
 
 

@@ -70,10 +70,10 @@ public class DelSlideExpandableListView extends ExpandableListView implements
         if (slidingLayout != null) {
             if (!immediate) {
                 slidingLayout.smoothScrollTo(0);
-                Log.e("slidelist", "22");
+                Log.e(logTag, "22");
             } else {
                 slidingLayout.scrollTo(0, 0);
-                Log.e("slidelist", "11");
+                Log.e(logTag, "11");
 
             }
             slidingLayout = null;

@@ -49,10 +49,10 @@ public class DialogIosCustom extends Dialog{
 	public void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_ios_view, null);
 		this.setContentView(view);
-		TextView messageTv = (TextView) view.findViewById(R.id.tvMessage);
-		TextView leftBtn = (TextView) view.findViewById(R.id.tvBtnLeft);
-		TextView rightBtn = (TextView) view.findViewById(R.id.tvBtnRight);
-		TextView titleTv = (TextView) view.findViewById(R.id.tvTitle);
+		TextView messageTv = view.findViewById(R.id.tvMessage);
+		TextView leftBtn = view.findViewById(R.id.tvBtnLeft);
+		TextView rightBtn = view.findViewById(R.id.tvBtnRight);
+		TextView titleTv = view.findViewById(R.id.tvTitle);
 		// Only an empty title hides the title view. A null title leaves it visible with no text.
 		if("".equals(title)){
 			titleTv.setVisibility(View.GONE);
@@ -78,7 +78,6 @@ public class DialogIosCustom extends Dialog{
 		rightBtn.setOnClickListener(new ButtonClickListener());
 		Window window = getWindow();
 		WindowManager.LayoutParams parms = window.getAttributes();
-		// Example: a 1080px-wide screen gives an 864px-wide dialog.
 		parms.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
 		window.setAttributes(parms);
 	}

@@ -37,8 +37,8 @@ public class DialogNetStateCustom extends Dialog{
 	public void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_net_state, null);
 		this.setContentView(view);
-		TextView messageTv = (TextView) view.findViewById(R.id.tvMessage);
-		TextView btn = (TextView) view.findViewById(R.id.tvOk);
+		TextView messageTv = view.findViewById(R.id.tvMessage);
+		TextView btn = view.findViewById(R.id.tvOk);
 		messageTv.setText(message);
 		btn.setText(buttonText);
 		btn.setOnClickListener(new OkClickListener());

@@ -26,7 +26,7 @@ public class DialogQrCode  extends Dialog {
     public void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_qr_code, null);
         this.setContentView(view);
-        qrCodeImage = (ImageView) view.findViewById(R.id.ivQrCode);
+        qrCodeImage = view.findViewById(R.id.ivQrCode);
     }
 
     public DialogQrCode(Context context) {

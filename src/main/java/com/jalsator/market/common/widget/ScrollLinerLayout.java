@@ -31,12 +31,12 @@ public class ScrollLinerLayout extends LinearLayout {
     }
 
     /**
-     * deltaX is the target scroll x, not a distance. Example: from 50 to 200 scrolls by 150 over
+     * Scrolls to targetX. Example: from 50 to 200 scrolls by 150 over
      * 500 ms.
      */
-    public void smoothScrollTo(int deltaX) {
+    public void smoothScrollTo(int targetX) {
         int scrolledX = getScrollX();
-        this.scroller.startScroll(scrolledX, 0, deltaX - scrolledX, 0, 500);
+        this.scroller.startScroll(scrolledX, 0, targetX - scrolledX, 0, 500);
         invalidate();
     }
 

@@ -16,7 +16,6 @@ public class ToastHelper {
 
     @SuppressLint("ShowToast")
     public ToastHelper(Context context) {
-        toast = new Toast(context);
         toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         this.context = context;
     }
