@@ -131,19 +131,18 @@ public class TestData {
 
 
     public static List<TabBean> loadGoodTabs(Context context) {
-        List<TabBean> GoodTabs = new ArrayList<>();
+        List<TabBean> goodTabs = new ArrayList<>();
         String goodTabString = AssetUtils.readAsset(context, "GoodTabData.json");
         Gson goodTabGson = new Gson();
         TabBean[] goodTabList = goodTabGson.fromJson(goodTabString, TabBean[].class);
-        GoodTabs = Arrays.asList(goodTabList);
-        return GoodTabs;
+        goodTabs = Arrays.asList(goodTabList);
+        return goodTabs;
     }
 
     public static CategoryBean loadCategoryTab(Context context) {
         String categoryString = AssetUtils.readAsset(context, "CategoryTabTest.json");
         Gson categoryGson = new Gson();
-        CategoryBean categoryBean = categoryGson.fromJson(categoryString, CategoryBean.class);
-        return categoryBean;
+        return categoryGson.fromJson(categoryString, CategoryBean.class);
     }
 
     public static List<TabBean> loadOrderTabs(Context context) {

@@ -53,7 +53,7 @@ public class TestRequests {
 
     }
 
-    public void registerUser(String baseUrl, String loginName,
+    public void registerUser(String path, String loginName,
                              String mobile, String password, String passwordAgain,
                              String verificationCode, String invitationCode,
                              final StatusCallback statusCallback) {
@@ -75,15 +75,14 @@ public class TestRequests {
                         .addFormDataPart("password_again", passwordAgain)
                         .build();
                 Request request = new Request.Builder()
-                        .url(ApiConfig.baseUrl + baseUrl)
+                        .url(ApiConfig.baseUrl + path)
                         .post(mRequestBody)
                         .addHeader("content-type", "multipart/form-data;")
                         .build();
                 Response response = null;
                 try {
                     response = client.newCall(request).execute();
-                    String jsonString = response.body().string();
-                    message = CurrencyUtils.convert(jsonString);
+                    message = CurrencyUtils.convert(response.body().string());
                     statusCode = response.code();
                 } catch (IOException e) {
                     e.printStackTrace();

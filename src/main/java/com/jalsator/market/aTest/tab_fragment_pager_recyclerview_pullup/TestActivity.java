@@ -101,7 +101,7 @@ public class TestActivity extends BaseActivity {
      * Sets up the header: a back button that finishes this screen and a title. Tapping the title
      * posts CodeEvent(0) to every registered TestFragment.
      */
-    private void showNetStateDialog() {
+    private void initHeader() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
         tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
@@ -178,7 +178,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        showNetStateDialog();
+        initHeader();
         initViewPager();
     }
 

@@ -40,9 +40,7 @@ public class TestActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     TestActivity target = this.target;
-    // Unbinding is allowed only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // The target is cleared first, so any later unbind fails fast.
     this.target = null;
 
     target.ivHeaderLeft = null;

@@ -65,10 +65,10 @@ public class TestFragment extends BaseFragment {
    * The tab is stored in the arguments so it survives re-creation. It is read back in
    * onCreateView.
    */
-  public static TestFragment newInstance(TabBean params) {
+  public static TestFragment newInstance(TabBean tab) {
     TestFragment fragment = new TestFragment();
     Bundle bundle = new Bundle();
-    bundle.putParcelable(ARGUMENT_KEY, params);
+    bundle.putParcelable(ARGUMENT_KEY, tab);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -78,7 +78,6 @@ public class TestFragment extends BaseFragment {
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     mRecyclerView.setAdapter(adapter);
-    // Time in milliseconds: 1000 is one second.
     mXRefreshView.setPinnedTime(1000);
     mXRefreshView.setMoveForHorizontal(true);
     mXRefreshView.setPullLoadEnable(true);
@@ -196,7 +195,6 @@ public class TestFragment extends BaseFragment {
         // The tab id is sent as the request's area. For example, tab id 3 gives "3".
         area = tabBean.getTabId() + "";
 
-        // The request is sent after a one-second delay.
         handler.postDelayed(() -> {
           requestList();
           footer.show(false);

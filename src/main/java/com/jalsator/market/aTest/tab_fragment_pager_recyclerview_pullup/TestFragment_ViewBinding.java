@@ -34,7 +34,6 @@ public class TestFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     TestFragment target = this.target;
-    // Unbinding is allowed only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -51,8 +51,8 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
      * The list is kept by reference and the whole view is redrawn. A null list is allowed: the
      * count becomes 0.
      */
-    public void setData(List<ManageListBean.DataBean.ListBean> newsList) {
-        this.items = newsList;
+    public void setData(List<ManageListBean.DataBean.ListBean> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -81,11 +81,11 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
     public void bindItemHolder(final ItemViewHolder holder, final int position, boolean isItem) {
 
 
-        // Position indexes items directly, so it must be below items.size(). safeString guards the
-        // text values.
+        // Position indexes items directly, so it must be below items.size(). StringUtils2.nullToEmpty
+        // guards the text values.
         holder.nameView.setText(StringUtils2.nullToEmpty(items.get(position).getLogin_name()));
         //注册码
-        holder.phoneView.setText(StringUtils2.nullToEmpty(items.get(position).getInvitation_code()));
+        holder.invitationCodeView.setText(StringUtils2.nullToEmpty(items.get(position).getInvitation_code()));
         // The listener is read at click time, so one set after binding still applies. The position
         // is the one captured at bind time.
         holder.itemView.setOnClickListener(view -> {
@@ -97,22 +97,20 @@ public class TestRvAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getAdapterItemCount() {
-        // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         TextView nameView;
-        TextView phoneView;
+        TextView invitationCodeView;
 
         public ItemViewHolder(View itemView, int type, boolean isHeader) {
             super(itemView);
 
             this.itemView = itemView;
-            // findViewById returns null if the inflated layout lacks these ids.
             nameView = itemView.findViewById(R.id.tvName);
-            phoneView = itemView.findViewById(R.id.tvTele);
+            invitationCodeView = itemView.findViewById(R.id.tvTele);
         }
     }
 
