@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.cache.UserCache;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Sets up what the static helpers need before any screen runs. The instance is set first, because
- * StorageUtils2 reads it when its class loads.
+ * StorageUtils reads it when its class loads.
  */
 public class MyApplication extends Application {
 
@@ -39,7 +39,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         api = WXAPIFactory.createWXAPI(this, ApiConfig.wechatAppId);
-        StorageUtils2.init(this);
+        StorageUtils.init(this);
         ToastUtils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         // The app key comes from the manifest's UMENG_APPKEY meta-data.

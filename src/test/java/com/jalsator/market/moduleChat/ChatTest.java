@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.app.MyApplication;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.moduleChat.activity.ActivityChat;
 import com.jalsator.market.moduleChat.activity.ActivityContacts;
 import com.jalsator.market.moduleChat.activity.CropImageActivity;
@@ -125,7 +125,7 @@ public class ChatTest {
     public void aReceivedVoiceClipPlaysWithItsAnimationAndStops() throws Exception {
         ApiConfig.xmppHost = "localhost";
         receive("peer", "v.amr", "AAAA");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StorageUtils2.AUDIO_DIR + "/v.amr"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StorageUtils.AUDIO_DIR + "/v.amr"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {

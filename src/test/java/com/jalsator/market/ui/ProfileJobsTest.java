@@ -32,7 +32,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.common.cache.UserCache;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.moduleChat.activity.ActivityChat;
 import com.jalsator.market.ui.aboutUs.AboutUsActivity;
 import com.jalsator.market.ui.address.AddressListActivity;
@@ -214,7 +214,7 @@ public class ProfileJobsTest {
         // Then (before the test's own fetch below) the screen reloads the user and shows the new avatar from its new headimgurl.
         ImageView avatar = info.findViewById(R.id.iv_personIcon);
         waitFor(() -> fetched.contains(user.headimgurl.split("name=")[1]) && avatar.getDrawable() instanceof RoundedBitmapDrawable);
-        File[] saved = new File(StorageUtils2.IMAGE_DIR).listFiles();
+        File[] saved = new File(StorageUtils.IMAGE_DIR).listFiles();
         assertEquals(1, saved.length);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(ApiConfig.baseUrl + user.headimgurl).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(saved[0].toPath()), served);
@@ -277,13 +277,13 @@ public class ProfileJobsTest {
 
     @Test
     public void settingsClearTheCacheCallServiceAndShowAboutUs() throws Exception {
-        File cached = new File(StorageUtils2.IMAGE_DIR, "old.jpg");
+        File cached = new File(StorageUtils.IMAGE_DIR, "old.jpg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[1 << 20]);
         SystemSettingActivity settings = fromPersonTab(R.id.iv_header_right, SystemSettingActivity.class);
         assertEquals("   1.00 M   ", text(settings, R.id.tv_systemSettingCache));
         settings.findViewById(R.id.rl_systemSettingCache).performClick();
-        assertFalse(new File(StorageUtils2.ROOT_DIR).exists());
+        assertFalse(new File(StorageUtils.ROOT_DIR).exists());
         assertEquals("   0.00 M   ", text(settings, R.id.tv_systemSettingCache));
 
         settings.findViewById(R.id.rl_systemSettingService).performClick();

@@ -41,7 +41,7 @@ public class ImageUtils {
     }
 
     /**
-     * The file's bytes in Base64, as StorageUtils2.writeBase64File reads them back; null when the
+     * The file's bytes in Base64, as StorageUtils.writeBase64File reads them back; null when the
      * file cannot be read.
      */
     public static String encodeFileBase64(String path) {

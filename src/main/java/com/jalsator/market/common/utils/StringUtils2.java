@@ -88,7 +88,7 @@ public class StringUtils2 {
      * Size of everything under the folder, in MB with two decimals.
      */
     public static String formatSize(String dirPath) {
-        return formatPrice(StorageUtils2.getDirectorySize(new File(dirPath)) / 1048576.0);
+        return formatPrice(StorageUtils.getDirectorySize(new File(dirPath)) / 1048576.0);
     }
 
     /**

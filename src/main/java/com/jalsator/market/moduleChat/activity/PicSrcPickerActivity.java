@@ -13,7 +13,7 @@ import android.view.Window;
 
 import com.jalsator.market.R;
 import com.jalsator.market.common.utils.ImageUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class PicSrcPickerActivity extends Activity {
                 finish();
             }
         } else {
-            File dir = new File(StorageUtils2.IMAGE_DIR);
+            File dir = new File(StorageUtils.IMAGE_DIR);
             if (!dir.exists())
                 dir.mkdirs();
             // Example: millis "1234567890123" gives "t67890123.jpg".

@@ -17,7 +17,7 @@ import com.jalsator.market.R;
 import com.jalsator.market.bean.ChatItem;
 import com.jalsator.market.bean.User;
 import com.jalsator.market.common.utils.ImageUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.TimeUtils;
 import com.jalsator.market.moduleChat.activity.ShowPicActivitiy;
 import com.jalsator.market.moduleChat.chat.ChatDrawables;
@@ -206,13 +206,13 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatItem> {
             holder.timeView.setText(TimeUtils.formatTime(msg.sendDate));
         }
 
-        if (msg.msg != null && msg.msg.contains(StorageUtils2.ROOT_DIR)) {
+        if (msg.msg != null && msg.msg.contains(StorageUtils.ROOT_DIR)) {
             final String filePath = msg.msg;
             File file = new File(filePath);
             if (file.exists() && file.length() != 0) {
                 holder.msgView.setVisibility(View.GONE);
-                int fileType = StorageUtils2.getFileType(filePath);
-                if (fileType == StorageUtils2.FILE_TYPE_IMAGE) {
+                int fileType = StorageUtils.getFileType(filePath);
+                if (fileType == StorageUtils.FILE_TYPE_IMAGE) {
                     loadImage(holder.imgView, filePath);
                 } else if (fileType == 1) {
                     playVoice(filePath, holder.soundView,

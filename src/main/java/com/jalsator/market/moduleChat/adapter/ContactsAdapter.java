@@ -15,7 +15,7 @@ import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.ChatItem;
 import com.jalsator.market.bean.Friend;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.moduleChat.chat.ChatDataStore;
 import com.jalsator.market.moduleChat.chat.ChatManager2;
 import com.jalsator.market.moduleChat.xmpp.XmppManager;
@@ -95,10 +95,10 @@ public class ContactsAdapter extends BaseAdapter {
         user_name_tv.setText("" + chatItems.get(position).username);
 
         if (chatItems.get(position).msg != null) {
-            if (chatItems.get(position).msg.contains(StorageUtils2.IMAGE_DIR)) {
+            if (chatItems.get(position).msg.contains(StorageUtils.IMAGE_DIR)) {
                 msgContent.setText("");
             } else if (chatItems.get(position).msg
-                    .contains(StorageUtils2.AUDIO_DIR)) {
+                    .contains(StorageUtils.AUDIO_DIR)) {
                 msgContent.setText("");
             } else {
                 msgContent.setText(chatItems.get(position).msg);

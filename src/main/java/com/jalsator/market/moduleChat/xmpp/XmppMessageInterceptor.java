@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.jalsator.market.app.MyApplication;
 import com.jalsator.market.bean.ChatItem;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.TimeUtils;
 import com.jalsator.market.moduleChat.chat.ChatManager2;
 
@@ -34,10 +34,10 @@ public class XmppMessageInterceptor implements StanzaListener {
             // File messages carry their data in the "imgData" property, and the body holds the
             // file name. Here only the local path is built, and no file is written.
             if (JivePropertiesManager.getProperty(message, "imgData") != null) {
-                if (StorageUtils2.getFileType(message.getBody()) == 1)
-                    body = StorageUtils2.AUDIO_DIR + "/" + message.getBody();
+                if (StorageUtils.getFileType(message.getBody()) == 1)
+                    body = StorageUtils.AUDIO_DIR + "/" + message.getBody();
                 else
-                    body = StorageUtils2.IMAGE_DIR + "/" + message.getBody();
+                    body = StorageUtils.IMAGE_DIR + "/" + message.getBody();
             } else {
                 body = message.getBody();
             }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.jalsator.market.app.MyApplication;
 import com.jalsator.market.bean.ChatItem;
 import com.jalsator.market.common.utils.MessageLogUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.TimeUtils;
 import com.jalsator.market.moduleChat.chat.ChatDataStore;
 import com.jalsator.market.moduleChat.chat.ChatManager2;
@@ -37,10 +37,10 @@ public class XmppMessageListener implements PacketListener {
             String body = "";
             if (JivePropertiesManager.getProperty(message, "imgData") != null) {
                 String dir;
-                if (StorageUtils2.getFileType(message.getBody()) == 1)
-                    dir = StorageUtils2.AUDIO_DIR;
+                if (StorageUtils.getFileType(message.getBody()) == 1)
+                    dir = StorageUtils.AUDIO_DIR;
                 else
-                    dir = StorageUtils2.IMAGE_DIR;
+                    dir = StorageUtils.IMAGE_DIR;
                 // The body is a file name chosen by the sender.
                 body = dir + "/" + message.getBody();
                 // Names such as "../x" that resolve outside the target directory drop the whole
@@ -48,7 +48,7 @@ public class XmppMessageListener implements PacketListener {
                 if (!isInsideDir(dir, body))
                     return;
                 // The file is written before the chat item that points to it is added.
-                StorageUtils2.writeBase64File(JivePropertiesManager.getProperty(message, "imgData").toString(), body);
+                StorageUtils.writeBase64File(JivePropertiesManager.getProperty(message, "imgData").toString(), body);
             } else {
                 body = message.getBody();
             }

@@ -33,7 +33,7 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.PermissionUtils;
 import com.jalsator.market.common.utils.ToastUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.widget.DialogQrCode;
 import com.jalsator.market.ui.goodDetail.ActivityGoodDetail;
@@ -165,8 +165,8 @@ public class OrderStateDetailActivity extends BaseActivity {
                     qrInfoBean.setUserID(ApiConfig.userId + "");
                     DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                     dialogQrCode.show();
-                    if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
-                        Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
+                    if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils.QR_CODE_DIR + "qcode.jpg")) {
+                        Glide.with(OrderStateDetailActivity.this).load(StorageUtils.QR_CODE_DIR + "qcode.jpg")
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                 .placeholder(R.drawable.icon_no_data)
                                 .error(R.drawable.icon_no_data)
@@ -196,8 +196,8 @@ public class OrderStateDetailActivity extends BaseActivity {
                         qrInfoBean.setUserID(ApiConfig.userId + "");
                         DialogQrCode dialogQrCode = new DialogQrCode(OrderStateDetailActivity.this);
                         dialogQrCode.show();
-                        if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils2.QR_CODE_DIR + "qcode.jpg")) {
-                            Glide.with(OrderStateDetailActivity.this).load(StorageUtils2.QR_CODE_DIR + "qcode.jpg")
+                        if (QRCodeUtil.createQRImage(new Gson().toJson(qrInfoBean), 150, 150, null, StorageUtils.QR_CODE_DIR + "qcode.jpg")) {
+                            Glide.with(OrderStateDetailActivity.this).load(StorageUtils.QR_CODE_DIR + "qcode.jpg")
                                     .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                                     .placeholder(R.drawable.icon_no_data)
                                     .error(R.drawable.icon_no_data)

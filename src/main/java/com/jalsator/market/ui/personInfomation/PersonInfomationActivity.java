@@ -39,7 +39,7 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.PicturePopup;
 import com.jalsator.market.common.utils.ToastUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.ImageLoadUtil;
 import com.jalsator.market.common.utils.ImageUtils;
 import com.jalsator.market.common.utils.StringUtils2;
@@ -366,7 +366,7 @@ public class PersonInfomationActivity extends BaseActivity {
     private void saveAvatar(Bitmap photo) {
         // The file is named with the current time in milliseconds, so each saved avatar gets a new
         // name. A null path skips the upload.
-        String imagePath = ImageUtils.saveBitmap(photo, StorageUtils2.IMAGE_DIR, String.valueOf(System.currentTimeMillis()));//图片存放
+        String imagePath = ImageUtils.saveBitmap(photo, StorageUtils.IMAGE_DIR, String.valueOf(System.currentTimeMillis()));//图片存放
         Log.e("imagePath", "" + imagePath);
         if (null != imagePath) {
             ToastUtils.show("正在上传头像...");

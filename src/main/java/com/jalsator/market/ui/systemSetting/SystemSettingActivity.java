@@ -18,7 +18,7 @@ import com.jalsator.market.R;
 import com.jalsator.market.common.cache.UserCache;
 import com.jalsator.market.common.base.BaseActivity;
 import com.jalsator.market.common.utils.CallUtils;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogIosCustom;
@@ -110,10 +110,10 @@ public class SystemSettingActivity extends BaseActivity {
         rlCache.setOnClickListener((v)->{
             // The directory is deleted first and then measured again, so the label shows whatever
             // size remains after deletion.
-            StorageUtils2.deleteRecursive(StorageUtils2.ROOT_DIR);
+            StorageUtils.deleteRecursive(StorageUtils.ROOT_DIR);
             // The label is the formatted size padded with spaces and suffixed " M". It is the same
             // format as the initial value set below.
-            tvCache.setText("   "+StringUtils2.formatSize(StorageUtils2.ROOT_DIR)+" M   ");
+            tvCache.setText("   "+StringUtils2.formatSize(StorageUtils.ROOT_DIR)+" M   ");
         });
 
         rlPassword1.setOnClickListener((view)->openChangePassword());
@@ -126,7 +126,7 @@ public class SystemSettingActivity extends BaseActivity {
         btnLoginOut.setOnClickListener((view)-> logout());
 
         // Initial cache size, computed once when the screen is built.
-        tvCache.setText("   "+StringUtils2.formatSize(StorageUtils2.ROOT_DIR)+" M   ");
+        tvCache.setText("   "+StringUtils2.formatSize(StorageUtils.ROOT_DIR)+" M   ");
 
     }
 

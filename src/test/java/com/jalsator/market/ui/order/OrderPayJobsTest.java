@@ -21,7 +21,7 @@ import com.andview.refreshview.XRefreshView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jalsator.market.Issue8Base;
 import com.jalsator.market.R;
-import com.jalsator.market.common.utils.StorageUtils2;
+import com.jalsator.market.common.utils.StorageUtils;
 import com.jalsator.market.common.widget.DialogQrCode;
 
 import java.io.File;
@@ -125,8 +125,8 @@ public class OrderPayJobsTest extends Issue8Base {
         detail.findViewById(R.id.rlQrCode).performClick();
         DialogQrCode dialog = (DialogQrCode) ShadowDialog.getLatestDialog();
         waitFor(() -> dialog.qrCodeImage.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
-        assertTrue(new File(StorageUtils2.QR_CODE_DIR + "qcode.jpg").delete());
-        new File(StorageUtils2.QR_CODE_DIR).delete(); // the settings screen counts the app folder as cache
+        assertTrue(new File(StorageUtils.QR_CODE_DIR + "qcode.jpg").delete());
+        new File(StorageUtils.QR_CODE_DIR).delete(); // the settings screen counts the app folder as cache
         ((ViewGroup) detail.findViewById(R.id.rv)).getChildAt(0).performClick();
         assertEquals("com.jalsator.market.ui.goodDetail.ActivityGoodDetail", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

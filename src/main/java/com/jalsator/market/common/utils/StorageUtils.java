@@ -32,7 +32,7 @@ import java.util.List;
  * must be called first.
  */
 @SuppressLint("NewApi")
-public class StorageUtils2 {
+public class StorageUtils {
 
 	private static final String LOG_TAG = "DataKeeperUtil";
 
@@ -48,7 +48,7 @@ public class StorageUtils2 {
 	/**
 	 * Throwing here also blocks instantiation through reflection.
 	 */
-	private StorageUtils2() {
+	private StorageUtils() {
 		// this util class is not publicly instantiable
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
