@@ -174,7 +174,7 @@ public class AllGoodsFragment extends BaseFragment {
     }
 
     private void loadCategories() {
-        HttpClientUtil.get2(ApiConfig.categoryListPath, new StatusCallback() {
+        HttpClientUtil.get(ApiConfig.categoryListPath, new StatusCallback() {
             @Override
             public void onStatus(int code, String result, int requestCode) {
                 com.orhanobut.logger.Logger.d("" + code + "  code -------get Category-----= " + result);
@@ -219,7 +219,7 @@ public class AllGoodsFragment extends BaseFragment {
             }
         });
 
-        // Unless get2 calls back synchronously, this logs categoryBean as it was before the
+        // Unless HttpClientUtil.get calls back synchronously, this logs categoryBean as it was before the
         // request.
         com.orhanobut.logger.Logger.d("-------tabData-----=" + categoryBean);
     }
