@@ -3,7 +3,6 @@ package com.melrafen.fastpay;
 import android.content.Context;
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrafen.crypto.AesUtil;
 
 import app.payment.AgreementConfig;
@@ -29,7 +28,7 @@ public class HttpUtil {
 		try {
 			return HttpClient.send(AgreementConfig.host + path, signParams(context, params, path), 10000, 10000);
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return "error";
 		}
 	}

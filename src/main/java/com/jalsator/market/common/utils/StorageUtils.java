@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalsator.market.app.MyApplication;
 
 import java.io.BufferedOutputStream;
@@ -311,7 +310,7 @@ public class StorageUtils {
 			bufferedOutputStream.write(bytes);
 			resultValue = true;
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			// Closing the buffered stream flushes its buffer into the underlying FileOutputStream
 			// and closes that too; without it the last bytes would stay in memory.
@@ -319,7 +318,7 @@ public class StorageUtils {
 				try {
 					bufferedOutputStream.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
