@@ -155,9 +155,9 @@ public class AddressListAdapterRv extends BaseRecyclerAdapter {
         View itemLayout;
 
         /**
-         * viewType and b are not read. Every holder binds the same cell views.
+         * viewType and isItem are not read. Every holder binds the same cell views.
          */
-        ViewHolder(View itemView, int viewType, boolean b){
+        ViewHolder(View itemView, int viewType, boolean isItem){
             super(itemView);
             itemLayout = itemView;
             nameText = itemView.findViewById(R.id.tv_addressListName);

@@ -33,7 +33,6 @@ import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.AssetUtils;
 import com.jalsator.market.common.utils.DialogUtils;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 
 import java.io.IOException;
@@ -342,8 +341,6 @@ public class ManagerAddressActivity extends BaseActivity {
         CityPickerDialog cityPickerDialog = new CityPickerDialog(this, provinces, null, null, null, new CityPickerDialog.OnAreaSelectedListener() {
             @Override
             public void onAreaSelected(final Province province, final City city, final District district) {
-                String fullAddress = (province != null ? province.getName() : "") + (city != null ? city.getName() : "") + (district != null ? district.getName() : "");
-                String selectedDistrict = district != null ? district.getName() : null;
                 // With no district, districtId falls back to the city's id parsed as a long, or to
                 // 0 when there is no city.
                 districtId = district != null ? district.getId() : 0;
@@ -430,7 +427,7 @@ public class ManagerAddressActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.addressAddPath, strings, new StatusCallback() {
             @Override
-            public void onStatus(int st, String result, int index) {
+            public void onStatus(int st, String result, int requestCode) {
                 // Only statuses 200 and 0 are handled. Code 0 closes the screen and code -1 shows
                 // the server message; other codes give no visible result. dismissLoading runs in
                 // every case.
@@ -438,11 +435,11 @@ public class ManagerAddressActivity extends BaseActivity {
                     Gson gs = new Gson();
                     MessgeBean theBean = gs.fromJson(result, MessgeBean.class);
                     if (theBean.getCode() == 0) {
-                        Logger.d(("  ---  " + "AddressAdd 成功\n" + result));
+                        Logger.d("  ---  " + "AddressAdd 成功\n" + result);
                         finish();
 
                     } else if (theBean.getCode() == -1) {
-                        Logger.d(("  ---  " + "AddressAdd  失败\n" + result));
+                        Logger.d("  ---  " + "AddressAdd  失败\n" + result);
                         ToastUtils.show(theBean.getMsg());
                     }
                 } else if (st == 0) {
@@ -503,7 +500,7 @@ public class ManagerAddressActivity extends BaseActivity {
 
         HttpClientUtil.postForm(ApiConfig.addressSavePath, strings, new StatusCallback() {
             @Override
-            public void onStatus(int st, String result, int index) {
+            public void onStatus(int st, String result, int requestCode) {
                 if (st == 200) {
                     // A 200 body that is not JSON is shown to the user as it is, instead of being
                     // parsed.
@@ -511,11 +508,11 @@ public class ManagerAddressActivity extends BaseActivity {
                         Gson gs = new Gson();
                         MessgeBean theBean = gs.fromJson(result, MessgeBean.class);
                         if (theBean.getCode() == 0) {
-                            Logger.d(("  ---  " + "AddressModify 成功\n" + result));
+                            Logger.d("  ---  " + "AddressModify 成功\n" + result);
                             finish();
 
                         } else if (theBean.getCode() == -1) {
-                            Logger.d(("  ---  " + "AddressModify  失败\n" + result));
+                            Logger.d("  ---  " + "AddressModify  失败\n" + result);
                             ToastUtils.show(theBean.getMsg());
                         }
                     } else {

@@ -166,10 +166,9 @@ public class SelfPickActivity extends BaseActivity {
         mXRefreshView.enablePullUpWhenLoadCompleted(true);
         adapter.setItemOnclickListener(new SelfPickAdapterRv.ItemClickListener() {
             @Override
-            public void onItemClick(final View view, final List<SelfPickBean.DataBean.ListBean> data, final int multiRepurchaseIndex, final int position) {
-                // The adapter passes the row position as the third argument, named
-                // multiRepurchaseIndex here. The fourth is always 0.
-                Logger.d((Object) ("   ------ " + data.get(multiRepurchaseIndex).getAddress()));
+            public void onItemClick(final View view, final List<SelfPickBean.DataBean.ListBean> data, final int position, final int type) {
+                // The fourth argument, type, is always 0.
+                Logger.d("   ------ " + data.get(position).getAddress());
                 final DialogIosCustom dlg = new DialogIosCustom(SelfPickActivity.this, "", "确定选择该自提点吗？", "取消", "确定");
                 dlg.show();
                 dlg.setListener(new DialogIosCustom.DialogButtonListener() {
@@ -180,7 +179,7 @@ public class SelfPickActivity extends BaseActivity {
 
                     @Override
                     public void onRightClick() {
-                        EventBus.getDefault().post(new ShippingUpdateEvent(data.get(multiRepurchaseIndex), ShippingUpdateEvent.SELF_PICK_ACTION));
+                        EventBus.getDefault().post(new ShippingUpdateEvent(data.get(position), ShippingUpdateEvent.SELF_PICK_ACTION));
                         dlg.dismiss();
                         finish();
                         // This still runs, because finish() only schedules the activity's
@@ -236,7 +235,7 @@ public class SelfPickActivity extends BaseActivity {
 
 
             @Override
-            public void onStatus(int status, String body, int device) {
+            public void onStatus(int status, String body, int requestCode) {
                 handleResponse(status, body);
             }
         });
@@ -296,11 +295,11 @@ public class SelfPickActivity extends BaseActivity {
                 // The code is read from the stored bean, not only from this response. Code 0
                 // pushes the stored list to the adapter, and code -1 shows its message.
                 if (this.selfPickBean != null && this.selfPickBean.getCode() == 0) {
-                    Logger.d((Object) ("  --- getSelfPickAddress  \n" + body));
+                    Logger.d("  --- getSelfPickAddress  \n" + body);
                     adapter.setItems(this.selfPickBean.getData().getList());
 
                 } else if (this.selfPickBean != null && this.selfPickBean.getCode() == -1) {
-                    Logger.d((Object) ("  ---  getSelfPickAddress\n" + body));
+                    Logger.d("  ---  getSelfPickAddress\n" + body);
                     ToastUtils.show(this.selfPickBean.getMsg());
                 }
             } else {

@@ -75,8 +75,7 @@ public class SelfPickAdapterRv extends BaseRecyclerAdapter {
     public MyViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View view = LayoutInflater.from(context).inflate(R.layout.cell_list_self_pick,
                 parent, false);
-        MyViewHolder holder = new MyViewHolder(view, viewType, true);
-        return holder;
+        return new MyViewHolder(view, viewType, true);
     }
 
     public void bindViewHolder(MyViewHolder holder, final int position, boolean isItem) {
