@@ -125,7 +125,7 @@ public class PayJobsTest {
 
     /** The user pays a shop order of 1234.5 on OrderPayActivity: pay method currency_id 7, then the pay button. */
     private OrderPayActivity cardPay() throws InterruptedException {
-        OrderPayActivity.start3(host, 12, "SN12", "1234.5");
+        OrderPayActivity.start(host, 12, "SN12", "1234.5");
         OrderPayActivity pay = next(host, OrderPayActivity.class);
         RecyclerView methods = pay.findViewById(R.id.rv);
         await(() -> methods.getChildCount() > 0);

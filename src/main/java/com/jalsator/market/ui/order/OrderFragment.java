@@ -30,7 +30,6 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.widget.CustomerFooter;
 
 import java.util.ArrayList;
@@ -148,22 +147,22 @@ public class OrderFragment extends BaseFragment {
         // data and position refer to the adapter's flattened rows. Goods clicks use getOrder_id
         // from the parsed response; the other actions use getOrderID, which showOrderList sets on
         // the -11 total rows.
-        adapter.setItemOnclickListener((view, data, position, viewIDLayout) -> {
+        adapter.setItemOnclickListener((view, data, position, action) -> {
             OrderListBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = data.get(position);
-            if (viewIDLayout == OrderRvAdapter.ACTION_GOODS_CLICK){
+            if (action == OrderRvAdapter.ACTION_GOODS_CLICK){
                 Logger.d("viewIDLayout  " + goodsInfoBean.getGoods_name() + "    -----  order id " + goodsInfoBean.getOrder_id());
                 OrderStateDetailActivity.start(getContext(), data.get(position).getOrder_id());
-            }else if (viewIDLayout == OrderRvAdapter.ACTION_REMIND_SHIP){
+            }else if (action == OrderRvAdapter.ACTION_REMIND_SHIP){
                 ToastUtils.show("撤销订单失败");
-            }else if (viewIDLayout == OrderRvAdapter.ACTION_CONFIRM_RECEIPT){
+            }else if (action == OrderRvAdapter.ACTION_CONFIRM_RECEIPT){
                 ToastUtils.show("确认收货  " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
-            }else if (viewIDLayout == OrderRvAdapter.ACTION_PAY){
+            }else if (action == OrderRvAdapter.ACTION_PAY){
                 Logger.d("立即付款   " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
-                OrderPayActivity.start3(getContext(), goodsInfoBean.getOrderID(), goodsInfoBean.getOrder_no(), StringUtils2.formatPrice(goodsInfoBean.getPayment_amount()));
-            }else if (viewIDLayout == OrderRvAdapter.ACTION_CANCEL_ORDER){
+                OrderPayActivity.start(getContext(), goodsInfoBean.getOrderID(), goodsInfoBean.getOrder_no(), StringUtils2.formatPrice(goodsInfoBean.getPayment_amount()));
+            }else if (action == OrderRvAdapter.ACTION_CANCEL_ORDER){
                 Logger.d("取消订单  " + goodsInfoBean.getOrderID() + "    " + goodsInfoBean.getGoods_name());
                 cancelOrder(goodsInfoBean.getOrderID());
-            } else if (viewIDLayout == OrderRvAdapter.ACTION_DELETE_ORDER){
+            } else if (action == OrderRvAdapter.ACTION_DELETE_ORDER){
                 deleteOrder(goodsInfoBean.getOrderID());
             }
         });
@@ -347,15 +346,14 @@ public class OrderFragment extends BaseFragment {
             List<OrderListBean.DataBean.ListBean> orderListBeanList = orderListBean.getData().getList();
 
             OrderListBean.DataBean.ListBean.GoodsInfoBean headerGoodsInfoBean = new OrderListBean.DataBean.ListBean.GoodsInfoBean();
-            headerGoodsInfoBean.setViewType(-12);//订单中空格
+            headerGoodsInfoBean.setViewType(OrderRvAdapter.TYPE_SPACER);//订单中空格
             items.add(headerGoodsInfoBean);
             for (int j = 0; j < orderListBeanList.size(); j++) {
                 OrderListBean.DataBean.ListBean listBean = orderListBeanList.get(j);
                 int quantity = 0;
                 for (int i = 0; i < listBean.getGoodsInfo().size(); i++) {
-                    OrderListBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = new OrderListBean.DataBean.ListBean.GoodsInfoBean();
-                    goodsInfoBean = listBean.getGoodsInfo().get(i);
-                    goodsInfoBean.setViewType(-10);//订单中商品
+                    OrderListBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = listBean.getGoodsInfo().get(i);
+                    goodsInfoBean.setViewType(OrderRvAdapter.TYPE_GOODS);//订单中商品
                     goodsInfoBean.setCategory_type_name(listBean.getCategory_type_name());
                     items.add(goodsInfoBean);
                     // Quantity strings are summed as integers. A non-numeric value throws
@@ -365,7 +363,7 @@ public class OrderFragment extends BaseFragment {
                 }
                 //订单总计
                 OrderListBean.DataBean.ListBean.GoodsInfoBean totalGoodsBean = new OrderListBean.DataBean.ListBean.GoodsInfoBean();
-                totalGoodsBean.setViewType(-11);//订单中总计
+                totalGoodsBean.setViewType(OrderRvAdapter.TYPE_TOTAL);//订单中总计
                 // order_id, status and payment_status must be integer strings; otherwise the same
                 // abandon rule applies.
                 totalGoodsBean.setOrderID(Integer.parseInt(orderListBeanList.get(j).getOrder_id()));
@@ -381,7 +379,7 @@ public class OrderFragment extends BaseFragment {
                 // it still reaches the adapter.
                 totalGoodsBean.setPayment_amount(orderListBeanList.get(j).getPayment_amount());
                 OrderListBean.DataBean.ListBean.GoodsInfoBean goodsInfoBean = new OrderListBean.DataBean.ListBean.GoodsInfoBean();
-                goodsInfoBean.setViewType(-12);//订单中空格
+                goodsInfoBean.setViewType(OrderRvAdapter.TYPE_SPACER);//订单中空格
                 items.add(goodsInfoBean);
             }
             adapter.setGoodsList(items);
@@ -420,7 +418,7 @@ public class OrderFragment extends BaseFragment {
         urlparams.add(orderType +"");
         HttpClientUtil.postForm(ApiConfig.orderListPath, urlparams, new StatusCallback() {
             @Override
-            public void onStatus(int responseCode, String responseBody, int cookies) {
+            public void onStatus(int responseCode, String responseBody, int requestCode) {
                 onOrderListResult(responseCode, responseBody);
             }
         });
@@ -439,7 +437,7 @@ public class OrderFragment extends BaseFragment {
         urlparams.add(orderId +"");
         HttpClientUtil.postForm(ApiConfig.orderDeletePath, urlparams, new StatusCallback() {
             @Override
-            public void onStatus(int responseCode, String responseBody, int cookies) {
+            public void onStatus(int responseCode, String responseBody, int requestCode) {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);
@@ -474,7 +472,7 @@ public class OrderFragment extends BaseFragment {
         urlparams.add(orderId +"");
         HttpClientUtil.postForm(ApiConfig.orderSavePath, urlparams, new StatusCallback() {
             @Override
-            public void onStatus(int responseCode, String responseBody, int cookies) {
+            public void onStatus(int responseCode, String responseBody, int requestCode) {
                 if (responseCode == 200) {
                     if (StringUtils2.isNotEmpty(responseBody)) {
                         MessgeBean messgeBean = new Gson().fromJson(responseBody, MessgeBean.class);

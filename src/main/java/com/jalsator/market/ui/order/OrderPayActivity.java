@@ -125,7 +125,7 @@ public class OrderPayActivity extends BaseActivity {
 
     private String alipayOrderInfo = "";
 
-    public static void start3(Context context, int mOrderId, String mOrderNumber, String mOrderAmount) {
+    public static void start(Context context, int mOrderId, String mOrderNumber, String mOrderAmount) {
         orderAmount = mOrderAmount;
         orderId = mOrderId;
         orderNumber = mOrderNumber;
@@ -142,7 +142,7 @@ public class OrderPayActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mRelativeLayout.setVisibility(View.GONE);
-        showNetStateDialog();
+        requestPayMethods();
 
         initData();
     }
@@ -230,7 +230,7 @@ public class OrderPayActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void showNetStateDialog(){
+    private void requestPayMethods(){
         List<String> params = new ArrayList<>();
         params.add("uid");
         params.add(ApiConfig.userId + "");
@@ -395,10 +395,10 @@ public class OrderPayActivity extends BaseActivity {
         String sign = com.melrafen.crypto.AesUtil.sign(map, "");
         map.put("sign", sign);
 
-        String Encrypt = CryptoTool.aesEncryptStringWithBase64("",
+        String encrypted = CryptoTool.aesEncryptStringWithBase64("",
             "", null);
 
-        com.melrafen.fastpay.PayTask2.create(Encrypt, "", "")
+        com.melrafen.fastpay.PayTask2.create(encrypted, "", "")
             .initialize(this, map, true);
     }
 
@@ -457,16 +457,16 @@ public class OrderPayActivity extends BaseActivity {
         });
     }
 
-    private void sendWxPayRequest(WinxinPayBean.DataBean.ListBean jsonObject){
+    private void sendWxPayRequest(WinxinPayBean.DataBean.ListBean payInfo){
 
         PayReq request = new PayReq();
-        request.appId = jsonObject.getAppid();
-        request.partnerId = jsonObject.getPartnerid();
-        request.packageValue = jsonObject.getPackageX();
-        request.timeStamp = jsonObject.getTimestamp();
-        request.sign = jsonObject.getSign();
-        request.prepayId = jsonObject.getPrepay_id();
-        request.nonceStr = jsonObject.getNoncestr();
+        request.appId = payInfo.getAppid();
+        request.partnerId = payInfo.getPartnerid();
+        request.packageValue = payInfo.getPackageX();
+        request.timeStamp = payInfo.getTimestamp();
+        request.sign = payInfo.getSign();
+        request.prepayId = payInfo.getPrepay_id();
+        request.nonceStr = payInfo.getNoncestr();
         MyApplication.api.sendReq(request);
     }
 }

@@ -151,7 +151,7 @@ public class OrderStateDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        showNetStateDialog();
+        requestOrderDetail();
         ivHeaderLeft.setVisibility(View.VISIBLE);
         ivHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
@@ -244,7 +244,7 @@ public class OrderStateDetailActivity extends BaseActivity {
     /**
      * Loads the order detail from the server and fills the page.
      */
-    private void showNetStateDialog() {
+    private void requestOrderDetail() {
         List<String> pramsList = new ArrayList<>();
         pramsList.add("uid");
         pramsList.add(ApiConfig.userId + "");
@@ -254,7 +254,7 @@ public class OrderStateDetailActivity extends BaseActivity {
         pramsList.add(orderId + "");
         HttpClientUtil.postForm(ApiConfig.orderInfoPath, pramsList, new StatusCallback() {
             @Override
-            public void onStatus(int status, String responseData, int progress) {
+            public void onStatus(int status, String responseData, int requestCode) {
                 if (status == 200) {
                     Gson gson = new Gson();
                     OrderStateDetailBean orderStateDetailBean = gson.fromJson(responseData, OrderStateDetailBean.class);

@@ -34,7 +34,6 @@ import com.jalsator.market.common.http.HttpClientUtil;
 import com.jalsator.market.common.http.StatusCallback;
 import com.jalsator.market.common.utils.CallUtils;
 import com.jalsator.market.common.utils.StringUtils2;
-import com.jalsator.market.common.utils.StringUtils2;
 import com.jalsator.market.common.utils.ToastUtils;
 import com.jalsator.market.common.widget.DialogIosCustom;
 import com.jalsator.market.ui.address.AddressListActivity;
@@ -183,7 +182,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         // goodsInfoList starts as an empty list, so this branch runs unless the field was
         // reassigned to null.
         if (goodsInfoList != null) {
-            showNetStateDialog();
+            requestAddressList();
             ivHeaderLeft.setVisibility(View.VISIBLE);
             ivHeaderTitle.setVisibility(View.VISIBLE);
             ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
@@ -230,11 +229,11 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         });
 
         rlSelfPickSelect.setOnClickListener(v -> {
-            SelfPickActivity.start((Context) this);
+            SelfPickActivity.start(this);
         });
 
         rlSelfPickDisplay.setOnClickListener(v -> {
-            SelfPickActivity.start((Context) this);
+            SelfPickActivity.start(this);
         });
     }
 
@@ -273,13 +272,13 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
                         bindOrderSummary(orderSubmitDetailBean);
                         // Uses the first order entry only; an empty orderInfo list throws
                         // IndexOutOfBoundsException here.
-                        setupGoodsList(((OrderSubmitDetailBean.DataBean.ListBean.OrderInfoBean) orderSubmitDetailBean.getData().getList().getOrderInfo().get(0)).getCategory_type_name());
+                        setupGoodsList(orderSubmitDetailBean.getData().getList().getOrderInfo().get(0).getCategory_type_name());
                         // "安全食品" orders are forced to self-pickup and "营养食品" to delivery, with the
                         // toggle hidden; other categories keep the toggle.
-                        if (((OrderSubmitDetailBean.DataBean.ListBean.OrderInfoBean) orderSubmitDetailBean.getData().getList().getOrderInfo().get(0)).getCategory_type_name().contains("安全食品")) {
+                        if (orderSubmitDetailBean.getData().getList().getOrderInfo().get(0).getCategory_type_name().contains("安全食品")) {
                             mCheckBox.setChecked(false);
                             rlCheckBox.setVisibility(View.GONE);
-                        } else if (((OrderSubmitDetailBean.DataBean.ListBean.OrderInfoBean) orderSubmitDetailBean.getData().getList().getOrderInfo().get(0)).getCategory_type_name().contains("营养食品")) {
+                        } else if (orderSubmitDetailBean.getData().getList().getOrderInfo().get(0).getCategory_type_name().contains("营养食品")) {
                             mCheckBox.setChecked(true);
                             rlCheckBox.setVisibility(View.GONE);
                         }
@@ -351,7 +350,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
     }
 
 
-    private void showNetStateDialog() {
+    private void requestAddressList() {
         List<String> list = new ArrayList<>();
         // Requests only page 1 of the address list.
         list.add("page");
@@ -474,7 +473,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
                             finish();
                             // The first list entry supplies the order id and number; totalPrice is
                             // the figure saved by bindOrderSummary.
-                            OrderPayActivity.start3(OrderSubmitDetailActivity.this, ((OrderSubmitBean.DataBean.ListBean) orderSubmitBean.getData().getList().get(0)).getOrder_id(), ((OrderSubmitBean.DataBean.ListBean) orderSubmitBean.getData().getList().get(0)).getOrder_no(), totalPrice);
+                            OrderPayActivity.start(OrderSubmitDetailActivity.this, orderSubmitBean.getData().getList().get(0).getOrder_id(), orderSubmitBean.getData().getList().get(0).getOrder_no(), totalPrice);
 
                         } else if (orderSubmitBean.getCode() == -1) {
                             Logger.d("  ---  订单提交失败\n" + response);

@@ -134,7 +134,7 @@ public class OrderPayJobsTest extends Issue8Base {
     @Test
     public void alipayAndWechatEndUnpaid() throws Exception {
         ShopStore.Order o = order("1", "101", 1);
-        OrderPayActivity.start3(open(Activity.class, null), o.order_id, o.order_no, o.total_fee);
+        OrderPayActivity.start(open(Activity.class, null), o.order_id, o.order_no, o.total_fee);
         OrderPayActivity pay = open(OrderPayActivity.class, null);
         waitFor(() -> find(pay.getWindow().getDecorView(), "支付宝") != null);
         choose(pay, 0);
