@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.jalsator.market.ApiConfig;
 import com.jalsator.market.R;
 import com.jalsator.market.bean.PayListBean;
 import com.jalsator.market.common.utils.StringUtils2;
@@ -190,14 +191,14 @@ public class OrderPaySelectRvAdapter extends BaseRecyclerAdapter {
             // every row, header and footer included, takes all 30 spans
             try {
                 if (!OrderPaySelectRvAdapter.this.isFooter(position) && !OrderPaySelectRvAdapter.this.isHeader(position)) {
-                    return 30;
+                    return ApiConfig.gridSpanCount;
                 }
             } catch (Exception e) {
                 // Any exception from the checks above is logged, and the row falls through to the
                 // same full span.
                 e.printStackTrace();
             }
-            return 30;
+            return ApiConfig.gridSpanCount;
         }
     }
 

@@ -71,8 +71,7 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
     }
 
     public GoodsViewHolder createHeaderViewHolder(View view) {
-        GoodsViewHolder goodsViewHolder = new GoodsViewHolder(view, viewType, false);
-        return goodsViewHolder;
+        return new GoodsViewHolder(view, viewType, false);
     }
 
     public void setItemOnclickListener(OnStateGoodsClickListener listener) {
@@ -81,8 +80,7 @@ public class OrderSubmitStateAdapterRv extends BaseRecyclerAdapter {
 
     public GoodsViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View view = LayoutInflater.from(context).inflate(R.layout.cell_list_good_order, parent, false);
-        GoodsViewHolder holder = new GoodsViewHolder(view, viewType, true);
-        return holder;
+        return new GoodsViewHolder(view, viewType, true);
     }
 
     public void bindViewHolder(GoodsViewHolder holder, int position, boolean isItem) {
