@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tv_aboutUsVersion)
     TextView tvVersion;
 
@@ -75,9 +75,9 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("关于我们");
+        tvHeaderTitle.setText("关于我们");
         ivHeaderLeft.setOnClickListener((view) -> finish());
 
         tvVersion.setText(getString(R.string.app_name) + " " + AppBuildConfig.VERSION_NAME);

@@ -52,7 +52,7 @@ public class ManagerAddressActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
 
     @BindView(R.id.et_ManagerAddressName)
     EditText etName;
@@ -119,7 +119,7 @@ public class ManagerAddressActivity extends BaseActivity {
         ctx.startActivity(i);
     }
 
-    private void showNetStateDialog() {
+    private void openBlankForm() {
         Intent i = new Intent(this, ManagerAddressActivity.class);
         startActivity(i);
     }
@@ -190,9 +190,9 @@ public class ManagerAddressActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText(getIntent().getStringExtra(EXTRA_TITLE));
+        tvHeaderTitle.setText(getIntent().getStringExtra(EXTRA_TITLE));
 
         ivHeaderLeft.setOnClickListener(v -> finish());
 

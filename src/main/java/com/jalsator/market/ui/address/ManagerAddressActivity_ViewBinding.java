@@ -30,7 +30,7 @@ public class ManagerAddressActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if an id is missing from the layout or the view has a
     // different type, so the layout and these fields must change together.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_ManagerAddressName, "field 'etName'", EditText.class);
     target.etTele = Utils.findRequiredViewAsType(source, R.id.et_ManagerAddressTele, "field 'etTele'", EditText.class);
     target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_ManagerAddressAdress, "field 'etAddress'", TextView.class);
@@ -48,7 +48,7 @@ public class ManagerAddressActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.etName = null;
     target.etTele = null;
     target.etAddress = null;

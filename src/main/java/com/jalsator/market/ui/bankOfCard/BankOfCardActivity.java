@@ -35,7 +35,7 @@ public class BankOfCardActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tv_bankOfCardName)
     TextView tvName;
     @BindView(R.id.tv_bankOfCardNumber)
@@ -91,9 +91,9 @@ public class BankOfCardActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("我的银行卡");
+        tvHeaderTitle.setText("我的银行卡");
         ivHeaderLeft.setOnClickListener(v -> finish());
         btn.setOnClickListener(v -> ChangeBankOfCardActivity.start(this));
     }

@@ -25,7 +25,7 @@ public class BankOfCardActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-		target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+		target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
 		target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_bankOfCardName, "field 'tvName'", TextView.class);
 		target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_bankOfCardNumber, "field 'tvNumber'", TextView.class);
 		target.tvBankOfName = Utils.findRequiredViewAsType(source, R.id.tv_bankOfCardBankOfName, "field 'tvBankOfName'", TextView.class);
@@ -41,7 +41,7 @@ public class BankOfCardActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		target.ivHeaderLeft = null;
-		target.ivHeaderTitle = null;
+		target.tvHeaderTitle = null;
 		target.tvName = null;
 		target.tvNumber = null;
 		target.tvBankOfName = null;

@@ -47,7 +47,7 @@ public class ChangeBankOfCardActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.et_changeBankName)
     EditText etName;
     @BindView(R.id.et_changeBankNumber)
@@ -122,9 +122,9 @@ public class ChangeBankOfCardActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("银行卡信息");
+        tvHeaderTitle.setText("银行卡信息");
         ivHeaderLeft.setOnClickListener(v -> finish());
         rlChangeIDFront.setOnClickListener(v -> pickImage(iv_changeIDFront, "id_card_front"));
         rlChangeIDBack.setOnClickListener(v -> pickImage(iv_changeIDBack, "id_card_back"));

@@ -27,7 +27,7 @@ public class ChangeBankOfCardActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-		target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+		target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
 		target.etName = Utils.findRequiredViewAsType(source, R.id.et_changeBankName, "field 'etName'", EditText.class);
 		target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_changeBankNumber, "field 'etNumber'", EditText.class);
 		target.etBankOfName = Utils.findRequiredViewAsType(source, R.id.et_changeBankBankOfName, "field 'etBankOfName'", EditText.class);
@@ -50,7 +50,7 @@ public class ChangeBankOfCardActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		target.ivHeaderLeft = null;
-		target.ivHeaderTitle = null;
+		target.tvHeaderTitle = null;
 		target.etName = null;
 		target.etNumber = null;
 		target.etBankOfName = null;

@@ -58,7 +58,7 @@ public class ActivityGoodDetail extends BaseActivity {
 	@BindView(R.id.iv_header_right)
 	ImageView ivHeaderRight;
 	@BindView(R.id.tv_header_title)
-	TextView ivHeaderTitle;
+	TextView tvHeaderTitle;
 
 	@BindView(R.id.iv_goodDetailGoodImg)
 	ImageView ivGoodImg;
@@ -183,12 +183,12 @@ public class ActivityGoodDetail extends BaseActivity {
 
 		ivHeaderLeft.setVisibility(View.VISIBLE);
 		ivHeaderRight.setVisibility(View.VISIBLE);
-		ivHeaderTitle.setVisibility(View.VISIBLE);
+		tvHeaderTitle.setVisibility(View.VISIBLE);
 
 		ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
 		ivHeaderRight.setImageResource(R.drawable.custom_press_share);
 
-		ivHeaderTitle.setText("");
+		tvHeaderTitle.setText("");
 		//分享
 		ivHeaderRight.setOnClickListener((View v) -> showSharePopup());
 		//返回

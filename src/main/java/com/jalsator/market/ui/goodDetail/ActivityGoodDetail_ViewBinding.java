@@ -34,7 +34,7 @@ public class ActivityGoodDetail_ViewBinding implements Unbinder {
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
     target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
     // The view under tv_header_title is bound as a TextView whatever the field's prefix says.
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.mContentWebView = Utils.findRequiredViewAsType(source, R.id.detail_content_web_view, "field 'mContentWebView'", WebView.class);
     target.tvBuyNow = Utils.findRequiredViewAsType(source, R.id.tv_goodDetailBuyNow, "field 'tvBuyNow'", TextView.class);
     target.tvAddToCar = Utils.findRequiredViewAsType(source, R.id.tv_goodDetailAddToCar, "field 'tvAddToCar'", TextView.class);
@@ -62,7 +62,7 @@ public class ActivityGoodDetail_ViewBinding implements Unbinder {
     // Nulling each field drops the activity's references to these views once unbound.
     target.ivHeaderLeft = null;
     target.ivHeaderRight = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.mContentWebView = null;
     target.tvBuyNow = null;
     target.tvAddToCar = null;

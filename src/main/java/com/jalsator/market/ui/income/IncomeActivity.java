@@ -33,7 +33,7 @@ public class IncomeActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tvTotalA)
     TextView tvTotalA;
     @BindView(R.id.tvRemainA)
@@ -125,9 +125,9 @@ public class IncomeActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("收益汇总");
+        tvHeaderTitle.setText("收益汇总");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();
         });

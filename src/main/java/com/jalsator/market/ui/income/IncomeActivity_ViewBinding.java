@@ -32,7 +32,7 @@ public class IncomeActivity_ViewBinding implements Unbinder {
     // Each lookup fails if the id is missing from the layout or the view is not of the given type.
     // The layout therefore needs all eighteen ids.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.tvTotalA = Utils.findRequiredViewAsType(source, R.id.tvTotalA, "field 'tvTotalA'", TextView.class);
     target.tvRemainA = Utils.findRequiredViewAsType(source, R.id.tvRemainA, "field 'tvRemainA'", TextView.class);
     target.tvTotalB = Utils.findRequiredViewAsType(source, R.id.tvTotalB, "field 'tvTotalB'", TextView.class);
@@ -62,7 +62,7 @@ public class IncomeActivity_ViewBinding implements Unbinder {
 
     // Every bound field becomes null, so no view may be used after unbinding.
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.tvTotalA = null;
     target.tvRemainA = null;
     target.tvTotalB = null;

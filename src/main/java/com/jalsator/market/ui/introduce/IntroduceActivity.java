@@ -43,7 +43,7 @@ public class IntroduceActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.xfv)
     XRefreshView mXRefreshView;
     @BindView(R.id.rv)
@@ -110,10 +110,10 @@ public class IntroduceActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         fl.setVisibility(View.GONE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("介绍人列表");
+        tvHeaderTitle.setText("介绍人列表");
         etSearch.setHint("请输入姓名或编号");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();

@@ -36,7 +36,7 @@ public class IntroduceActivity_ViewBinding implements Unbinder {
     // Each lookup fails if the id is absent or the view has another type, so the layout must
     // contain all seven ids.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
     target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
@@ -53,7 +53,7 @@ public class IntroduceActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.etSearch = null;
     target.mRecyclerView = null;
     target.fl = null;

@@ -30,7 +30,7 @@ public class ManageListActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
 
     @BindView(R.id.tab)
     TabLayout mTabLayout;
@@ -97,9 +97,9 @@ public class ManageListActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("管理人列表");
+        tvHeaderTitle.setText("管理人列表");
         ivHeaderLeft.setOnClickListener(v -> finish());
 
         // One fragment per tab, in tab order. The adapter is given a second load of the tabs and
@@ -128,7 +128,7 @@ public class ManageListActivity extends BaseActivity {
         // page titles.
         mTabLayout.setupWithViewPager(mViewPager);
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         ivHeaderLeft.setOnClickListener(v -> {
             finish();

@@ -30,7 +30,7 @@ public class ManageListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-        target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTabLayout'", TabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mViewPager'", ViewPager.class);
     }
@@ -44,7 +44,7 @@ public class ManageListActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.ivHeaderLeft = null;
-        target.ivHeaderTitle = null;
+        target.tvHeaderTitle = null;
         target.mTabLayout = null;
         target.mViewPager = null;
     }

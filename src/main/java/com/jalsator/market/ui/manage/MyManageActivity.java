@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MyManageActivity extends BaseActivity {
   @BindView(R.id.iv_header_left) ImageView ivHeaderLeft;
-  @BindView(R.id.tv_header_title) TextView ivHeaderTitle;
+  @BindView(R.id.tv_header_title) TextView tvHeaderTitle;
 
   @BindView(R.id.tvName) TextView tvName;
   @BindView(R.id.tvMemberCode) TextView tvMemberCode;
@@ -107,9 +107,9 @@ public class MyManageActivity extends BaseActivity {
 
   @Override protected void initData() {
     ivHeaderLeft.setVisibility(View.VISIBLE);
-    ivHeaderTitle.setVisibility(View.VISIBLE);
+    tvHeaderTitle.setVisibility(View.VISIBLE);
     ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-    ivHeaderTitle.setText("我的管理");
+    tvHeaderTitle.setText("我的管理");
     // onResume picks up the choice afterwards through ManageListFragment.itemSelected and
     // adminName.
     ivManager.setOnClickListener(view -> ManageListActivity.start(MyManageActivity.this, null));

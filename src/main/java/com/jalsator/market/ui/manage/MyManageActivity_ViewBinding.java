@@ -29,7 +29,7 @@ public class MyManageActivity_ViewBinding implements Unbinder {
 
     // A missing id or a wrong view type throws, and the quoted text names the field in that error.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
     target.tvMemberCode = Utils.findRequiredViewAsType(source, R.id.tvMemberCode, "field 'tvMemberCode'", TextView.class);
     target.tvTele = Utils.findRequiredViewAsType(source, R.id.tvTele, "field 'tvTele'", TextView.class);
@@ -50,7 +50,7 @@ public class MyManageActivity_ViewBinding implements Unbinder {
 
     // From here on the activity's view fields are null, and any use of them throws.
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.tvName = null;
     target.tvMemberCode = null;
     target.tvTele = null;

@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class WaitManageActivity extends BaseActivity {
   @BindView(R.id.iv_header_left) ImageView ivHeaderLeft;
-  @BindView(R.id.tv_header_title) TextView ivHeaderTitle;
+  @BindView(R.id.tv_header_title) TextView tvHeaderTitle;
   @BindView(R.id.rv) RecyclerView mRecyclerView;
   @BindView(R.id.etSearch) EditText etSearch;
   @BindView(R.id.fl) FrameLayout fl;
@@ -114,10 +114,10 @@ public class WaitManageActivity extends BaseActivity {
 
   @Override protected void initData() {
     ivHeaderLeft.setVisibility(View.VISIBLE);
-    ivHeaderTitle.setVisibility(View.VISIBLE);
+    tvHeaderTitle.setVisibility(View.VISIBLE);
     fl.setVisibility(View.GONE);
     ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-    ivHeaderTitle.setText("待管理列表");
+    tvHeaderTitle.setText("待管理列表");
     etSearch.setHint("请输入姓名或编号");
     ivHeaderLeft.setOnClickListener(view -> finish());
     etSearch.setOnKeyListener(new View.OnKeyListener() {

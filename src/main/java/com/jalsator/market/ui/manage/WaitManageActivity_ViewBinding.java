@@ -34,7 +34,7 @@ public class WaitManageActivity_ViewBinding implements Unbinder {
 
     // A missing id or a wrong view type throws, and the quoted text names the field in that error.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
     target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
@@ -56,7 +56,7 @@ public class WaitManageActivity_ViewBinding implements Unbinder {
     // From here on the activity's view fields are null, and the list and refresh code would throw
     // if it touched them.
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.etSearch = null;
     target.mRecyclerView = null;
     target.fl = null;

@@ -26,7 +26,7 @@ public class MyCardActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.iv_header_right)
     ImageView ivHeaderRight;
     @BindView(R.id.ivMyCard)
@@ -97,11 +97,11 @@ public class MyCardActivity extends BaseActivity {
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
         ivHeaderRight.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
 
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
         ivHeaderRight.setImageResource(R.drawable.custom_press_share);
-        ivHeaderTitle.setText("名片分享");
+        tvHeaderTitle.setText("名片分享");
 
         // The invitation code shown is ApiConfig.invitationCode passed through StringUtils2.nullToEmpty.
         tvCode.setText("邀请码: "+ StringUtils2.nullToEmpty(ApiConfig.invitationCode));

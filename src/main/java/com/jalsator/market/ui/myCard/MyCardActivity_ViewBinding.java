@@ -30,8 +30,7 @@ public class MyCardActivity_ViewBinding implements Unbinder {
 
         target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
         target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
-        // ivHeaderTitle is looked up as a TextView, matching its declared type.
-        target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
         target.ivMyCard = Utils.findRequiredViewAsType(source, R.id.ivMyCard, "field 'ivMyCard'", ImageView.class);
         target.tvCode = Utils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
     }
@@ -49,7 +48,7 @@ public class MyCardActivity_ViewBinding implements Unbinder {
 
         target.ivHeaderLeft = null;
         target.ivHeaderRight = null;
-        target.ivHeaderTitle = null;
+        target.tvHeaderTitle = null;
         target.ivMyCard = null;
         target.tvCode = null;
     }

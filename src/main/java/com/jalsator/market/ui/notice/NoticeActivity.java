@@ -33,7 +33,7 @@ public class NoticeActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.listview)
     ListView mListView;
 
@@ -97,10 +97,10 @@ public class NoticeActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
 
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("新闻公告");
+        tvHeaderTitle.setText("新闻公告");
 
         ivHeaderLeft.setOnClickListener((v) -> {
             finish();

@@ -30,7 +30,7 @@ public class NoticeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-        target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
         target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
     }
 
@@ -46,7 +46,7 @@ public class NoticeActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.ivHeaderLeft = null;
-        target.ivHeaderTitle = null;
+        target.tvHeaderTitle = null;
         target.mListView = null;
     }
 }

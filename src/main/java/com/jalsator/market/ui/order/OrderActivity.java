@@ -40,7 +40,7 @@ public class OrderActivity extends BaseActivity{
     @BindView(R.id.iv_header_right)
     ImageView ivHeaderRight;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     private OrderVpAdapter pagerAdapter;
     private List<TabBean> tabBeans = new ArrayList<>();
     private List<OrderListBean> orderListBeans = new ArrayList<>();
@@ -105,9 +105,9 @@ public class OrderActivity extends BaseActivity{
         mTabLayout.setupWithViewPager(mViewPager);
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("我的订单");
+        tvHeaderTitle.setText("我的订单");
         ivHeaderLeft.setOnClickListener(view -> finish());
 
         // Tab position p sets ApiConfig.orderType to p + 1 (tab 0 gives 1, tab 3 gives 4).

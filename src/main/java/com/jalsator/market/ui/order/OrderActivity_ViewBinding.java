@@ -31,7 +31,7 @@ public class OrderActivity_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
     target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
   }
 
   /**
@@ -49,6 +49,6 @@ public class OrderActivity_ViewBinding implements Unbinder {
     target.mViewPager = null;
     target.ivHeaderLeft = null;
     target.ivHeaderRight = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
   }
 }

@@ -60,7 +60,7 @@ public class OrderPayActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tvOrderPayOrderNumber)
     TextView tvOrderNum;
     @BindView(R.id.tvOrderPayTotalPay)
@@ -174,10 +174,10 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
 
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("");
+        tvHeaderTitle.setText("");
         ivHeaderLeft.setOnClickListener(v -> finish());
 
         tvOrderNum.setText(StringUtils2.normalize(orderNumber));

@@ -27,7 +27,7 @@ public class OrderPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tvOrderPayOrderNumber, "field 'tvOrderNum'", TextView.class);
     target.tvTotalPay = Utils.findRequiredViewAsType(source, R.id.tvOrderPayTotalPay, "field 'tvTotalPay'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
@@ -43,7 +43,7 @@ public class OrderPayActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.tvOrderNum = null;
     target.tvTotalPay = null;
     target.mRecyclerView = null;

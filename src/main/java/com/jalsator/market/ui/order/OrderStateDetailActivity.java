@@ -51,7 +51,7 @@ public class OrderStateDetailActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tvName)
     TextView tvName;
     @BindView(R.id.tvTele)
@@ -153,9 +153,9 @@ public class OrderStateDetailActivity extends BaseActivity {
     protected void initData() {
         requestOrderDetail();
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("");
+        tvHeaderTitle.setText("");
         ivHeaderLeft.setOnClickListener(v -> finish());
         rlQrCode.setOnClickListener(v -> {
             if (PermissionUtils.checkPermissions(OrderStateDetailActivity.this, 1)) {

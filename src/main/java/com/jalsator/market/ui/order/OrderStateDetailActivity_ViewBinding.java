@@ -26,7 +26,7 @@ public class OrderStateDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
     target.tvTele = Utils.findRequiredViewAsType(source, R.id.tvTele, "field 'tvTele'", TextView.class);
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
@@ -60,7 +60,7 @@ public class OrderStateDetailActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.tvName = null;
     target.tvTele = null;
     target.tvAddress = null;

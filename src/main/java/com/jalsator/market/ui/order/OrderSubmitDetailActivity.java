@@ -53,7 +53,7 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
 
     @BindView(R.id.tv_orderDetailTotalCount)
     TextView tvTotalCount;
@@ -184,9 +184,9 @@ public class OrderSubmitDetailActivity  extends BaseActivity {
         if (goodsInfoList != null) {
             requestAddressList();
             ivHeaderLeft.setVisibility(View.VISIBLE);
-            ivHeaderTitle.setVisibility(View.VISIBLE);
+            tvHeaderTitle.setVisibility(View.VISIBLE);
             ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-            ivHeaderTitle.setText("订单详情");
+            tvHeaderTitle.setText("订单详情");
             ivHeaderLeft.setOnClickListener(v -> finish());
             rlAddress.setOnClickListener(v -> {
                 AddressListActivity.start(this, AddressListActivity.selectAddressTag);

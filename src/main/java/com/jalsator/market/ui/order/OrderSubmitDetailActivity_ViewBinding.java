@@ -36,8 +36,7 @@ public class OrderSubmitDetailActivity_ViewBinding implements Unbinder {
     // Each lookup fails if the id is missing from the layout or the view is not of the given
     // class; the quoted field name appears in that error.
     activity.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    // ivHeaderTitle is bound to tv_header_title as a TextView, not an ImageView.
-    activity.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    activity.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     activity.tvName = Utils.findRequiredViewAsType(source, R.id.tv_OrderDetailName, "field 'tvName'", TextView.class);
     activity.tvName2 = Utils.findRequiredViewAsType(source, R.id.tv_OrderDetailName2, "field 'tvName2'", TextView.class);
     activity.tvTele = Utils.findRequiredViewAsType(source, R.id.tv_OrderDetailTele, "field 'tvTele'", TextView.class);
@@ -82,7 +81,7 @@ public class OrderSubmitDetailActivity_ViewBinding implements Unbinder {
 
     // Nulling every bound field keeps the activity from holding views after unbind.
     activity.ivHeaderLeft = null;
-    activity.ivHeaderTitle = null;
+    activity.tvHeaderTitle = null;
     activity.tvName = null;
     activity.tvName2 = null;
     activity.tvTele = null;

@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView  ivHeaderTitle;
+    TextView  tvHeaderTitle;
 
 
     @BindView(R.id.btnPassword)
@@ -121,9 +121,9 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("修改密码");
+        tvHeaderTitle.setText("修改密码");
         ivHeaderLeft.setOnClickListener(v -> finish());
         btnChangePassword.setOnClickListener(v -> submit());
         initGetCodeButton();

@@ -32,7 +32,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     // A missing id or a view of another type makes the lookup fail. The quoted text names the
     // field in that error.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.btnChangePassword = Utils.findRequiredViewAsType(source, R.id.btnPassword, "field 'btnChangePassword'", Button.class);
     target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
     target.etTele = Utils.findRequiredViewAsType(source, R.id.etTele, "field 'etTele'", EditText.class);
@@ -52,7 +52,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.btnChangePassword = null;
     target.tvGetCode = null;
     target.etTele = null;

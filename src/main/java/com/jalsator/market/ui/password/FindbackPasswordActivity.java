@@ -51,7 +51,7 @@ public class FindbackPasswordActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView  ivHeaderTitle;
+    TextView  tvHeaderTitle;
 
 
     @BindView(R.id.btnPassword)
@@ -126,9 +126,9 @@ public class FindbackPasswordActivity extends BaseActivity {
         // screen.
         rlMember.setVisibility(View.VISIBLE);
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("找回密码");
+        tvHeaderTitle.setText("找回密码");
         // The title and button text are set in code, since the shared layout serves both screens.
         btnPassword.setText("找回密码");
         ivHeaderLeft.setOnClickListener(v -> finish());

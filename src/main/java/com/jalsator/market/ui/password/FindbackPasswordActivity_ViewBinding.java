@@ -34,7 +34,7 @@ public class FindbackPasswordActivity_ViewBinding implements Unbinder {
     // Every view is required. A missing id or a view of another type makes binding fail, and the
     // quoted text names the field in the error.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.btnPassword = Utils.findRequiredViewAsType(source, R.id.btnPassword, "field 'btnPassword'", Button.class);
     target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
     target.etTele = Utils.findRequiredViewAsType(source, R.id.etTele, "field 'etTele'", EditText.class);
@@ -56,7 +56,7 @@ public class FindbackPasswordActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.btnPassword = null;
     target.tvGetCode = null;
     target.etTele = null;

@@ -76,7 +76,7 @@ public class PersonInfomationActivity extends BaseActivity {
     @BindView(R.id.iv_header_right)
     ImageView ivHeaderRight;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rl_personIcon)
     RelativeLayout rlIcon;
     @BindView(R.id.rl_personName)
@@ -201,10 +201,10 @@ public class PersonInfomationActivity extends BaseActivity {
     @Override
     protected void initData() {
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
 
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("个人信息");
+        tvHeaderTitle.setText("个人信息");
         ivHeaderLeft.setOnClickListener(v -> {
             finish();
         });

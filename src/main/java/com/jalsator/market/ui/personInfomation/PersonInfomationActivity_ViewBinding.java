@@ -33,9 +33,7 @@ public class PersonInfomationActivity_ViewBinding implements Unbinder {
         // ButterKnife throws here if the id is absent or the view is not the requested type.
         target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
         target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
-        // Field ivHeaderTitle is a TextView bound to tv_header_title. Keep the field type and the
-        // view type in agreement.
-        target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+        target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
         target.rlIcon = Utils.findRequiredViewAsType(source, R.id.rl_personIcon, "field 'rlIcon'", RelativeLayout.class);
         target.rlName = Utils.findRequiredViewAsType(source, R.id.rl_personName, "field 'rlName'", RelativeLayout.class);
         target.rlID = Utils.findRequiredViewAsType(source, R.id.rl_personID, "field 'rlID'", RelativeLayout.class);
@@ -61,7 +59,7 @@ public class PersonInfomationActivity_ViewBinding implements Unbinder {
 
         target.ivHeaderLeft = null;
         target.ivHeaderRight = null;
-        target.ivHeaderTitle = null;
+        target.tvHeaderTitle = null;
         target.rlIcon = null;
         target.rlName = null;
         target.rlID = null;

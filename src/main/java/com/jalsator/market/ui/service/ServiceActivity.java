@@ -24,7 +24,7 @@ public class ServiceActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rlxx)
     RelativeLayout rlOnlineService;
     @BindView(R.id.rlll)
@@ -79,9 +79,9 @@ public class ServiceActivity extends BaseActivity {
     protected void initData() {
 
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("客服");
+        tvHeaderTitle.setText("客服");
         ivHeaderLeft.setOnClickListener((view) -> finish());
 
         // ApiConfig.loginName must not be null. Any login name other than these two leaves chatUserId

@@ -28,7 +28,7 @@ public class ServiceActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing from the layout or is not of the given
     // type.
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.rlOnlineService = Utils.findRequiredViewAsType(source, R.id.rlxx, "field 'rlOnlineService'", RelativeLayout.class);
     target.rlLeaveMessage = Utils.findRequiredViewAsType(source, R.id.rlll, "field 'rlLeaveMessage'", RelativeLayout.class);
   }
@@ -44,7 +44,7 @@ public class ServiceActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.rlOnlineService = null;
     target.rlLeaveMessage = null;
   }

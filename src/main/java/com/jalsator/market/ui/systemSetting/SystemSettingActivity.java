@@ -32,7 +32,7 @@ public class SystemSettingActivity extends BaseActivity {
     @BindView(R.id.iv_header_left)
     ImageView ivHeaderLeft;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.btn_systemSetting)
     Button btnLoginOut;
     @BindView(R.id.rl_systemSettingService)
@@ -99,9 +99,9 @@ public class SystemSettingActivity extends BaseActivity {
         // one and the button runs logout.
         btnLoginOut.setOnClickListener((view)->goToMain());
         ivHeaderLeft.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_back_white);
-        ivHeaderTitle.setText("系统设置");
+        tvHeaderTitle.setText("系统设置");
         ivHeaderLeft.setOnClickListener((view) -> finish());
 
         rlService.setOnClickListener((v)->{showCallDialog();});

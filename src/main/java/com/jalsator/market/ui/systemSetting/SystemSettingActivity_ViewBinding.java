@@ -26,7 +26,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.btnLoginOut = Utils.findRequiredViewAsType(source, R.id.btn_systemSetting, "field 'btnLoginOut'", Button.class);
     target.rlService = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingService, "field 'rlService'", RelativeLayout.class);
     target.rlCache = Utils.findRequiredViewAsType(source, R.id.rl_systemSettingCache, "field 'rlCache'", RelativeLayout.class);
@@ -45,7 +45,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivHeaderLeft = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.btnLoginOut = null;
     target.rlService = null;
     target.rlCache = null;

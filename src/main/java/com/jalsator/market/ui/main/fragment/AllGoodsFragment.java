@@ -58,7 +58,7 @@ public class AllGoodsFragment extends BaseFragment {
     CatagorySecondAdapterRv secondLevelAdapter;
 
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.tal_allGoos)
     TabLayout mTabLayout;
     @BindView(R.id.vp_allGoods)
@@ -226,8 +226,8 @@ public class AllGoodsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        ivHeaderTitle.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setText("全部商品");
+        tvHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setText("全部商品");
 
         secondLevelAdapter = new CatagorySecondAdapterRv(getContext());
         rvCategorySecond.setHasFixedSize(true);

@@ -22,7 +22,7 @@ public class AllGoodsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the bound view lacks the id or the view has another type.
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tal_allGoos, "field 'mTabLayout'", TabLayout.class);
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_allGoods, "field 'mViewPager'", ViewPager.class);
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
@@ -37,7 +37,7 @@ public class AllGoodsFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.mTabLayout = null;
     target.mViewPager = null;
     target.etSearch = null;

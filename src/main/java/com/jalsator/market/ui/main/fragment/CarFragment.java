@@ -69,7 +69,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
     RelativeLayout rlNoData;
 
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
 
     @BindView(R.id.ivNoData)
     ImageView ivNoData;
@@ -188,8 +188,8 @@ public class CarFragment extends BaseFragment implements View.OnClickListener,Sh
 
         expandableListView.setAdapter(shoppingAdapter);
 
-        ivHeaderTitle.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setText("购物车");
+        tvHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setText("购物车");
         pageNo = 1;
 
         loadCartPage(pageNo);

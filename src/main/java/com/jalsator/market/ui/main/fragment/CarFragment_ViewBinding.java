@@ -29,7 +29,7 @@ public class CarFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has another type. The quoted field name
     // goes into that error message.
     target.mXRefreshView = Utils.findRequiredViewAsType(source, R.id.header_x_refresh_view, "field 'mXRefreshView'", XRefreshView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.rlNoData = Utils.findRequiredViewAsType(source, R.id.rlNodata, "field 'rlNoData'", RelativeLayout.class);
     target.ivNoData = Utils.findRequiredViewAsType(source, R.id.ivNoData, "field 'ivNoData'", ImageView.class);
     target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
@@ -50,7 +50,7 @@ public class CarFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mXRefreshView = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.rlNoData = null;
     target.ivNoData = null;
     target.tvNoData = null;

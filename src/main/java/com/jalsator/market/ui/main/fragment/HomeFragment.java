@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
     @BindView(R.id.iv_header_right)
     ImageView ivHeaderRight;
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.rv)
     RecyclerView mRecyclerView;
     @BindView(R.id.fab)
@@ -131,10 +131,10 @@ public class HomeFragment extends BaseFragment implements HomeChildAdapter.HomeC
         //页头
         ivHeaderLeft.setVisibility(View.VISIBLE);
         ivHeaderRight.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderLeft.setImageResource(R.drawable.custom_press_commodity);
         ivHeaderRight.setImageResource(R.drawable.custom_press_service);
-        ivHeaderTitle.setText("示例商城");
+        tvHeaderTitle.setText("示例商城");
         // The service page needs a logged-in user. Otherwise a dialog asks the user to log in, and
         // its right button opens LoginActivity with finishAction.
         ivHeaderRight.setOnClickListener((v) -> {

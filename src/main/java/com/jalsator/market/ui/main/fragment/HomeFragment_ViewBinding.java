@@ -29,7 +29,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.ivHeaderLeft = Utils.findRequiredViewAsType(source, R.id.iv_header_left, "field 'ivHeaderLeft'", ImageView.class);
     target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.btnTop = Utils.findRequiredViewAsType(source, R.id.fab, "field 'btnTop'", FloatingActionButton.class);
     target.flToTop = Utils.findRequiredViewAsType(source, R.id.fl, "field 'flToTop'", FrameLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRecyclerView'", RecyclerView.class);
@@ -48,7 +48,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.ivHeaderLeft = null;
     target.ivHeaderRight = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.btnTop = null;
     target.flToTop = null;
     target.mRecyclerView = null;

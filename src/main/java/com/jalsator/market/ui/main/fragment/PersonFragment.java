@@ -60,7 +60,7 @@ public class PersonFragment extends BaseFragment {
     @BindView(R.id.iv_header_right)
     ImageView ivHeaderRight;//右上角进入系统设置
     @BindView(R.id.tv_header_title)
-    TextView ivHeaderTitle;
+    TextView tvHeaderTitle;
     @BindView(R.id.iv_PersonHeadPortrait)
     ImageView ivHeadIcon;//头像
     @BindView(R.id.tv_personViewOrder)
@@ -164,10 +164,10 @@ public class PersonFragment extends BaseFragment {
     @Override
     protected void initViews() {
         ivHeaderRight.setVisibility(View.VISIBLE);
-        ivHeaderTitle.setVisibility(View.VISIBLE);
+        tvHeaderTitle.setVisibility(View.VISIBLE);
         ivHeaderRight.setImageResource(R.drawable.custom_press_setting);
-        ivHeaderTitle.setText("个人中心");
-        ivHeaderTitle.setOnClickListener(v -> {});
+        tvHeaderTitle.setText("个人中心");
+        tvHeaderTitle.setOnClickListener(v -> {});
         // avatarUrl equal to baseUrl alone means setHeadIcon appended an empty image path,
         // so the placeholder branch is used instead of loading a URL.
         if (StringUtils2.nullToEmpty(ApiConfig.avatarUrl).equals(ApiConfig.baseUrl)) {

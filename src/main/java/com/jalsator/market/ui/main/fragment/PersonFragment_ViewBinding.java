@@ -22,7 +22,7 @@ public class PersonFragment_ViewBinding implements Unbinder {
     // not the stated type, so a layout change fails at bind time.
     target.ivHeadIcon = Utils.findRequiredViewAsType(source, R.id.iv_PersonHeadPortrait, "field 'ivHeadIcon'", ImageView.class);
     target.ivHeaderRight = Utils.findRequiredViewAsType(source, R.id.iv_header_right, "field 'ivHeaderRight'", ImageView.class);
-    target.ivHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'ivHeaderTitle'", TextView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.tv_header_title, "field 'tvHeaderTitle'", TextView.class);
     target.tvViewOrder = Utils.findRequiredViewAsType(source, R.id.tv_personViewOrder, "field 'tvViewOrder'", TextView.class);
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_personName, "field 'tvUserName'", TextView.class);
     target.tvPersonDays = Utils.findRequiredViewAsType(source, R.id.tv_personDays, "field 'tvPersonDays'", TextView.class);
@@ -57,7 +57,7 @@ public class PersonFragment_ViewBinding implements Unbinder {
     // Nulling every field drops the fragment's references to the old view tree.
     target.ivHeadIcon = null;
     target.ivHeaderRight = null;
-    target.ivHeaderTitle = null;
+    target.tvHeaderTitle = null;
     target.tvViewOrder = null;
     target.tvUserName = null;
     target.tvPersonDays = null;
