@@ -130,6 +130,7 @@ public class IntroduceActivity extends BaseActivity {
                     // The list is cleared in place, which empties the list the adapter shares.
                     if (introduceBean != null && introduceBean.getData() != null && introduceBean.getData().getList() != null)
                         introduceBean.getData().getList().clear();
+                    adapter.notifyDataSetChanged();
                     isRefreshing = true;
                     pageNo = 1;
                     mXRefreshView.setLoadComplete(false);

@@ -135,6 +135,7 @@ public class WaitManageActivity extends BaseActivity {
               }
             }
           }
+          adapter.notifyDataSetChanged();
           isRefresh = true;
           page = 1;
           mXRefreshView.setLoadComplete(false);
@@ -313,6 +314,7 @@ public class WaitManageActivity extends BaseActivity {
           }
         }
       }
+      adapter.notifyDataSetChanged();
       isRefresh = true;
       page = 1;
       mXRefreshView.setLoadComplete(false);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +78,19 @@ public class IntroduceActivityTest extends Issue7Base {
         search.setText("王三");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> rows.getAdapterItemCount() == 1);
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp") // every row and the footer on screen
+    public void aSearchOnTheShownListShowsTheFoundRows() throws Exception {
+        login("test01");
+        IntroduceActivity a = Robolectric.buildActivity(IntroduceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntroduceActivity.class)).setup().visible().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(3) != null);
+        enter(a.findViewById(R.id.etSearch), "周六");
+        waitFor(() -> ((IntroduceAdapterRv) rv.getAdapter()).getAdapterItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("test06（100006)", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test

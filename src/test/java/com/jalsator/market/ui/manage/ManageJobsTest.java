@@ -22,6 +22,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,23 @@ public class ManageJobsTest extends Issue10TeamMoneyBase {
         idle(() -> rows(rv) == 1);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("100009", ((TextView) next(a, MyManageActivity.class).get().findViewById(R.id.tvMemberCode)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp") // every row and the footer on screen
+    public void theShownWaitingListTakesASearchAndAReturnToIt() throws Exception {
+        WaitManageActivity.start(host, "");
+        ActivityController<WaitManageActivity> wc = next(host, WaitManageActivity.class).visible();
+        RecyclerView rv = wc.get().findViewById(R.id.rv);
+        idle(() -> rv.findViewHolderForAdapterPosition(3) != null);
+        enter(wc.get().findViewById(R.id.etSearch), "周六");
+        idle(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("test06（100006)", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
+        // test06 is placed on the screen opened from here; coming back shows the search without it
+        server.store.users.get(5).parent_id = 3;
+        wc.pause().resume();
+        idle(() -> wc.get().findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(rv));
     }
 
     @Test
