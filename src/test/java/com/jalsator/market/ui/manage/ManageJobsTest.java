@@ -124,7 +124,7 @@ public class ManageJobsTest extends Issue10TeamMoneyBase {
         enter(wc.get().findViewById(R.id.etSearch), "周六");
         idle(() -> rows(rv) == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         assertEquals("test06（100006)", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
-        // test06 is placed on the screen opened from here; coming back shows the search without it
+        // test06 is placed meanwhile (set on the server, as MyManageActivity would); coming back shows the search without it
         server.store.users.get(5).parent_id = 3;
         wc.pause().resume();
         idle(() -> wc.get().findViewById(R.id.rlNodata).getVisibility() == View.VISIBLE);
